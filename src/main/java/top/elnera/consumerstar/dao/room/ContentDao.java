@@ -2,6 +2,11 @@ package top.elnera.consumerstar.dao.room;
 
 import android.util.Log;
 
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,6 +21,7 @@ import top.elnera.core.rpc.proto.protoentity.FileBlockKeyProto;
  * Adds logic on top of abstract queries. Content lookups are scoped to this node's hex id from
  * StarContext.
  */
+@Dao
 public abstract class ContentDao {
     private static final String TAG = ContentDao.class.getName();
 
@@ -85,18 +91,24 @@ public abstract class ContentDao {
     }
 
 
+    @Query("select * from ContentEntity where contentKey=:contentKey and myNodeId=:myNodeId")
     protected abstract ContentEntity queryContent(String contentKey,String myNodeId);
 
 
     //按照开始位置和最大数量
+    @Query("select * from ContentEntity where myNodeId=:myNodeId order by downloadTime desc limit :startIndex,:sumNum")
     protected abstract List<ContentEntity> limitQueryContent(String myNodeId, int startIndex, int sumNum);
 
 
+    @Query("select * from FileRelationEntity where contentKey=:contentKey order by `index`")
     protected abstract List<FileRelationEntity> queryFileRelations(String contentKey);
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     protected abstract void insertContent(ContentEntity contentEntity);
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     protected abstract void insertFileRelationEntity(List<FileRelationEntity> fileRelationEntityList);
 
+    @Query("select downloadTime from ContentEntity where contentKey=:contentKey")
     protected abstract long queryContentDownloadTime(String contentKey);
 }

@@ -3,6 +3,11 @@ package top.elnera.consumerstar.entity.room;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.Ignore;
+
 import java.io.File;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -24,6 +29,7 @@ import top.elnera.core.util.TimeUtil;
 /**
  * @Description 聊天实体
  */
+@Entity(tableName = "chat", primaryKeys = {"myId", "friendId", "id"})
 public class ChatEntity {
 
 
@@ -43,18 +49,22 @@ public class ChatEntity {
     /**
      * The format positions feed getTimeStr: index 5 starts the month and index 11 starts the hour.
      */
-    private DateFormat mDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+    @Ignore private DateFormat mDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
-    private String from;
-    private long time;//send or get time
-    private String message;
-    private String to;
-    private int type = TYPE_RECEIVED;
-    private String serverId;
-    private boolean unread = true;
-    Bitmap bitmap;
-    private byte[] fileBytes;
+    @NonNull @ColumnInfo(name = "friendId") private String from;
+    @ColumnInfo(name = "createTime") private long time;//send or get time
+    @ColumnInfo(name = "content") private String message;
+    @NonNull @ColumnInfo(name = "myId") private String to;
+    @ColumnInfo(name = "sense") private int type = TYPE_RECEIVED;
+    @ColumnInfo(name = "nebulaId") private String serverId;
+    @Ignore private boolean unread = true;
+    @Ignore Bitmap bitmap;
+    @Ignore private byte[] fileBytes;
     private int sendStatus = 100;
+    // Columns the chat queries use: id is the message time, isMine and isRead follow type and unread.
+    private long id;
+    @ColumnInfo(name = "isMine") private int mine;
+    @ColumnInfo(name = "isRead") private int read;
 
 
     /**
@@ -160,6 +170,13 @@ public class ChatEntity {
     public void setFileBytes(byte[] fileBytes) {
         this.fileBytes = fileBytes;
     }
+
+    public long getId() { return time; }
+    public void setId(long id) { this.time = id; }
+    public int getMine() { return type / 100 == 2 ? 1 : 0; }
+    public void setMine(int mine) { this.mine = mine; }
+    public int getRead() { return unread ? 0 : 1; }
+    public void setRead(int read) { this.unread = read == 0; }
 
     public int getSendStatus() {
         return sendStatus;

@@ -1,5 +1,10 @@
 package top.elnera.consumerstar.entity.room;
 
+import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.Ignore;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,23 +19,25 @@ import top.elnera.core.util.Utils;
 /**
  * @Description 聊天的朋友
  */
+@Entity(tableName = "friend", primaryKeys = {"myId", "friendId"})
 public class ChatFriendEntity implements Cloneable {
     /**
      * Filled from StarContext's own node in every constructor, clone included, so that node must
      * be set first.
      */
-    private String myId;  //服务节点 hexId
-    private String friendId;
-    private String friendName;
-    private int unreadCount;
-    private int imgId;
-    private long lastTime;
-    private int similarity;
-    private boolean onlineStatus;
+    @NonNull private String myId;  //服务节点 hexId
+    @NonNull private String friendId;
+    @ColumnInfo(name = "nickname") private String friendName;
+    @ColumnInfo(name = "unread") private int unreadCount;
+    @Ignore private int imgId;
+    public Long lastTime = 0L;
+    @Ignore private int similarity;
+    @Ignore private boolean onlineStatus;
     private String remark;
-    private boolean deleted;
-    private String message; // 用于聊天列表头文字展示
-    private long sendCount; // 用于聊天列表-记录来往聊天次数，仅展示用
+    @ColumnInfo(name = "doBlack") private boolean deleted;
+    @ColumnInfo(name = "deleted") public int removed;
+    @ColumnInfo(name = "content") private String message; // 用于聊天列表头文字展示
+    @Ignore private long sendCount; // 用于聊天列表-记录来往聊天次数，仅展示用
 
     public ChatFriendEntity() {
         this.myId = StarContext.getInstance().getMyNode().getHexId();

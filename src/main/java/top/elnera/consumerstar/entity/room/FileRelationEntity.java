@@ -1,5 +1,8 @@
 package top.elnera.consumerstar.entity.room;
 
+import androidx.annotation.NonNull;
+import androidx.room.Entity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -7,6 +10,7 @@ import org.spongycastle.util.encoders.Hex;
 
 import top.elnera.core.rpc.proto.protoentity.FileBlockKeyProto;
 
+@Entity(primaryKeys = {"contentKey", "index"})
 public class FileRelationEntity {
 
     /**
@@ -16,7 +20,7 @@ public class FileRelationEntity {
     /**
      * 文件块key的hex
      */
-    private String contentKey;
+    @NonNull private String contentKey;
     /**
      * 有效子块key的hex
      */

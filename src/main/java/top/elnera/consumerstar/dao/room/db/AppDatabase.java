@@ -2,6 +2,7 @@ package top.elnera.consumerstar.dao.room.db;
 
 import android.util.Log;
 
+import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.room.migration.Migration;
@@ -14,11 +15,20 @@ import top.elnera.consumerstar.dao.room.ChatFriendDao;
 import top.elnera.consumerstar.dao.room.ContentDao;
 import top.elnera.consumerstar.dao.room.FileDao;
 import top.elnera.consumerstar.dao.room.ProfessionDao;
+import top.elnera.consumerstar.entity.room.AccountEntity;
+import top.elnera.consumerstar.entity.room.ChatEntity;
+import top.elnera.consumerstar.entity.room.ChatFriendEntity;
+import top.elnera.consumerstar.entity.room.ContentEntity;
+import top.elnera.consumerstar.entity.room.FileEntity;
+import top.elnera.consumerstar.entity.room.FileRelationEntity;
+import top.elnera.consumerstar.entity.room.ProfessionEntity;
 
 /**
  * Room database shared through getDb; a schema version is upgraded by chaining the migrations
  * registered there.
  */
+@Database(entities = {AccountEntity.class, FileEntity.class, ChatFriendEntity.class, ContentEntity.class, ChatEntity.class,
+        FileRelationEntity.class, ProfessionEntity.class}, version = 5, exportSchema = false)
 public abstract class AppDatabase extends RoomDatabase {
 
     public abstract AccountDao accountDao();

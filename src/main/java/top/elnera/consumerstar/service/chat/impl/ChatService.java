@@ -49,7 +49,7 @@ public class ChatService implements IChatService {
         }
         // Loading any page marks the whole conversation as read.
         chatDao.updateRead(myId, friendId);
-        List<ChatEntity> list = chatDao.queryList(myId, friendId, pageSize, offset);
+        List<ChatEntity> list = chatDao.queryList(myId, friendId, listSize / pageSize + 1, pageSize);
         // substring(0, 8) needs both ids to be at least 8 characters long.
         Log.d(TAG, "dao查询到消息数量-->" + list.size()
                 + " [myId]:" + myId.substring(0, 8)
