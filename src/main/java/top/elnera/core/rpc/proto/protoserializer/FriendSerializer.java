@@ -6608,39 +6608,39 @@ public final class FriendSerializer {
         // the same types, field numbers and field types that the parsing and writing code above
         // uses, or reflection and the typed paths disagree.
         String[] descriptorData = {
-                "\n\ffriend.proto\022\026top.elnera.tcp.rpc\".\n" +
+                "\n\ffriend.proto\022\022top.elnera.tcp.rpc\".\n" +
                         "\004Node\022\n\n" +
                         "\002id\030\001 \001(\f\022\f\n" +
                         "\004host\030\002 \001(\t\022\f\n" +
-                        "\004port\030\003 \001(\005\"\260\001\n" +
+                        "\004port\030\003 \001(\005\"\254\001\n" +
                         "\013ChatMessage\022\n\n" +
                         "\002to\030\n" +
                         " \001(\f\022\f\n" +
                         "\004time\030\024 \001(\t\022\f\n" +
                         "\004from\030\036 \001(\f\022\023\n" +
-                        "\013message_key\030( \001(\f\022,\n" +
-                        "\006server\0302 \001(\0132\034.top.elnera.tcp.rpc.Node\022\017\n" +
+                        "\013message_key\030( \001(\f\022\050\n" +
+                        "\006server\0302 \001(\0132\030.top.elnera.tcp.rpc.Node\022\017\n" +
                         "\007message\030< \001(\f\022\021\n" +
                         "\tfileBytes\030F \001(\f\022\022\n\n" +
-                        "sendStatus\030P \001(\005\"B\n" +
-                        "\bListChat\0226\n" +
-                        "\tlist_chat\030\001 \003(\0132#.top.elnera.tcp.rpc.ChatMessage\"a\n\n" +
+                        "sendStatus\030P \001(\005\"\076\n" +
+                        "\bListChat\022\062\n" +
+                        "\tlist_chat\030\001 \003(\0132\037.top.elnera.tcp.rpc.ChatMessage\"a\n\n" +
                         "ChatFriend\022\022\n\n" +
                         "my_node_id\030\n" +
                         " \001(\f\022\026\n" +
                         "\016friend_node_id\030\024 \001(\f\022\022\n\n" +
                         "similarity\030\036 \001(\005\022\023\n" +
-                        "\013friend_name\030( \001(\t\"N\n" +
-                        "\016ListChatFriend\022<\n" +
+                        "\013friend_name\030( \001(\t\"\112\n" +
+                        "\016ListChatFriend\022\070\n" +
                         "\020list_chat_friend\030\n" +
-                        " \003(\0132\".top.elnera.tcp.rpc.ChatFriend\"j\n" +
+                        " \003(\0132\036.top.elnera.tcp.rpc.ChatFriend\"j\n" +
                         "\021FriendSameContent\022\022\n\n" +
                         "my_node_id\030\n" +
                         " \001(\f\022\026\n" +
                         "\016friend_node_id\030\024 \001(\f\022\024\n" +
                         "\fpublish_time\030\036 \001(\t\022\023\n" +
-                        "\013content_key\030( \001(\fBA\n" +
-                        "-top.elnera.core.rpc.proto.protoserializerB\020FriendSerializerb\006proto3"
+                        "\013content_key\030( \001(\fB\075\n" +
+                        "\051top.elnera.core.rpc.proto.protoserializerB\020FriendSerializerb\006proto3"
         };
         // Built with an empty dependency array, so every type the schema refers to must be defined
         // in this same file.

@@ -2505,12 +2505,12 @@ public final class CrashSerializer {
         // Serialized description of crash.proto, split into several literals. It must agree with
         // the parsing cases, writeTo and the field-number constants in both message classes.
         String[] descriptorData = {
-                "\n\013crash.proto\022\026top.elnera.tcp.rpc\"j\n" +
+                "\n\013crash.proto\022\022top.elnera.tcp.rpc\"j\n" +
                         "\005Crash\022\016\n\006status\030\005 \001(\t\022\014\n\004time\030\n \001(\t\022\017\n\007u" +
                         "ser_id\030\024 \001(\t\022\017\n\007user_ip\030\036 \001(\t\022\021\n\terror_m" +
-                        "sg\030( \001(\t\022\016\n\006remark\0302 \001(\t\"9\n\tListCrash\022,\n" +
-                        "\005crash\030\n \003(\0132\035.top.elnera.tcp.rpc.Cr" +
-                        "ashB;\n(top.elnera.core.rpc.proto.se" +
+                        "sg\030( \001(\t\022\016\n\006remark\0302 \001(\t\"\065\n\tListCrash\022\050\n" +
+                        "\005crash\030\n \003(\0132\031.top.elnera.tcp.rpc.Cr" +
+                        "ashB\067\n\044top.elnera.core.rpc.proto.se" +
                         "rializerB\017CrashSerializerb\006proto3"
         };
         // Built with no dependency files, because the two messages refer only to each other and to

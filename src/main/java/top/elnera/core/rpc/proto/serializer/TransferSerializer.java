@@ -4816,22 +4816,22 @@ public final class TransferSerializer {
         // the field numbers, names and types used by the classes above; if the two drift apart,
         // reflection and descriptor-based parsing no longer match the hand-written accessors.
         String[] descriptorData = {
-                "\n\022fileTransfer.proto\022\026top.elnera.tcp" +
-                        ".rpc\032\021allMessage1.proto\"\350\001\n\021FileTransferPr" +
+                "\n\022fileTransfer.proto\022\022top.elnera.tcp" +
+                        ".rpc\032\021allMessage1.proto\"\344\001\n\021FileTransferPr" +
                         "oto\022G\n\024file_block_key_proto\030\n \001(\0132).top.y" +
                         "unduo2018.tcp.rpc.FileBlockKeyProto\022\014\n\004t" +
-                        "ype\030\014 \001(\t\022(\n\002to\030\036 \001(\0132\034.top.elnera.t" +
+                        "ype\030\014 \001(\t\022\044\n\002to\030\036 \001(\0132\030.top.elnera.t" +
                         "cp.rpc.Node\022*\n\004from\030( \001(\0132\034.top.yunduo201" +
                         "8.tcp.rpc.Node\022\022\n\nbyte_count\030- \001(\003\022\022\n\nti" +
                         "me_stamp\0302 \001(\003\"^\n\025ListFileTransferProto\022E" +
                         "\n\022file_transfer_list\030\n \003(\0132).top.yunduo20" +
-                        "18.tcp.rpc.FileTransferProto\"\267\001\n\021StarTrans" +
-                        "ferProto\022(\n\002to\030\n \001(\0132\034.top.elnera.tc" +
+                        "18.tcp.rpc.FileTransferProto\"\257\001\n\021StarTrans" +
+                        "ferProto\022\044\n\002to\030\n \001(\0132\030.top.elnera.tc" +
                         "p.rpc.Node\022\014\n\004type\030\017 \001(\t\022\022\n\ntime_stamp\030" +
-                        "\024 \001(\t\022G\n\024file_block_key_proto\030\036 \001(\0132).top" +
+                        "\024 \001(\t\022\103\n\024file_block_key_proto\030\036 \001(\0132\045.top" +
                         ".elnera.tcp.rpc.FileBlockKeyProto\022\r\n" +
-                        "\005count\030( \001(\005\"^\n\025ListStarTransferProto\022E\n\022s" +
-                        "tar_transfer_list\030\n \003(\0132).top.elnera" +
+                        "\005count\030( \001(\005\"\132\n\025ListStarTransferProto\022\101\n\022s" +
+                        "tar_transfer_list\030\n \003(\0132\045.top.elnera" +
                         ".tcp.rpc.StarTransferProtoB>\n(top.yunduo" +
                         "2018.core.rpc.proto.serializerB\022TransferS" +
                         "erializerb\006proto3"
