@@ -8,7 +8,7 @@ T=target
 if [ "$1" = test ]; then
   for a in $T/test-aars/*.aar; do
     [ -f "$a" ] || continue
-    d=$T/aar-test/$(basename "$a" .aar); rm -rf "$d"; unzip -qo "$a" -d "$d"
+    d=$T/aar-test/$(basename "$a" .aar); rm -rf "$d"; mkdir -p "$d"; unzip -qo "$a" -d "$d"
     [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/test-classes -x 'META-INF/*'
   done
   exit 0
