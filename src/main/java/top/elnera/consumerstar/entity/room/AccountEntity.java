@@ -5,8 +5,6 @@ import androidx.room.Entity;
 import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
-import java.util.List;
-
 import org.spongycastle.util.encoders.Hex;
 
 import top.elnera.consumerstar.config.StarContext;
@@ -96,9 +94,8 @@ public class AccountEntity implements Cloneable {
      * from the configured nebula list.
      */
     public Node getNebulaNode() {
-        List<Node> configList = StarContext.getInstance().getConfigNebulaList();
-        if (nebulaNode == null && nebulaId != null && configList != null) {
-            for (Node node : configList) {
+        if (nebulaNode == null && nebulaId != null && StarContext.getInstance().getConfigNebulaList() != null) {
+            for (Node node : StarContext.getInstance().getConfigNebulaList()) {
                 if (node.getHexId().equals(nebulaId)) {
                     nebulaNode = node;
                 }
