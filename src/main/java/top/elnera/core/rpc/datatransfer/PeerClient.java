@@ -76,6 +76,7 @@ public class PeerClient {
                 });
         ChannelFuture f = b.connect(nebula.getHost(), nebula.getPort()).sync();
         f.channel().closeFuture().sync();
+        HandShakeHandler.checkHandshake(f.channel());
     }
 
     public void close() {
