@@ -1,0 +1,150 @@
+// Stands in for the nebula server: one public method per remote method name, each taking the raw
+// parameters (byte[] each) and returning the reply codec; a null result is answered with ERROR.
+package top.elnera.stub.nebula;
+
+import io.netty.channel.Channel;
+
+import java.io.IOException;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.stream.Collectors;
+
+import org.spongycastle.asn1.ASN1Integer;
+import org.spongycastle.asn1.ASN1Sequence;
+import org.spongycastle.crypto.params.ECPublicKeyParameters;
+import org.spongycastle.crypto.signers.ECDSASigner;
+
+import top.elnera.core.crypto.ECKey;
+import top.elnera.core.crypto.HashUtil;
+import top.elnera.core.rpc.proto.protoentity.BaseTypeProto;
+import top.elnera.core.rpc.proto.protoentity.ListNodePhoneProto;
+import top.elnera.core.rpc.proto.protoentity.ListNodeProto;
+import top.elnera.core.rpc.proto.protoentity.ListReviewProto;
+import top.elnera.core.rpc.proto.protoentity.ListStarNodeProto;
+import top.elnera.core.rpc.proto.protoentity.LoginCountProto;
+import top.elnera.core.rpc.proto.protoentity.NodePhoneProto;
+import top.elnera.core.rpc.proto.protoentity.NodeProto;
+import top.elnera.core.rpc.proto.protoentity.ReviewProto;
+import top.elnera.core.rpc.proto.protoentity.StarNodeProto;
+
+public class NebulaService {
+    /** The channel of the request being served. */
+    static final ThreadLocal<Channel> CALLER = new ThreadLocal<>();
+    private static final byte[] NULL_PARAM = new BaseTypeProto(null).encode();
+
+    private final NebulaStore store;
+
+    public NebulaService(NebulaStore store) {
+        this.store = store;
+    }
+
+    // ---- session, login, nodes (rpc.md 6.1) ----
+
+    public LoginCountProto notifyLogin2(byte[] my, byte[] nebula) throws IOException {
+        byte[] id = (byte[]) value(my);
+        store.login(id, CALLER.get());
+        return store.countLogin(id);
+    }
+
+    public StarNodeProto notifyLogin(byte[] my, byte[] nebula) throws IOException {
+        return store.login((byte[]) value(my), CALLER.get());
+    }
+
+    public BaseTypeProto notifyLogout(byte[] my, byte[] nebula) throws IOException {
+        store.logout((byte[]) value(my), null);
+        return new BaseTypeProto(true);
+    }
+
+    public BaseTypeProto countOnlineStar() {
+        return new BaseTypeProto(store.onlineCount());
+    }
+
+    public ListStarNodeProto findAllNebulaWithName() {
+        return new ListStarNodeProto(store.nebulae());
+    }
+
+    public ListNodeProto findAllNebula() {
+        return new ListNodeProto(store.nebulae().stream().map(StarNodeProto::getNode).collect(Collectors.toList()));
+    }
+
+    public LoginCountProto findLoginCount(byte[] nodeId) throws IOException {
+        return store.loginCount((byte[]) value(nodeId));
+    }
+
+    public BaseTypeProto saveNodePhoneInfo(byte[] list) throws IOException {
+        for (NodePhoneProto phone : new ListNodePhoneProto(list).getNodePhoneProtoList()) {
+            store.savePhone(phone);
+        }
+        return new BaseTypeProto(true);
+    }
+
+    /**
+     * Stored only when the signature over the token's UTF-8 bytes is the star's.
+     */
+    public BaseTypeProto bindToken(byte[] my, byte[] token, byte[] sign) throws IOException {
+        byte[] id = (byte[]) value(my);
+        String text = (String) value(token);
+        boolean valid = verify(id, text.getBytes(StandardCharsets.UTF_8), (byte[]) value(sign));
+        if (valid) store.bindToken(id, text);
+        return new BaseTypeProto(valid);
+    }
+
+    // ---- reviews and clauses (rpc.md 6.5) ----
+
+    public ListReviewProto findClausesNotApprove(byte[] node) throws IOException {
+        return new ListReviewProto(store.clausesNotApproved(new NodeProto(node).getNode().getId()));
+    }
+
+    public ListReviewProto findReviewsByType(byte[] type, byte[] target) throws IOException {
+        return new ListReviewProto(store.reviewsByType((String) value(type), (byte[]) value(target)));
+    }
+
+    public BaseTypeProto addReview(byte[] review) throws IOException {
+        ReviewProto proto = new ReviewProto();
+        proto.parse(review);
+        store.addReview(proto);
+        return new BaseTypeProto(true);
+    }
+
+    public BaseTypeProto addReviews(byte[] list) throws IOException {
+        ListReviewProto protos = new ListReviewProto();
+        protos.parse(list);
+        for (ReviewProto proto : protos.getProtoList()) {
+            store.addReview(proto);
+        }
+        return new BaseTypeProto(true);
+    }
+
+    // ---- parameter helpers ----
+
+    /**
+     * The value of a BaseTypeProto parameter; null for the client's null placeholder.
+     */
+    static Object value(byte[] param) throws IOException {
+        if (isNull(param)) return null;
+        BaseTypeProto proto = new BaseTypeProto();
+        proto.parse(param);
+        return proto.getData();
+    }
+
+    static boolean isNull(byte[] param) {
+        return Arrays.equals(NULL_PARAM, param);
+    }
+
+    /**
+     * A DER ECDSA signature over Keccak-256(data) by the key of nodeId, as Utils.signatureByECKey.
+     */
+    static boolean verify(byte[] nodeId, byte[] data, byte[] sign) {
+        try {
+            ASN1Sequence seq = ASN1Sequence.getInstance(sign);
+            BigInteger r = ASN1Integer.getInstance(seq.getObjectAt(0)).getValue();
+            BigInteger s = ASN1Integer.getInstance(seq.getObjectAt(1)).getValue();
+            ECDSASigner signer = new ECDSASigner();
+            signer.init(false, new ECPublicKeyParameters(ECKey.fromNodeId(nodeId).getPubKeyPoint(), ECKey.CURVE));
+            return signer.verifySignature(HashUtil.sha3(data), r, s);
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+}

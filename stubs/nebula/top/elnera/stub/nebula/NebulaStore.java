@@ -1,0 +1,178 @@
+// Stands in for the nebula server: its in-memory data (stars and their sessions, daily logins,
+// device records, push tokens, reviews) and the work on it.
+package top.elnera.stub.nebula;
+
+import io.netty.channel.Channel;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+import java.util.stream.Collectors;
+
+import org.spongycastle.util.encoders.Hex;
+
+import top.elnera.core.data.Node;
+import top.elnera.core.rpc.proto.protoentity.LoginCountProto;
+import top.elnera.core.rpc.proto.protoentity.NodePhoneProto;
+import top.elnera.core.rpc.proto.protoentity.ReviewProto;
+import top.elnera.core.rpc.proto.protoentity.StarNodeProto;
+import top.elnera.core.util.TimeUtil;
+
+public class NebulaStore {
+    static final int PAGE = 10;
+    private static final String[] CLAUSE_TYPES = {ReviewProto.TYPE_CLAUSE_SERVICE, ReviewProto.TYPE_CLAUSE_PRIVACY, ReviewProto.TYPE_CLAUSE_YOUNG};
+
+    private final Node self;
+    private final long started = System.currentTimeMillis();
+    private final Map<String, StarNodeProto> stars = new HashMap<>();
+    private final Map<String, Channel> online = new HashMap<>();
+    private final Map<String, LoginCountProto> loginCounts = new HashMap<>();
+    private final Map<String, byte[]> lastLogin = new HashMap<>();
+    private final Map<String, NodePhoneProto> phones = new HashMap<>();
+    private final Map<String, String> tokens = new HashMap<>();
+    private final Map<String, ReviewProto> reviews = new LinkedHashMap<>();
+
+    public NebulaStore(Node self) {
+        this.self = self;
+    }
+
+    /**
+     * The star is online on this channel until it closes or logs out.
+     */
+    public synchronized StarNodeProto login(byte[] id, Channel channel) {
+        String hex = Hex.toHexString(id);
+        StarNodeProto star = stars.computeIfAbsent(hex, k -> {
+            StarNodeProto s = new StarNodeProto();
+            s.setNodeId(id);
+            return s;
+        });
+        InetSocketAddress addr = (InetSocketAddress) channel.remoteAddress();
+        star.setIp(addr.getAddress().getHostAddress());
+        star.setPort(addr.getPort());
+        star.setNebulaNodeId(self.getId());
+        star.setTime(System.currentTimeMillis());
+        if (online.put(hex, channel) != channel) {
+            channel.closeFuture().addListener(f -> logout(id, channel));
+        }
+        return star;
+    }
+
+    /**
+     * A null channel ends the star's session on any channel.
+     */
+    public synchronized void logout(byte[] id, Channel channel) {
+        String hex = Hex.toHexString(id);
+        if (channel == null || online.get(hex) == channel) online.remove(hex);
+    }
+
+    public synchronized int onlineCount() {
+        return online.size();
+    }
+
+    /**
+     * One more login of the star today; preNodeId is the star that logged in before it today.
+     */
+    public synchronized LoginCountProto countLogin(byte[] id) {
+        String day = TimeUtil.todayStr();
+        LoginCountProto count = loginCount(id);
+        count.setCount(count.getCount() + 1);
+        count.setPreNodeId(lastLogin.put(day, id));
+        loginCounts.put(day + Hex.toHexString(id), count);
+        return count;
+    }
+
+    /**
+     * Today's login record of the star, count 0 when it has not logged in today.
+     */
+    public synchronized LoginCountProto loginCount(byte[] id) {
+        String day = TimeUtil.todayStr();
+        LoginCountProto count = loginCounts.get(day + Hex.toHexString(id));
+        if (count == null) {
+            count = new LoginCountProto();
+            count.setYyyymmdd(day);
+            count.setNodeId(id);
+        }
+        return count;
+    }
+
+    /**
+     * The nebulae known here: this one.
+     */
+    public List<StarNodeProto> nebulae() {
+        StarNodeProto nebula = new StarNodeProto();
+        nebula.setNodeId(self.getId());
+        nebula.setIp(self.getHost());
+        nebula.setPort(self.getPort());
+        nebula.setNebulaNodeId(self.getId());
+        nebula.setTime(started);
+        nebula.setName("Nebula " + self.getHexIdShort());
+        return Collections.singletonList(nebula);
+    }
+
+    public synchronized void savePhone(NodePhoneProto phone) {
+        phones.put(Hex.toHexString(phone.getNodeId()) + "/" + phone.getType(), phone);
+    }
+
+    public synchronized void bindToken(byte[] id, String token) {
+        tokens.put(Hex.toHexString(id), token);
+    }
+
+    /**
+     * Stores the review, replacing one with the same key; type "9" instead deletes the review of
+     * the same star whose key is its data in hex.
+     */
+    public synchronized void addReview(ReviewProto review) {
+        if (ReviewProto.TYPE_DELETE.equals(review.getType())) {
+            ReviewProto old = reviews.get(review.getData());
+            if (old != null && Arrays.equals(old.getNodeId(), review.getNodeId())) reviews.remove(review.getData());
+            return;
+        }
+        if (review.getTime() <= 0) review.setTime(System.currentTimeMillis());
+        reviews.put(Hex.toHexString(review.getKey()), review);
+    }
+
+    /**
+     * Reviews of the type, newest first, the page after the review whose key is target.
+     */
+    public synchronized List<ReviewProto> reviewsByType(String type, byte[] target) {
+        List<ReviewProto> list = reviews.values().stream().filter(r -> type.equals(r.getType()))
+                .sorted(Comparator.comparingLong(ReviewProto::getTime).reversed()).collect(Collectors.toList());
+        return page(list, ReviewProto::getKey, target);
+    }
+
+    /**
+     * The newest clause of each clause type that the star has not approved (type "6", same
+     * content key and time).
+     */
+    public synchronized List<ReviewProto> clausesNotApproved(byte[] id) {
+        List<ReviewProto> list = new ArrayList<>();
+        for (String type : CLAUSE_TYPES) {
+            List<ReviewProto> newest = reviewsByType(type, null);
+            if (newest.isEmpty()) continue;
+            ReviewProto clause = newest.get(0);
+            boolean approved = reviews.values().stream().anyMatch(r -> ReviewProto.TYPE_APPROVE.equals(r.getType())
+                    && Arrays.equals(id, r.getNodeId()) && r.getTime() == clause.getTime()
+                    && Arrays.equals(clause.getContentKey(), r.getContentKey()));
+            if (!approved) list.add(clause);
+        }
+        return list;
+    }
+
+    /**
+     * Up to PAGE items after the one whose key equals target; from the start for a null target.
+     */
+    static <T> List<T> page(List<T> sorted, Function<T, byte[]> key, byte[] target) {
+        int from = 0;
+        for (int i = 0; target != null && i < sorted.size(); i++) {
+            if (Arrays.equals(target, key.apply(sorted.get(i)))) from = i + 1;
+        }
+        return new ArrayList<>(sorted.subList(Math.min(from, sorted.size()), Math.min(from + PAGE, sorted.size())));
+    }
+}
