@@ -128,18 +128,17 @@ public class NebulaServer {
                 codec.writeFrame(new FrameCodec.Frame(hello.getCode(), hello.getEncoded()), buf);
                 ctx.writeAndFlush(buf);
             }
-            for (FrameCodec.Frame frame : codec.readFrames(in)) {
-                HelloMessage hello = new HelloMessage(frame.getPayload());
-                if (frame.getType() != hello.getCode() || !Hex.toHexString(starId).equals(hello.getPeerId())) {
-                    throw new IOException("unexpected hello " + hello);
-                }
-                ChannelPipeline p = ctx.pipeline();
-                p.addLast("pbFrames", new LengthFieldBasedFrameDecoder(1 << 24, 2, 4, 0, 6));
-                ProtoInitializer.clientAddHandler(p);
-                p.addLast("dispatcher", new NebulaDispatcher(service));
-                p.remove(this);
-                return;
+            FrameCodec.Frame frame = codec.readFrame(in);
+            if (frame == null) return;
+            HelloMessage hello = new HelloMessage(frame.getPayload());
+            if (frame.getType() != hello.getCode() || !Hex.toHexString(starId).equals(hello.getPeerId())) {
+                throw new IOException("unexpected hello " + hello);
             }
+            ChannelPipeline p = ctx.pipeline();
+            p.addLast("pbFrames", new LengthFieldBasedFrameDecoder(1 << 24, 2, 4, 0, 6));
+            ProtoInitializer.clientAddHandler(p);
+            p.addLast("dispatcher", new NebulaDispatcher(service));
+            p.remove(this);
         }
 
         @Override

@@ -5,8 +5,6 @@ import io.netty.buffer.ByteBuf;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.spongycastle.crypto.digests.SHA256Digest;
 import org.spongycastle.crypto.engines.AESEngine;
@@ -72,23 +70,20 @@ public class FrameCodec {
     }
 
     /**
-     * The complete frames in the buffer, in order; an incomplete frame stays unread. A bad length
-     * or MAC throws.
+     * The next frame, or null while it is incomplete (it stays unread). Reads one frame at a time,
+     * as other data may follow it. A bad length or MAC throws.
      */
-    public List<Frame> readFrames(ByteBuf in) throws IOException {
-        List<Frame> frames = new ArrayList<>();
-        while (in.readableBytes() >= 4) {
-            int len = in.getInt(in.readerIndex());
-            if (len < 4 || len > maxFrameSize) throw new IOException("bad frame length: " + len);
-            if (in.readableBytes() < 4 + len + MAC_SIZE) break;
-            byte[] body = new byte[len];
-            byte[] mac = new byte[MAC_SIZE];
-            in.skipBytes(4).readBytes(body).readBytes(mac);
-            if (!MessageDigest.isEqual(mac, mac(ingressMac, ingressCount++, body))) throw new IOException("frame MAC mismatch");
-            dec.processBytes(body, 0, len, body, 0);
-            frames.add(new Frame(ByteBuffer.wrap(body).getInt(), Arrays.copyOfRange(body, 4, len)));
-        }
-        return frames;
+    public Frame readFrame(ByteBuf in) throws IOException {
+        if (in.readableBytes() < 4) return null;
+        int len = in.getInt(in.readerIndex());
+        if (len < 4 || len > maxFrameSize) throw new IOException("bad frame length: " + len);
+        if (in.readableBytes() < 4 + len + MAC_SIZE) return null;
+        byte[] body = new byte[len];
+        byte[] mac = new byte[MAC_SIZE];
+        in.skipBytes(4).readBytes(body).readBytes(mac);
+        if (!MessageDigest.isEqual(mac, mac(ingressMac, ingressCount++, body))) throw new IOException("frame MAC mismatch");
+        dec.processBytes(body, 0, len, body, 0);
+        return new Frame(ByteBuffer.wrap(body).getInt(), Arrays.copyOfRange(body, 4, len));
     }
 
     private static byte[] derive(byte[] secret, int n) {

@@ -80,20 +80,19 @@ public class HandShakeHandler extends ByteToMessageDecoder {
             frameCodec = new FrameCodec(myKey, remoteId, nonce, ECIESCoder.decryptSimple(myKey.getPrivKey(), ack), true);
             new ClientChannel().sendHelloMessage(ctx, frameCodec, Hex.toHexString(myKey.getNodeId()));
         }
-        for (FrameCodec.Frame frame : frameCodec.readFrames(in)) {
-            HelloMessage hello = new HelloMessage(frame.getPayload());
-            if (frame.getType() != hello.getCode() || !Hex.toHexString(remoteId).equals(hello.getPeerId())) {
-                throw new IOException("unexpected hello " + hello);
-            }
-            logger.debug("handshake done with {}: {}", ctx.channel().remoteAddress(), hello);
-            ctx.channel().attr(DONE).set(true);
-            new ClientChannel().publicRLPxHandshakeFinished(ctx, frameCodec, hello);
-            RpcMessageQueue.getInstance().activate();
-            PeerClient.getInstance().putChannel(ctx.channel().remoteAddress().toString().substring(1), ctx.channel());
-            SendRpcMessage.getInstance().getSrQueue().clear();
-            ctx.pipeline().remove(this);
-            return;
+        FrameCodec.Frame frame = frameCodec.readFrame(in);
+        if (frame == null) return;
+        HelloMessage hello = new HelloMessage(frame.getPayload());
+        if (frame.getType() != hello.getCode() || !Hex.toHexString(remoteId).equals(hello.getPeerId())) {
+            throw new IOException("unexpected hello " + hello);
         }
+        logger.debug("handshake done with {}: {}", ctx.channel().remoteAddress(), hello);
+        ctx.channel().attr(DONE).set(true);
+        new ClientChannel().publicRLPxHandshakeFinished(ctx, frameCodec, hello);
+        RpcMessageQueue.getInstance().activate();
+        PeerClient.getInstance().putChannel(ctx.channel().remoteAddress().toString().substring(1), ctx.channel());
+        SendRpcMessage.getInstance().getSrQueue().clear();
+        ctx.pipeline().remove(this);
     }
 
     @Override
