@@ -1,0 +1,34 @@
+package top.elnera.app.widget.viewpager;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * ViewPager whose pages change only through setCurrentItem (the bottom navigation), not by
+ * swiping, so the pages keep their own horizontal gestures.
+ */
+public class YunViewPager extends ViewPager {
+
+    public YunViewPager(Context context) {
+        super(context);
+    }
+
+    public YunViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return false;
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return false;
+    }
+}
