@@ -1,0 +1,9 @@
+// Stand-in for DanmakuFlameMaster's IDisplayer (com.github.ctiao:DanmakuFlameMaster, not served): the text styles.
+package master.flame.danmaku.danmaku.model;
+
+public interface IDisplayer {
+    int DANMAKU_STYLE_NONE = 0;
+    int DANMAKU_STYLE_SHADOW = 1;
+    int DANMAKU_STYLE_STROKEN = 2;
+    int DANMAKU_STYLE_PROJECTION = 3;
+}
