@@ -3,12 +3,12 @@ package top.elnera.app.ui.view.chat;
 import android.content.Context;
 import android.graphics.Color;
 
+import master.flame.danmaku.controller.IDanmakuView;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 import master.flame.danmaku.danmaku.model.android.Danmakus;
 import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
-import master.flame.danmaku.ui.widget.DanmakuView;
 
 /**
  * Settings of the chat screen's danmaku: items are added one by one, none come from a parser.
@@ -35,7 +35,7 @@ public class DanmakuConfigUtil {
      * A white 14sp line of text that scrolls from right to left, starting now.
      */
     public static BaseDanmaku getOneDanmu(Context context, DanmakuContext danmakuContext,
-                                          DanmakuView danmakuView, String text) {
+                                          IDanmakuView danmakuView, String text) {
         BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
         danmaku.text = text;
         danmaku.textSize = 14 * context.getResources().getDisplayMetrics().scaledDensity;
