@@ -1,0 +1,89 @@
+package top.elnera.app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import top.elnera.app.R;
+
+/**
+ * View references for the activity_review_impeach layout. It declares no binding variables.
+ */
+public abstract class ActivityReviewImpeachBinding extends ViewDataBinding {
+  @NonNull
+  public final RadioButton idReportDetailOtherType;
+
+  @NonNull
+  public final RadioGroup idReportDetailRadioGroup;
+
+  @NonNull
+  public final Button idReportDetailSubmit;
+
+  @NonNull
+  public final EditText idReportOtherDetail;
+
+  protected ActivityReviewImpeachBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      RadioButton idReportDetailOtherType, RadioGroup idReportDetailRadioGroup,
+      Button idReportDetailSubmit, EditText idReportOtherDetail) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.idReportDetailOtherType = idReportDetailOtherType;
+    this.idReportDetailRadioGroup = idReportDetailRadioGroup;
+    this.idReportDetailSubmit = idReportDetailSubmit;
+    this.idReportOtherDetail = idReportOtherDetail;
+  }
+
+  @NonNull
+  public static ActivityReviewImpeachBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * @Deprecated Use DataBindingUtil.inflate(inflater, R.layout.activity_review_impeach, root, attachToRoot, component)
+   * instead.
+   */
+  @NonNull
+  @Deprecated
+  public static ActivityReviewImpeachBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ActivityReviewImpeachBinding>inflateInternal(inflater, R.layout.activity_review_impeach, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ActivityReviewImpeachBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * @Deprecated Use DataBindingUtil.inflate(inflater, R.layout.activity_review_impeach, null, false, component)
+   * instead.
+   */
+  @NonNull
+  @Deprecated
+  public static ActivityReviewImpeachBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<ActivityReviewImpeachBinding>inflateInternal(inflater, R.layout.activity_review_impeach, null, false, component);
+  }
+
+  public static ActivityReviewImpeachBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * @Deprecated Use DataBindingUtil.bind(view, component)
+   * instead.
+   */
+  @Deprecated
+  public static ActivityReviewImpeachBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ActivityReviewImpeachBinding)bind(component, view, R.layout.activity_review_impeach);
+  }
+}
