@@ -7,9 +7,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -19,6 +21,9 @@ import top.elnera.app.R;
  * View references for the activity_review_impeach layout. It declares no binding variables.
  */
 public abstract class ActivityReviewImpeachBinding extends ViewDataBinding {
+  @NonNull
+  public final TextView idReportDetailInquiryText;
+
   @NonNull
   public final RadioButton idReportDetailOtherType;
 
@@ -31,14 +36,20 @@ public abstract class ActivityReviewImpeachBinding extends ViewDataBinding {
   @NonNull
   public final EditText idReportOtherDetail;
 
+  @NonNull
+  public final Toolbar toolbar2;
+
   protected ActivityReviewImpeachBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      RadioButton idReportDetailOtherType, RadioGroup idReportDetailRadioGroup,
-      Button idReportDetailSubmit, EditText idReportOtherDetail) {
+      TextView idReportDetailInquiryText, RadioButton idReportDetailOtherType,
+      RadioGroup idReportDetailRadioGroup, Button idReportDetailSubmit, EditText idReportOtherDetail,
+      Toolbar toolbar2) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.idReportDetailInquiryText = idReportDetailInquiryText;
     this.idReportDetailOtherType = idReportDetailOtherType;
     this.idReportDetailRadioGroup = idReportDetailRadioGroup;
     this.idReportDetailSubmit = idReportDetailSubmit;
     this.idReportOtherDetail = idReportOtherDetail;
+    this.toolbar2 = toolbar2;
   }
 
   @NonNull

@@ -20,28 +20,32 @@ public class ActivityReviewImpeachBindingImpl extends ActivityReviewImpeachBindi
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        // Slot 0 is the root; slots 1 to 4 are the views with ids, in layout order.
+        // Slot 0 is the root; slots 1 to 6 are the views with ids, in layout order.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.id_report_detail_radio_group, 1);
-        sViewsWithIds.put(R.id.id_report_detail_other_type, 2);
-        sViewsWithIds.put(R.id.id_report_other_detail, 3);
-        sViewsWithIds.put(R.id.id_report_detail_submit, 4);
+        sViewsWithIds.put(R.id.toolbar2, 1);
+        sViewsWithIds.put(R.id.id_report_detail_inquiry_text, 2);
+        sViewsWithIds.put(R.id.id_report_detail_radio_group, 3);
+        sViewsWithIds.put(R.id.id_report_detail_other_type, 4);
+        sViewsWithIds.put(R.id.id_report_other_detail, 5);
+        sViewsWithIds.put(R.id.id_report_detail_submit, 6);
     }
     // views
     @NonNull
-    private final android.widget.LinearLayout mboundView0;
+    private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
     public ActivityReviewImpeachBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private ActivityReviewImpeachBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.RadioButton) bindings[2]
-            , (android.widget.RadioGroup) bindings[1]
-            , (android.widget.Button) bindings[4]
-            , (android.widget.EditText) bindings[3]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.RadioButton) bindings[4]
+            , (android.widget.RadioGroup) bindings[3]
+            , (android.widget.Button) bindings[6]
+            , (android.widget.EditText) bindings[5]
+            , (androidx.appcompat.widget.Toolbar) bindings[1]
             );
-        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();
