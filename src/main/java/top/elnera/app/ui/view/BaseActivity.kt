@@ -27,14 +27,14 @@ open class BaseActivity : AppCompatActivity() {
         private var TAG = "BaseActivity"
     }
 
-    private val starContext = StarContext.getInstance()
+    private val starContext = StarContext.instance
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 设置竖屏
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         Log.d(TAG,"${javaClass.simpleName}-->onCreate")
-        if (StarContext.getInstance().isNightMode(this)) {
+        if (StarContext.instance.isNightMode(this)) {
             Log.d(TAG,"深色模式-->状态栏字体白色")
             // 深色模式-->状态栏字体白色
             changeStatusBarTextColor(window,false)
@@ -47,7 +47,7 @@ open class BaseActivity : AppCompatActivity() {
         autoPadding()
         // The application context is stored so the shared StarContext does not keep this activity
         // alive after it is destroyed.
-        StarContext.getInstance().setContext(applicationContext)
+        StarContext.instance.setContext(applicationContext)
     }
 
     override fun onStart() {

@@ -235,7 +235,7 @@ class PlanetFragment : BaseFragment() {
         for (nebulaProto in nebulaList) {
             builder.addItem(nebulaProto.name+" "+ node2Str(nebulaProto.node))
             // The current node is marked by comparing hexId.
-            if (nebulaProto.node.hexId == StarContext.getInstance().nebulaNode.hexId) {
+            if (nebulaProto.node.hexId == StarContext.instance.getNebulaNode()?.hexId) {
                 builder.setCheckedIndex(i)
             }
             i++

@@ -94,7 +94,7 @@ class VideoViewHolder(itemView: View, viewModel: ContentViewModel, private val c
      * (the frame file). On failure it posts nothing and the placeholder stays.
      */
     private fun setVideoThumbnail(contentBlockKeyProto: FileBlockKeyProto, imageView: ImageView) {
-        val nebulaNode = StarContext.getInstance().nebulaNode
+        val nebulaNode = StarContext.instance.getNebulaNode()
         contentViewModel.downloadThumbnailOfVideo(nebulaNode, contentBlockKeyProto) { videoUrl ->
             val videoUrlStr = (videoUrl as DownloadResultEntity).filePath
             Log.i(TAG, "视频网络路径---->$videoUrlStr")
@@ -119,7 +119,7 @@ class VideoViewHolder(itemView: View, viewModel: ContentViewModel, private val c
     fun findOnlineVideoFrame(contentBlockKeyProto: FileBlockKeyProto?, videoUrl: String?): String {
         // The frame file is written into this block's content directory. A null result means
         // generation failed.
-        val file: File? = GenVideoFrame.genFrame(StarContext.getInstance().context, videoUrl,
+        val file: File? = GenVideoFrame.genFrame(StarContext.instance.getContext(), videoUrl,
                 contentViewModel.contentDir(contentBlockKeyProto))
         if (file == null) {
             return ""

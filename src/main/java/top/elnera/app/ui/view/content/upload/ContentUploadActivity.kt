@@ -665,7 +665,7 @@ class ContentUploadActivity : BaseActivity() {
             progress.toString() + "%"
         }
 
-        val vertex = StarContext.getInstance().nebulaNode
+        val vertex = StarContext.instance.getNebulaNode()
         // 开始上传
         try {
 
