@@ -6,6 +6,7 @@ set -e
 cd "$(dirname "$0")/.."
 T=target
 if [ "$1" = test ]; then
+  mkdir -p $T/aar-test $T/test-classes
   for a in $T/test-aars/*.aar; do
     [ -f "$a" ] || continue
     d=$T/aar-test/$(basename "$a" .aar); rm -rf "$d"; unzip -qo "$a" -d "$d"
@@ -19,6 +20,8 @@ for a in $T/aars/*.aar; do
   d=$T/aar-x/$(basename "$a" .aar); unzip -qo "$a" -d "$d"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     [ -f "$j" ] && unzip -qo "$j" -d $T/classes -x 'META-INF/*'
+    # Kotlin finds a library's top-level functions (e.g. core-ktx's toUri) through its .kotlin_module
+    [ -f "$j" ] && unzip -qo "$j" 'META-INF/*.kotlin_module' -d $T/classes 2>/dev/null || true
   done
   [ -n "$(ls "$d/res" 2>/dev/null)" ] && res+=(-S "$d/res")
   [ -s "$d/R.txt" ] && pkgs+=($(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2))

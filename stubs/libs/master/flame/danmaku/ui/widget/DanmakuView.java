@@ -6,6 +6,8 @@ package master.flame.danmaku.ui.widget;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
@@ -71,7 +73,7 @@ public class DanmakuView extends View implements IDanmakuView {
         this.config = config;
         IDanmakus initial = parser.getDanmakus();
         if (initial != null) for (BaseDanmaku d : initial.getCollection()) addDanmaku(d);
-        post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             prepared = true;
             if (callback != null) callback.prepared();
         });
