@@ -40,8 +40,8 @@ object Constants {
     /**
      * Both are 0 until assigned at runtime, so check for zero before dividing by them.
      */
-    var windowWidth: Int = 0
-    var windowHeight: Int = 0
+    @JvmField var windowWidth: Int = 0
+    @JvmField var windowHeight: Int = 0
 
     const val VIDEO_SCALE = "16:9"
 

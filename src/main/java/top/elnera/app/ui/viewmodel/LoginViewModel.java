@@ -143,6 +143,15 @@ public class LoginViewModel extends ViewModel {
         });
     }
 
+    /** Logs in the last used account, or a new one on a fresh install. */
+    public void loginLastOrRegister(CallBack<Response> callBack) {
+        StarContext.dbThreadPool.execute(() -> login(loginService.lastOrRegisterAccount(), callBack));
+    }
+
+    public void findClausesNotApprove(Activity activity, Node myNode, CallBack<Response<ListReviewProto>> callBack) {
+        reviewService.findClausesNotApprove(myNode, result -> AndroidExecutor.execute(activity, callBack, result));
+    }
+
     /** 登出账号，断开连接操作 */
     public void logout() {
         Node nebulaNode = StarContext.getInstance().getNebulaNode();

@@ -456,7 +456,7 @@ public class ShowContentControlActivity extends BaseActivity {
             }
         };
 
-        ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
         //安装按钮注册监听
         installBtn.setOnClickListener(v -> {

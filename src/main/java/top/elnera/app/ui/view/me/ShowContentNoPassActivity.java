@@ -513,7 +513,7 @@ public class ShowContentNoPassActivity extends BaseActivity {
 
             }
         };
-        ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
         button.setOnClickListener(view -> {
             progressBar.setVisibility(View.VISIBLE);

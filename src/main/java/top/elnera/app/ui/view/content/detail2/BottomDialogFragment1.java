@@ -81,7 +81,7 @@ public class BottomDialogFragment1 extends BottomSheetDialogFragment {
         reviewDiscussViewModel = new ViewModelProvider(this).get(ReviewDiscussViewModel.class);
 
         // The node id and the content must be set on the view model before loadChange runs.
-        reviewDiscussViewModel.setId(starNodeProto.getNodeId());
+        reviewDiscussViewModel.setNodeId(starNodeProto.getNodeId());
         reviewDiscussViewModel.setDiscussFriendLiveData();
 
         recyclerView = (RecyclerView)view.findViewById(R.id.recycler_view);

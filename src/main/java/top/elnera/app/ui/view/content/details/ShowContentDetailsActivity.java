@@ -810,7 +810,7 @@ public class ShowContentDetailsActivity extends BaseActivity {
                 }
             }
         };
-        ContextCompat.registerReceiver(this, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 
         button.setOnClickListener(v -> {
             progressBar.setVisibility(View.VISIBLE);

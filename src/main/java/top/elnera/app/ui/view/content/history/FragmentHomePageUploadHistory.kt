@@ -48,7 +48,7 @@ class FragmentHomePageUploadHistory(private val chatFriendEntity: ChatFriendEnti
         val node = chatFriendEntity.friendNode
         // The view model needs the friend's node before any history query, so it is set before
         // load-more is wired up.
-        uploadHistoryViewModel.node = node
+        uploadHistoryViewModel.setNode(node)
         uploadHistoryAdapter = UploadHistoryAdapter(requireContext(), ArrayList())
         rootView.findViewById<RecyclerView>(R.id.recyclerView).adapter = uploadHistoryAdapter
         setRecyclerViewProperties()

@@ -91,9 +91,9 @@ public class ReadHistoryActivity extends BaseActivity {
                 new OnRefreshListener() {
                     @Override
                     public void onRefresh(RefreshLayout refreshLayout) {
-                        // Pull-down calls the one-argument form with null; pull-up below calls the
-                        // form with no argument.
-                        downloadHistoryViewModel.findDownloadHistory(null);
+                        // Pull-down reloads from the first page; pull-up below calls the form with
+                        // no argument.
+                        downloadHistoryViewModel.findDownloadHistory(false, null);
                         // The indicator closes as soon as the call returns and always reports
                         // success. The rows change only when the observer below receives a new
                         // list.

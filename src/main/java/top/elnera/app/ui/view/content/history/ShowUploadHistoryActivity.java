@@ -232,7 +232,7 @@ public class ShowUploadHistoryActivity extends BaseActivity {
             // 添加"是"按钮 删除
             alert.setNegativeButton("是", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    uploadHistoryViewModel.addBlackContent(ShowUploadHistoryActivity.this,contentBlockKeyProto.getKey(),(Response<String> resultResponse) -> {
+                    uploadHistoryViewModel.addBlackContent(ShowUploadHistoryActivity.this,contentBlockKeyProto.getKey(),(resultResponse) -> {
 
                         if(resultResponse.getCode()==Response.SUCCESS){
                             Toast.makeText(ShowUploadHistoryActivity.this,"删除内容成功",Toast.LENGTH_LONG).show();
@@ -501,7 +501,7 @@ public class ShowUploadHistoryActivity extends BaseActivity {
                 }
             }
         };
-        ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
         installBtn.setOnClickListener(v -> {
             progressBar.setVisibility(View.VISIBLE);

@@ -88,9 +88,9 @@ public class UploadHistoryActivity extends BaseActivity {
                 new OnRefreshListener() {
                     @Override
                     public void onRefresh(RefreshLayout refreshLayout) {
-                        // Refresh passes null to findUploadHistory, while load more calls the
+                        // Refresh reloads from the first page, while load more calls the
                         // separate findMoreUploadHistory.
-                        uploadHistoryViewModel.findUploadHistory(null);
+                        uploadHistoryViewModel.findUploadHistory(false, null);
                         // Refresh ends with success as soon as the request call returns. The list
                         // itself only changes when the LiveData observer gets a new value.
                         refreshLayout.finishRefresh(true);

@@ -176,7 +176,7 @@ class ContentListFragment : BaseFragment() {
                     if (qrType == "con") { // 内容
                         findContentsService.findContentByKey(
                             Hex.decode(keyStr)
-                        ) { contentRes: Response<Any> ->
+                        ) { contentRes: Response<FileBlockKeyProto> ->
                             val fileBlockKeyProto = contentRes.data as FileBlockKeyProto
                             ContentDetailActivity.start(context, fileBlockKeyProto)
                         }

@@ -693,7 +693,7 @@ class ContentUploadActivity : BaseActivity() {
         if (resultEntity.type == UploadMsg.SUCCESS.type) {
             var hasUploadNum = resultEntity.hasUploadNum
             var uploadSumNum = resultEntity.uploadSumNum
-            var progress: Int = MathUtil.calProgress(hasUploadNum, uploadSumNum)
+            var progress: Int = MathUtil.calProgress(hasUploadNum.toDouble(), uploadSumNum.toDouble())
             prossBar?.progress = progress
 
             // The dialog closes and the screen finishes only once the uploaded count reaches the
