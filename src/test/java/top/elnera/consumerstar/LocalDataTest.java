@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.spongycastle.util.encoders.Hex;
 
 import top.elnera.consumerstar.config.StarContext;
@@ -37,7 +36,6 @@ import top.elnera.core.util.SpringUtil;
 
 /** The local Room data through the services, as the ViewModels use them (off the main thread). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class LocalDataTest {
     private static final ExecutorService BG = Executors.newSingleThreadExecutor();
     private final Context context = RuntimeEnvironment.getApplication();

@@ -14,6 +14,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.spongycastle.util.encoders.Hex;
 
 import top.elnera.core.crypto.ECKey;
@@ -32,6 +34,7 @@ import top.elnera.swarm.publish.SHA256Util;
 import top.elnera.swarm.utils.StarPrivateKeyUtil;
 
 /** The core and swarm jobs the app rests on: chat encryption, keys, wire entities, file blocks. */
+@RunWith(RobolectricTestRunner.class)
 public class CoreJobsTest {
 
     private final ECKey alice = StarPrivateKeyUtil.priKeyGenECKey(StarPrivateKeyUtil.genHexPrivateKey("alice"));

@@ -16,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import top.elnera.core.call.CallBack;
 import top.elnera.core.config.RlpxProperties;
@@ -33,7 +32,6 @@ import top.elnera.core.rpc.proto.protoentity.StarNodeProto;
 
 /** The real client (TcpClient) against the nebula stand-in, each test on its own fresh server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class NebulaConnectTest {
     private final TcpClient client = TcpClient.getInstance();
     private final byte[] me = RlpxProperties.getDefault().nodeId();
