@@ -41,7 +41,7 @@ public class ReadHistoryActivity extends BaseActivity {
                 .get(DownloadHistoryViewModel.class);
 
         refreshLayout = findViewById(top.elnera.app.release.R.id.id_swipe_refresh_content);
-        recyclerView = findViewById(top.elnera.app.release.R.id.id_recycler_view_content);
+        recyclerView = findViewById(top.elnera.app.release.R.id.recyclerView);
 
         // The adapter starts with an empty list, so nothing shows until the observer delivers a
         // first result.

@@ -1,0 +1,265 @@
+package top.elnera.app;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.function.Function;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.spongycastle.util.encoders.Hex;
+
+import top.elnera.app.ui.view.*;
+import top.elnera.app.ui.view.chat.*;
+import top.elnera.app.ui.view.check.*;
+import top.elnera.app.ui.view.content.*;
+import top.elnera.app.ui.view.content.detail2.*;
+import top.elnera.app.ui.view.content.details.*;
+import top.elnera.app.ui.view.content.download.DownloadRecordActivity;
+import top.elnera.app.ui.view.content.history.*;
+import top.elnera.app.ui.view.content.list.ContentListFragment;
+import top.elnera.app.ui.view.content.review.ReviewImpeachActivity;
+import top.elnera.app.ui.view.content.upload.*;
+import top.elnera.app.ui.view.manager.*;
+import top.elnera.app.ui.view.me.*;
+import top.elnera.app.ui.view.navigation.*;
+import top.elnera.app.ui.view.nebula.NebulaFragment;
+import top.elnera.app.ui.view.planet.PlanetFragment;
+import top.elnera.app.ui.view.sms.SmsCheckActivity;
+import top.elnera.app.util.zxing.activity.CaptureActivity;
+import top.elnera.consumerstar.config.StarContext;
+import top.elnera.consumerstar.entity.room.AccountEntity;
+import top.elnera.consumerstar.entity.room.ChatFriendEntity;
+import top.elnera.consumerstar.service.login.ILoginService;
+import top.elnera.core.config.RlpxProperties;
+import top.elnera.core.crypto.ECKey;
+import top.elnera.core.data.Node;
+import top.elnera.core.rpc.proto.protoentity.FileBlockKeyProto;
+import top.elnera.core.rpc.proto.protoentity.StarNodeProto;
+import top.elnera.core.util.SpringUtil;
+import top.elnera.stub.nebula.NebulaServer;
+
+/** Every Activity opened with the extras its callers pass, every Fragment in its host: each shows its layout. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> failures = new ArrayList<>();
+    private final Map<String, FragmentActivity> hosts = new HashMap<>();
+    private Activity caller;
+
+    /** The intent a caller's start helper sends. */
+    private Intent sent(Runnable start) {
+        shadowOf(caller).clearNextStartedActivities();
+        start.run();
+        return shadowOf(caller).getNextStartedActivity();
+    }
+
+    private Intent intent(Class<?> cls, Object... extras) {
+        Intent i = new Intent(app, cls);
+        for (int k = 0; k < extras.length; k += 2) {
+            Object v = extras[k + 1];
+            String key = (String) extras[k];
+            if (v instanceof String) i.putExtra(key, (String) v);
+            else if (v instanceof Integer) i.putExtra(key, (int) v);
+            else if (v instanceof Double) i.putExtra(key, (double) v);
+            else if (v instanceof Long) i.putExtra(key, (long) v);
+            else i.putExtra(key, (Serializable) v);
+        }
+        return i;
+    }
+
+    private <T extends Activity> T open(Intent i, int id) {
+        String name = i == null ? "no intent" : i.getComponent().getShortClassName();
+        try {
+            if (app.getPackageManager().resolveActivity(i, 0) == null) failures.add(name + ": not in the manifest");
+            @SuppressWarnings("unchecked")
+            T a = (T) Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean shown = id == 0 ? ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    : ((ViewGroup) a.findViewById(android.R.id.content)).getChildCount() > 0 && a.findViewById(id) != null;
+            if (!shown) failures.add(name + ": no " + (id == 0 ? "dialog" : app.getResources().getResourceEntryName(id)));
+            return a;
+        } catch (Throwable t) {
+            failures.add(name + ": " + t + " at " + Arrays.toString(Arrays.copyOf(t.getStackTrace(), 3)));
+            return null;
+        }
+    }
+
+    private void fragment(Intent host, Function<FragmentActivity, Fragment> make, int id) {
+        String name = "?";
+        try {
+            FragmentActivity a = hosts.computeIfAbsent(host.getComponent().getClassName(), c -> open(host, android.R.id.content));
+            Fragment f = make.apply(a);
+            name = f.getClass().getSimpleName();
+            if (f instanceof DialogFragment) a.getSupportFragmentManager().beginTransaction().add(f, name).commitNow();
+            else a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f, name).commitNow();
+            shadowOf(Looper.getMainLooper()).idle();
+            View v = f.getView();
+            if (v == null || v.findViewById(id) == null) failures.add(name + ": no " + app.getResources().getResourceEntryName(id));
+        } catch (Throwable t) {
+            failures.add(name + ": " + t + " at " + Arrays.toString(Arrays.copyOf(t.getStackTrace(), 3)));
+        }
+    }
+
+    @Test
+    public void everyScreenShowsItsLayout() throws Exception {
+        ShadowChoreographer.setPaused(true); // frames only as the clock moves: endless animations end
+        Thread.setDefaultUncaughtExceptionHandler((th, e) -> failures.add(th.getName() + ": " + e));
+        // The logged-in state MainActivity leaves behind (account saved, my node, nebula node, key), on a nebula stand-in.
+        StarContext sc = StarContext.getInstance();
+        sc.setContext(app);
+        NebulaServer server = NebulaServer.fromSettings(NebulaServer.settings(), 0);
+        Node nebula = server.start();
+        ILoginService login = SpringUtil.getBean(ILoginService.class);
+        AccountEntity me = login.registerAccount();
+        me.setName("me");
+        me.setClauseAgree(1);
+        me.setClauseTime(System.currentTimeMillis());
+        me.setNebulaNode(nebula);
+        Executors.newSingleThreadExecutor().submit(() -> login.save(me)).get();
+        sc.setMyNode(me.getNode());
+        sc.setNebulaNode(nebula);
+        RlpxProperties.getDefault().setEcKey(ECKey.fromPrivate(Hex.decode(me.getPrivateKey())));
+
+        Node friendNode = new Node(new ECKey().getNodeId(), "127.0.0.1", 30313);
+        String friendId = friendNode.getHexId();
+        ChatFriendEntity friend = new ChatFriendEntity();
+        friend.setFriendId(friendId);
+        friend.setFriendName("friend");
+        List<byte[]> files = new ArrayList<>();
+        for (String type : new String[]{"md", "png", "mp4"}) {
+            FileBlockKeyProto file = new FileBlockKeyProto();
+            file.setFileType(type);
+            file.setFileName("f." + type);
+            file.setFileBlockKey(new byte[32]);
+            files.add(file.getKey());
+        }
+        FileBlockKeyProto content = new FileBlockKeyProto();
+        content.setValidList(files);
+        content.setFileName("content");
+        content.setAuthor(friendId);
+        content.setTimestamp(System.currentTimeMillis());
+        content.setNodeList(Arrays.asList(nebula));
+        String contentHex = Hex.toHexString(content.getKey());
+        String fileHex = Hex.toHexString(files.get(2));
+        caller = Robolectric.buildActivity(Activity.class).create().get();
+        Intent nav = sent(() -> NavigationActivity.actionStart(caller, nebula));
+        Intent home = sent(() -> HomePageActivity.startWithParam(caller, friend));
+        Intent detail = sent(() -> ContentDetailActivity.start(caller, content));
+
+        open(intent(MainActivity.class), android.R.id.content);
+        open(sent(() -> CoverActivity.actionStart(caller)), android.R.id.content);
+        open(intent(SmsCheckActivity.class, "setinfo", "setinfo", "friendId", friendId, "login", 1), R.id.check_num);
+        open(intent(SetInfoActivity.class, "friendId", " ", "login", 1), R.id.profession_layout);
+        open(sent(() -> ClauseDetailActivity.start(caller, contentHex)), R.id.clauseLayout);
+        open(sent(() -> WebViewActivity.startWithParam(caller, "http://www.app-clauses.example/app/service.html")), R.id.webView);
+        open(sent(() -> ImageActivity.start(caller, "/sdcard/a.png")), R.id.imageView);
+        open(sent(() -> LoginActivity.start(caller)), R.id.accountList);
+        open(nav, R.id.navigationView);
+        open(sent(() -> NavActivity.Companion.actionStart(caller, nebula, friendId, 1)), R.id.navigationView);
+        open(sent(() -> ChatRecordActivity.startWithParam(caller, friend)), R.id.inputText);
+        open(intent(FriendReadHistoryActivity.class, "friendGson", new com.google.gson.Gson().toJson(friend)), R.id.id_swipe_refresh_content);
+        open(sent(() -> FriendReportActivity.start(caller, friendId)), R.id.id_report_detail_submit);
+        open(sent(() -> FriendSettingActivity.start(caller, friendId, "chat")), R.id.remarkLayout);
+        open(intent(CheckMainActivity.class), R.id.reviewBtn);
+        open(intent(ContentControlActivity.class), R.id.id_recycler_view_content);
+        open(intent(DiscussControlActivity.class), R.id.id_recycler_view_content);
+        open(intent(ImpeachListActivity.class), R.id.id_recycler_view_content);
+        open(sent(() -> ShowContentControlActivity.start(caller, content)), R.id.childLayout);
+        open(intent(SearchContentActivity.class), R.id.search_button);
+        open(detail, R.id.childLayout);
+        open(intent(ContentMapActivity.class, "x", 39.9, "y", 116.4), R.id.mapView);
+        open(intent(ContentTagActivity.class, "tag", "tag"), R.id.foucs_btn);
+        open(home, R.id.foot_below);
+        open(sent(() -> PictureFullScreenActivity.start(caller, "/sdcard/a.png", content, files.get(1))), R.id.id_picture_full_screen_photo_view);
+        open(sent(() -> ShowContentDetailsActivity.start(caller, content)), R.id.favoriteBtn);
+        open(intent(VideoFullScreenActivity.class, "videoUrlKey", "/sdcard/f.mp4", "fullScreenTime", 0L,
+                "contentBlockKeyProto", content, "fileBlockKeyHex", fileHex), R.id.id_video_full_screen_player);
+        open(intent(DownloadRecordActivity.class), android.R.id.content);
+        open(intent(ReadHistoryActivity.class), R.id.id_swipe_refresh_content);
+        open(sent(() -> ShowUploadHistoryActivity.start(caller, content)), R.id.childLayout);
+        open(intent(UploadHistoryActivity.class), R.id.id_recycler_view_content);
+        open(sent(() -> ReviewImpeachActivity.start(caller, content)), R.id.id_report_detail_other_type);
+        open(intent(AddTopicActivity.class, "has", 1, "list", "[\"tag\"]"), R.id.search);
+        open(intent(ContentUploadActivity.class), R.id.tag_recycler);
+        open(intent(MapChooseActivity.class), R.id.mapChooseView);
+        open(intent(NewContentUploadActivity.class), R.id.conversation_keyboard_layout);
+        open(intent(NewUploadActivity.class), R.id.id_new_upload_content);
+        open(intent(BlackManageActivity.class), R.id.node_id);
+        open(intent(ClauseSetActivity.class), R.id.serviceBtn);
+        open(intent(ContentCheckActivity.class), R.id.id_recycler_idea_content);
+        open(intent(ManagerActivity.class), R.id.check_content);
+        open(intent(NoPassReasonActivity.class, "contentBlockKeyProto", content), R.id.id_report_detail_other_type);
+        open(intent(VersionActivity.class), R.id.summitBtn);
+        open(intent(AboutActivity.class), R.id.serviceText);
+        open(intent(ChangeInfoActivity.class), R.id.name_edit);
+        open(intent(ChooseProfessionActivity.class), R.id.sumbit);
+        open(intent(ContentHistoryActivity.class), R.id.upload_history);
+        open(intent(ContentNoPassActivity.class), R.id.id_recycler_view_content);
+        open(intent(FindDefeatReasonActivity.class, "contentBlockKeyProto", content), R.id.find_reason);
+        open(sent(() -> HeadImageActivity.Companion.start(caller, me)), R.id.addimage_layout);
+        open(intent(IdeaContentActivity.class, "content", "idea", "time", "2026-01-01", "autor", friendId), R.id.idea_content);
+        open(intent(IdeaResponseActivity.class), R.id.response_button);
+        open(sent(() -> NameActivity.start(caller, me)), R.id.nameText);
+        open(intent(ReportListActivity.class), R.id.recyclerView);
+        open(intent(ReviewIdeaListActivity.class), R.id.id_recycler_idea_content);
+        open(intent(SelectCityActivity.class), 0);
+        open(intent(SettingsActivity.class), R.id.settingModeSwitch);
+        open(sent(() -> ShowContentNoPassActivity.start(caller, content)), R.id.childLayout);
+        open(sent(() -> ShowKeysInfoActivity.Companion.start(caller, me.getPublicKey(), me.getPrivateKey())), R.id.publicKeyText);
+        open(intent(CaptureActivity.class), R.id.captureSurface);
+
+        fragment(nav, a -> new PlanetFragment(), R.id.star);
+        fragment(nav, a -> new ContentText(), R.id.searchView);
+        fragment(nav, a -> new NebulaFragment(), R.id.nebulaRecyclerView);
+        fragment(nav, a -> new MeFragmentTwo(), R.id.contentViewPager);
+        fragment(nav, a -> MainTabFragment.newInstance(), R.id.id_swipe_refresh_content);
+        fragment(nav, a -> TextTabFragment.newInstance(), R.id.id_swipe_refresh_content);
+        fragment(nav, a -> VideoTabFragment.newInstance(), R.id.id_swipe_refresh_content);
+        fragment(nav, a -> AudioTabFragment.newInstance(), R.id.id_swipe_refresh_content);
+        fragment(nav, a -> new FragmentUploadHistory(), R.id.recyclerView);
+        fragment(nav, a -> new FragmentReadHistory(), R.id.recyclerView);
+        fragment(nav, a -> new FragmentDiscussHistory(), R.id.recyclerView);
+        fragment(nav, a -> new ChatFragment(), R.id.noFriendText);
+        fragment(nav, a -> new ContentFragment(), R.id.searchView);
+        fragment(nav, a -> new FootContentFragment(), R.id.id_swipe_refresh_content);
+        fragment(nav, a -> ContentListFragment.newInstance("", ""), R.id.id_swipe_refresh_content);
+        fragment(nav, a -> new MeFragment(), R.id.me_toolbar);
+        fragment(nav, a -> new MeFragmentThree(), R.id.appBarLayout);
+        fragment(home, a -> new FragmentHomePageReadHistory(friend), R.id.recyclerView);
+        fragment(home, a -> new FragmentHomePageUploadHistory(friend), R.id.recyclerView);
+        fragment(home, a -> new FragmentDiscussHistory(friend), R.id.recyclerView);
+        fragment(intent(NewContentUploadActivity.class), PictureSelectorFragment::new, R.id.picture_recycler);
+        StarNodeProto online = new StarNodeProto(friendNode);
+        fragment(detail, a -> new BottomDialogFragment(a, content, online), R.id.recycler_view);
+        fragment(detail, a -> new BottomDialogFragment1(a, content, online), R.id.recycler_view);
+
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        server.stop();
+        assertTrue(String.join("\n", failures), failures.isEmpty());
+    }
+}
