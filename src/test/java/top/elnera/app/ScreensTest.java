@@ -14,6 +14,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
+import cat.ereza.customactivityoncrash.activity.DefaultErrorActivity;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,6 +53,7 @@ import top.elnera.app.ui.view.nebula.NebulaFragment;
 import top.elnera.app.ui.view.planet.PlanetFragment;
 import top.elnera.app.ui.view.sms.SmsCheckActivity;
 import top.elnera.app.util.zxing.activity.CaptureActivity;
+import top.elnera.app.widget.pictureSelected.PictureSelected;
 import top.elnera.consumerstar.config.StarContext;
 import top.elnera.consumerstar.entity.room.AccountEntity;
 import top.elnera.consumerstar.entity.room.ChatFriendEntity;
@@ -231,6 +235,9 @@ public class ScreensTest {
         open(sent(() -> ShowContentNoPassActivity.start(caller, content)), R.id.childLayout);
         open(sent(() -> ShowKeysInfoActivity.Companion.start(caller, me.getPublicKey(), me.getPrivateKey())), R.id.publicKeyText);
         open(intent(CaptureActivity.class), R.id.captureSurface);
+        open(sent(() -> new PictureSelected().selectedOfImage(caller)), R.id.picture_recycler);
+        open(intent(DefaultErrorActivity.class, "cat.ereza.customactivityoncrash.EXTRA_STACK_TRACE", "trace",
+                "cat.ereza.customactivityoncrash.EXTRA_CONFIG", CustomActivityOnCrash.getConfig()), R.id.customactivityoncrash_error_activity_restart_button);
 
         fragment(nav, a -> new PlanetFragment(), R.id.star);
         fragment(nav, a -> new ContentText(), R.id.searchView);
