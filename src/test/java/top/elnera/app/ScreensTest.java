@@ -7,8 +7,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -17,12 +19,14 @@ import androidx.fragment.app.FragmentActivity;
 import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
 import cat.ereza.customactivityoncrash.activity.DefaultErrorActivity;
 
+import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
 
@@ -57,6 +61,7 @@ import top.elnera.app.widget.pictureSelected.PictureSelected;
 import top.elnera.consumerstar.config.StarContext;
 import top.elnera.consumerstar.entity.room.AccountEntity;
 import top.elnera.consumerstar.entity.room.ChatFriendEntity;
+import top.elnera.consumerstar.service.chat.IChatFriendService;
 import top.elnera.consumerstar.service.login.ILoginService;
 import top.elnera.core.config.RlpxProperties;
 import top.elnera.core.crypto.ECKey;
@@ -104,6 +109,7 @@ public class ScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
             boolean shown = id == 0 ? ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                     : ((ViewGroup) a.findViewById(android.R.id.content)).getChildCount() > 0 && a.findViewById(id) != null;
+            if (a.isFinishing()) failures.add(name + ": finished");
             if (!shown) failures.add(name + ": no " + (id == 0 ? "dialog" : app.getResources().getResourceEntryName(id)));
             return a;
         } catch (Throwable t) {
@@ -143,7 +149,8 @@ public class ScreensTest {
         me.setClauseAgree(1);
         me.setClauseTime(System.currentTimeMillis());
         me.setNebulaNode(nebula);
-        Executors.newSingleThreadExecutor().submit(() -> login.save(me)).get();
+        ExecutorService db = Executors.newSingleThreadExecutor();
+        db.submit(() -> login.save(me)).get();
         sc.setMyNode(me.getNode());
         sc.setNebulaNode(nebula);
         RlpxProperties.getDefault().setEcKey(ECKey.fromPrivate(Hex.decode(me.getPrivateKey())));
@@ -153,6 +160,7 @@ public class ScreensTest {
         ChatFriendEntity friend = new ChatFriendEntity();
         friend.setFriendId(friendId);
         friend.setFriendName("friend");
+        db.submit(() -> SpringUtil.getBean(IChatFriendService.class).save(friend)).get(); // a friend one has chatted with
         List<byte[]> files = new ArrayList<>();
         for (String type : new String[]{"md", "png", "mp4"}) {
             FileBlockKeyProto file = new FileBlockKeyProto();
@@ -264,6 +272,16 @@ public class ScreensTest {
         fragment(detail, a -> new BottomDialogFragment(a, content, online), R.id.recycler_view);
         fragment(detail, a -> new BottomDialogFragment1(a, content, online), R.id.recycler_view);
 
+        // Every layout of the app inflates in an app screen (items, dialogs and popups too).
+        FragmentActivity any = hosts.get(nav.getComponent().getClassName());
+        for (File f : new File("src/main/res/layout").listFiles()) {
+            String name = f.getName().replace(".xml", "");
+            try {
+                LayoutInflater.from(any).inflate(app.getResources().getIdentifier(name, "layout", app.getPackageName()), new FrameLayout(any), true);
+            } catch (Throwable t) {
+                failures.add(name + ": " + t);
+            }
+        }
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
