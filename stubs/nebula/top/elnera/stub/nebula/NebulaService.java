@@ -18,6 +18,8 @@ import org.spongycastle.crypto.signers.ECDSASigner;
 import top.elnera.core.crypto.ECKey;
 import top.elnera.core.crypto.HashUtil;
 import top.elnera.core.rpc.proto.protoentity.BaseTypeProto;
+import top.elnera.core.rpc.proto.protoentity.ByteArrayListProto;
+import top.elnera.core.rpc.proto.protoentity.ListFileBlockKeyProto;
 import top.elnera.core.rpc.proto.protoentity.ListNodePhoneProto;
 import top.elnera.core.rpc.proto.protoentity.ListNodeProto;
 import top.elnera.core.rpc.proto.protoentity.ListReviewProto;
@@ -88,6 +90,35 @@ public class NebulaService {
         boolean valid = verify(id, text.getBytes(StandardCharsets.UTF_8), (byte[]) value(sign));
         if (valid) store.bindToken(id, text);
         return new BaseTypeProto(valid);
+    }
+
+    public ListStarNodeProto findStarNodeListByIds(byte[] ids) throws IOException {
+        ByteArrayListProto list = new ByteArrayListProto();
+        list.parse(ids);
+        return new ListStarNodeProto(store.stars(list.getBytes()));
+    }
+
+    public ListStarNodeProto findFriendList(byte[] my, byte[] target) throws IOException {
+        return new ListStarNodeProto(store.others((byte[]) value(my), (byte[]) value(target)));
+    }
+
+    // ---- upload whitelist, feed (rpc.md 6.3, 6.4) ----
+
+    public BaseTypeProto checkUploadWhite(byte[] hexId) throws IOException {
+        return new BaseTypeProto(store.isWhite((String) value(hexId)));
+    }
+
+    public BaseTypeProto addWhiteList(byte[] hexId, byte[] flag) throws IOException {
+        store.setWhite((String) value(hexId), Boolean.TRUE.equals(value(flag)));
+        return new BaseTypeProto(true);
+    }
+
+    public ListFileBlockKeyProto findUnreadContents(byte[] me, byte[] target) throws IOException {
+        return findUnreadContents(me, new BaseTypeProto(NebulaStore.PUBLISH).encode(), target);
+    }
+
+    public ListFileBlockKeyProto findUnreadContents(byte[] me, byte[] type, byte[] target) throws IOException {
+        return new ListFileBlockKeyProto(store.published((String) value(type), (byte[]) value(target)));
     }
 
     // ---- reviews and clauses (rpc.md 6.5) ----

@@ -1,5 +1,5 @@
 // Stands in for the nebula server: its in-memory data (stars and their sessions, daily logins,
-// device records, push tokens, reviews) and the work on it.
+// device records, push tokens, upload whitelist, contents, reviews) and the work on it.
 package top.elnera.stub.nebula;
 
 import io.netty.channel.Channel;
@@ -10,34 +10,42 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
 import org.spongycastle.util.encoders.Hex;
 
 import top.elnera.core.data.Node;
+import top.elnera.core.rpc.proto.protoentity.FileBlockKeyProto;
 import top.elnera.core.rpc.proto.protoentity.LoginCountProto;
 import top.elnera.core.rpc.proto.protoentity.NodePhoneProto;
 import top.elnera.core.rpc.proto.protoentity.ReviewProto;
 import top.elnera.core.rpc.proto.protoentity.StarNodeProto;
+import top.elnera.core.util.FileBlockUtil;
 import top.elnera.core.util.TimeUtil;
 
 public class NebulaStore {
     static final int PAGE = 10;
+    static final String PUBLISH = "publish";
     private static final String[] CLAUSE_TYPES = {ReviewProto.TYPE_CLAUSE_SERVICE, ReviewProto.TYPE_CLAUSE_PRIVACY, ReviewProto.TYPE_CLAUSE_YOUNG};
 
     private final Node self;
     private final long started = System.currentTimeMillis();
-    private final Map<String, StarNodeProto> stars = new HashMap<>();
+    private final Map<String, StarNodeProto> stars = new LinkedHashMap<>();
     private final Map<String, Channel> online = new HashMap<>();
     private final Map<String, LoginCountProto> loginCounts = new HashMap<>();
     private final Map<String, byte[]> lastLogin = new HashMap<>();
     private final Map<String, NodePhoneProto> phones = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, ReviewProto> reviews = new LinkedHashMap<>();
+    private final Set<String> white = new HashSet<>();
+    /** Contents by file_block_key hex (upload ingestion adds them); file_type is the moderation state. */
+    private final Map<String, FileBlockKeyProto> contents = new LinkedHashMap<>();
 
     public NebulaStore(Node self) {
         this.self = self;
@@ -114,6 +122,42 @@ public class NebulaStore {
         nebula.setTime(started);
         nebula.setName("Nebula " + self.getHexIdShort());
         return Collections.singletonList(nebula);
+    }
+
+    /**
+     * The known stars among ids, in their order; unknown ids are left out.
+     */
+    public synchronized List<StarNodeProto> stars(List<byte[]> ids) {
+        return ids.stream().map(id -> stars.get(Hex.toHexString(id))).filter(s -> s != null).collect(Collectors.toList());
+    }
+
+    /**
+     * The stars known here other than me, in order of first login, the page after the star target.
+     */
+    public synchronized List<StarNodeProto> others(byte[] me, byte[] target) {
+        List<StarNodeProto> list = stars.values().stream().filter(s -> !Arrays.equals(me, s.getNodeId())).collect(Collectors.toList());
+        return page(list, StarNodeProto::getNodeId, target);
+    }
+
+    public synchronized boolean isWhite(String hexId) {
+        return white.contains(hexId);
+    }
+
+    public synchronized void setWhite(String hexId, boolean flag) {
+        if (flag) white.add(hexId);
+        else white.remove(hexId);
+    }
+
+    /**
+     * Published contents, newest first, of the content type (FileBlockUtil.getContentType) unless
+     * type is "publish", the page after the content whose key (either form) is target.
+     */
+    public synchronized List<FileBlockKeyProto> published(String type, byte[] target) {
+        List<FileBlockKeyProto> list = contents.values().stream().filter(c -> PUBLISH.equals(c.getFileType())
+                && (PUBLISH.equals(type) || FileBlockUtil.getContentType(c).equals(type)))
+                .sorted(Comparator.comparingLong(FileBlockKeyProto::getTimestamp).reversed()).collect(Collectors.toList());
+        int i = target == null ? -1 : list.indexOf(contents.get(Hex.toHexString(target)));
+        return page(list, c -> c.getKey(), i < 0 ? target : list.get(i).getKey());
     }
 
     public synchronized void savePhone(NodePhoneProto phone) {

@@ -2,9 +2,11 @@ package top.elnera.stub.nebula;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -24,6 +26,7 @@ import top.elnera.core.data.Node;
 import top.elnera.core.rpc.datatransfer.TcpClient;
 import top.elnera.core.rpc.message.Response;
 import top.elnera.core.rpc.proto.protoentity.BaseTypeProto;
+import top.elnera.core.rpc.proto.protoentity.ListFileBlockKeyProto;
 import top.elnera.core.rpc.proto.protoentity.ListReviewProto;
 import top.elnera.core.rpc.proto.protoentity.ListStarNodeProto;
 import top.elnera.core.rpc.proto.protoentity.LoginCountProto;
@@ -100,6 +103,23 @@ public class NebulaConnectTest {
         approval.setNodeId(me);
         assertEquals(Response.SUCCESS, this.<BaseTypeProto>call(cb -> client.addReviews(nebula, Collections.singletonList(approval), cb)).getCode());
         assertTrue(this.<ListReviewProto>call(cb -> client.findClausesNotApprove(nebula, myNode, cb)).getData().getProtoList().isEmpty());
+    }
+
+    @Test
+    public void tabHostQueriesAnswerFromTheStore() throws Exception {
+        String hex = RlpxProperties.getDefault().getNode().getHexId();
+        this.<LoginCountProto>call(cb -> client.notifyLogin2(nebula, me, nebula, cb));
+        List<StarNodeProto> known = this.<ListStarNodeProto>call(cb -> client.findStarNodeListByIds(nebula, Arrays.asList(new byte[64], me), cb)).getData().getStartNodeList();
+        assertEquals(1, known.size());
+        assertArrayEquals(me, known.get(0).getNodeId());
+        assertTrue(this.<ListStarNodeProto>call(cb -> client.findFriendList(nebula, me, null, cb)).getData().getStartNodeList().isEmpty());
+        assertFalse(this.<Boolean>call(cb -> client.checkUploadWhite(nebula, hex, cb)).getData());
+        assertTrue(this.<Boolean>call(cb -> client.addWhiteList(nebula, hex, true, cb)).getData());
+        assertTrue(this.<Boolean>call(cb -> client.checkUploadWhite(nebula, hex, cb)).getData());
+        Node myNode = RlpxProperties.getDefault().getNode();
+        Response<ListFileBlockKeyProto> feed = call(cb -> client.findUnreadContents(nebula, myNode, "publish", null, cb));
+        assertEquals(Response.SUCCESS, feed.getCode());
+        assertTrue(feed.getData().getList().isEmpty());
     }
 
     @Test

@@ -143,9 +143,13 @@ public class LoginViewModel extends ViewModel {
         });
     }
 
-    /** Logs in the last used account, or a new one on a fresh install. */
+    /** Logs in the last used account, or a new one on a fresh install, as this star. */
     public void loginLastOrRegister(CallBack<Response> callBack) {
-        StarContext.dbThreadPool.execute(() -> login(loginService.lastOrRegisterAccount(), callBack));
+        StarContext.dbThreadPool.execute(() -> {
+            AccountEntity account = loginService.lastOrRegisterAccount();
+            StarContext.getInstance().setMyNode(account.getNode());
+            login(account, callBack);
+        });
     }
 
     public void findClausesNotApprove(Activity activity, Node myNode, CallBack<Response<ListReviewProto>> callBack) {
