@@ -19,7 +19,10 @@ import androidx.fragment.app.FragmentActivity;
 import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
 import cat.ereza.customactivityoncrash.activity.DefaultErrorActivity;
 
+import com.google.inject.Guice;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.spongycastle.util.encoders.Hex;
@@ -59,6 +63,7 @@ import top.elnera.app.ui.view.sms.SmsCheckActivity;
 import top.elnera.app.util.zxing.activity.CaptureActivity;
 import top.elnera.app.widget.pictureSelected.PictureSelected;
 import top.elnera.consumerstar.config.StarContext;
+import top.elnera.consumerstar.dao.room.db.AppDatabase;
 import top.elnera.consumerstar.entity.room.AccountEntity;
 import top.elnera.consumerstar.entity.room.ChatFriendEntity;
 import top.elnera.consumerstar.service.chat.IChatFriendService;
@@ -77,6 +82,7 @@ public class ScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> failures = new ArrayList<>();
     private final Map<String, FragmentActivity> hosts = new HashMap<>();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
     private Activity caller;
 
     /** The intent a caller's start helper sends. */
@@ -105,7 +111,9 @@ public class ScreensTest {
         try {
             if (app.getPackageManager().resolveActivity(i, 0) == null) failures.add(name + ": not in the manifest");
             @SuppressWarnings("unchecked")
-            T a = (T) Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i);
+            opened.add(c);
+            T a = (T) c.setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             boolean shown = id == 0 ? ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                     : ((ViewGroup) a.findViewById(android.R.id.content)).getChildCount() > 0 && a.findViewById(id) != null;
@@ -137,7 +145,13 @@ public class ScreensTest {
     @Test
     public void everyScreenShowsItsLayout() throws Exception {
         ShadowChoreographer.setPaused(true); // frames only as the clock moves: endless animations end
+        Thread.UncaughtExceptionHandler crash = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((th, e) -> failures.add(th.getName() + ": " + e));
+        Field room = AppDatabase.class.getDeclaredField("db"); // a fresh install, whatever ran before
+        room.setAccessible(true);
+        if (room.get(null) != null) ((AppDatabase) room.get(null)).close();
+        room.set(null, null);
+        SpringUtil.initGuice(Guice.createInjector());
         // The logged-in state MainActivity leaves behind (account saved, my node, nebula node, key), on a nebula stand-in.
         StarContext sc = StarContext.getInstance();
         sc.setContext(app);
@@ -284,7 +298,15 @@ public class ScreensTest {
         }
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
+        for (ActivityController<?> c : opened) { // and each closes again (isOpen guards reset)
+            try {
+                c.pause().stop().destroy();
+            } catch (Throwable t) {
+                failures.add(c.get().getLocalClassName() + " closing: " + t);
+            }
+        }
         server.stop();
+        Thread.setDefaultUncaughtExceptionHandler(crash);
         assertTrue(String.join("\n", failures), failures.isEmpty());
     }
 }
