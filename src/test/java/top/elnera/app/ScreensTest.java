@@ -1,5 +1,7 @@
 package top.elnera.app;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,27 +10,24 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
 import cat.ereza.customactivityoncrash.activity.DefaultErrorActivity;
 
+import com.google.gson.Gson;
 import com.google.inject.Guice;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.lang.reflect.Field;
+import java.util.*;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
@@ -76,14 +75,24 @@ import top.elnera.core.rpc.proto.protoentity.StarNodeProto;
 import top.elnera.core.util.SpringUtil;
 import top.elnera.stub.nebula.NebulaServer;
 
-/** Every Activity opened with the extras its callers pass, every Fragment in its host: each shows its layout. */
+/** Every Activity opened with the extras its callers pass and every Fragment in its host shows its layout. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<String> failures = new ArrayList<>();
-    private final Map<String, FragmentActivity> hosts = new HashMap<>();
+    private final List<String> failures = Collections.synchronizedList(new ArrayList<>());
     private final List<ActivityController<?>> opened = new ArrayList<>();
+    private final Map<Intent, FragmentActivity> hosts = new HashMap<>();
     private Activity caller;
+
+    private interface Step { void run() throws Throwable; }
+
+    private void check(String name, Step step) {
+        try {
+            step.run();
+        } catch (Throwable t) {
+            failures.add(name + ": " + t + " at " + Arrays.toString(Arrays.copyOf(t.getStackTrace(), 3)));
+        }
+    }
 
     /** The intent a caller's start helper sends. */
     private Intent sent(Runnable start) {
@@ -94,52 +103,36 @@ public class ScreensTest {
 
     private Intent intent(Class<?> cls, Object... extras) {
         Intent i = new Intent(app, cls);
-        for (int k = 0; k < extras.length; k += 2) {
-            Object v = extras[k + 1];
-            String key = (String) extras[k];
-            if (v instanceof String) i.putExtra(key, (String) v);
-            else if (v instanceof Integer) i.putExtra(key, (int) v);
-            else if (v instanceof Double) i.putExtra(key, (double) v);
-            else if (v instanceof Long) i.putExtra(key, (long) v);
-            else i.putExtra(key, (Serializable) v);
-        }
+        for (int k = 0; k < extras.length; k += 2) i.putExtra((String) extras[k], (Serializable) extras[k + 1]);
         return i;
     }
 
-    private <T extends Activity> T open(Intent i, int id) {
-        String name = i == null ? "no intent" : i.getComponent().getShortClassName();
-        try {
-            if (app.getPackageManager().resolveActivity(i, 0) == null) failures.add(name + ": not in the manifest");
-            @SuppressWarnings("unchecked")
-            ActivityController<? extends Activity> c = Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i);
+    /** Opens a screen as Android would: declared, it stays open and shows view id (0: a dialog). */
+    private Activity open(Intent i, int id) {
+        Activity[] a = new Activity[1];
+        check(i == null ? "no intent" : i.getComponent().getShortClassName(), () -> {
+            assertNotNull("not in the manifest", app.getPackageManager().resolveActivity(i, 0));
+            ActivityController<?> c = Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i);
             opened.add(c);
-            T a = (T) c.setup().get();
+            a[0] = (Activity) c.setup().get();
             shadowOf(Looper.getMainLooper()).idle();
-            boolean shown = id == 0 ? ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                    : ((ViewGroup) a.findViewById(android.R.id.content)).getChildCount() > 0 && a.findViewById(id) != null;
-            if (a.isFinishing()) failures.add(name + ": finished");
-            if (!shown) failures.add(name + ": no " + (id == 0 ? "dialog" : app.getResources().getResourceEntryName(id)));
-            return a;
-        } catch (Throwable t) {
-            failures.add(name + ": " + t + " at " + Arrays.toString(Arrays.copyOf(t.getStackTrace(), 3)));
-            return null;
-        }
+            assertFalse("finished", a[0].isFinishing());
+            assertTrue("shows no " + (id == 0 ? "dialog" : app.getResources().getResourceEntryName(id)), id == 0
+                    ? ShadowDialog.getLatestDialog().isShowing()
+                    : ((ViewGroup) a[0].findViewById(android.R.id.content)).getChildCount() > 0 && a[0].findViewById(id) != null);
+        });
+        return a[0];
     }
 
     private void fragment(Intent host, Function<FragmentActivity, Fragment> make, int id) {
-        String name = "?";
-        try {
-            FragmentActivity a = hosts.computeIfAbsent(host.getComponent().getClassName(), c -> open(host, android.R.id.content));
+        check("fragment in " + host.getComponent().getShortClassName(), () -> {
+            FragmentActivity a = hosts.computeIfAbsent(host, h -> (FragmentActivity) open(h, android.R.id.content));
             Fragment f = make.apply(a);
-            name = f.getClass().getSimpleName();
-            if (f instanceof DialogFragment) a.getSupportFragmentManager().beginTransaction().add(f, name).commitNow();
-            else a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f, name).commitNow();
+            FragmentTransaction t = a.getSupportFragmentManager().beginTransaction();
+            (f instanceof DialogFragment ? t.add(f, null) : t.add(android.R.id.content, f)).commitNow();
             shadowOf(Looper.getMainLooper()).idle();
-            View v = f.getView();
-            if (v == null || v.findViewById(id) == null) failures.add(name + ": no " + app.getResources().getResourceEntryName(id));
-        } catch (Throwable t) {
-            failures.add(name + ": " + t + " at " + Arrays.toString(Arrays.copyOf(t.getStackTrace(), 3)));
-        }
+            assertNotNull(f.getClass().getSimpleName() + " shows no " + app.getResources().getResourceEntryName(id), f.requireView().findViewById(id));
+        });
     }
 
     @Test
@@ -152,11 +145,11 @@ public class ScreensTest {
         if (room.get(null) != null) ((AppDatabase) room.get(null)).close();
         room.set(null, null);
         SpringUtil.initGuice(Guice.createInjector());
-        // The logged-in state MainActivity leaves behind (account saved, my node, nebula node, key), on a nebula stand-in.
-        StarContext sc = StarContext.getInstance();
-        sc.setContext(app);
+        // The state a login leaves (account saved, my node, nebula node, key), on a nebula stand-in.
         NebulaServer server = NebulaServer.fromSettings(NebulaServer.settings(), 0);
         Node nebula = server.start();
+        StarContext sc = StarContext.getInstance();
+        sc.setContext(app);
         ILoginService login = SpringUtil.getBean(ILoginService.class);
         AccountEntity me = login.registerAccount();
         me.setName("me");
@@ -168,13 +161,12 @@ public class ScreensTest {
         sc.setMyNode(me.getNode());
         sc.setNebulaNode(nebula);
         RlpxProperties.getDefault().setEcKey(ECKey.fromPrivate(Hex.decode(me.getPrivateKey())));
-
         Node friendNode = new Node(new ECKey().getNodeId(), "127.0.0.1", 30313);
         String friendId = friendNode.getHexId();
         ChatFriendEntity friend = new ChatFriendEntity();
         friend.setFriendId(friendId);
         friend.setFriendName("friend");
-        db.submit(() -> SpringUtil.getBean(IChatFriendService.class).save(friend)).get(); // a friend one has chatted with
+        db.submit(() -> SpringUtil.getBean(IChatFriendService.class).save(friend)).get(); // one has chatted with
         List<byte[]> files = new ArrayList<>();
         for (String type : new String[]{"md", "png", "mp4"}) {
             FileBlockKeyProto file = new FileBlockKeyProto();
@@ -195,6 +187,7 @@ public class ScreensTest {
         Intent nav = sent(() -> NavigationActivity.actionStart(caller, nebula));
         Intent home = sent(() -> HomePageActivity.startWithParam(caller, friend));
         Intent detail = sent(() -> ContentDetailActivity.start(caller, content));
+        Intent upload = intent(NewContentUploadActivity.class);
 
         open(intent(MainActivity.class), android.R.id.content);
         open(sent(() -> CoverActivity.actionStart(caller)), android.R.id.content);
@@ -207,7 +200,7 @@ public class ScreensTest {
         open(nav, R.id.navigationView);
         open(sent(() -> NavActivity.Companion.actionStart(caller, nebula, friendId, 1)), R.id.navigationView);
         open(sent(() -> ChatRecordActivity.startWithParam(caller, friend)), R.id.inputText);
-        open(intent(FriendReadHistoryActivity.class, "friendGson", new com.google.gson.Gson().toJson(friend)), R.id.id_swipe_refresh_content);
+        open(intent(FriendReadHistoryActivity.class, "friendGson", new Gson().toJson(friend)), R.id.id_swipe_refresh_content);
         open(sent(() -> FriendReportActivity.start(caller, friendId)), R.id.id_report_detail_submit);
         open(sent(() -> FriendSettingActivity.start(caller, friendId, "chat")), R.id.remarkLayout);
         open(intent(CheckMainActivity.class), R.id.reviewBtn);
@@ -232,7 +225,7 @@ public class ScreensTest {
         open(intent(AddTopicActivity.class, "has", 1, "list", "[\"tag\"]"), R.id.search);
         open(intent(ContentUploadActivity.class), R.id.tag_recycler);
         open(intent(MapChooseActivity.class), R.id.mapChooseView);
-        open(intent(NewContentUploadActivity.class), R.id.conversation_keyboard_layout);
+        open(upload, R.id.conversation_keyboard_layout);
         open(intent(NewUploadActivity.class), R.id.id_new_upload_content);
         open(intent(BlackManageActivity.class), R.id.node_id);
         open(intent(ClauseSetActivity.class), R.id.serviceBtn);
@@ -281,30 +274,21 @@ public class ScreensTest {
         fragment(home, a -> new FragmentHomePageReadHistory(friend), R.id.recyclerView);
         fragment(home, a -> new FragmentHomePageUploadHistory(friend), R.id.recyclerView);
         fragment(home, a -> new FragmentDiscussHistory(friend), R.id.recyclerView);
-        fragment(intent(NewContentUploadActivity.class), PictureSelectorFragment::new, R.id.picture_recycler);
+        fragment(upload, PictureSelectorFragment::new, R.id.picture_recycler);
         StarNodeProto online = new StarNodeProto(friendNode);
         fragment(detail, a -> new BottomDialogFragment(a, content, online), R.id.recycler_view);
         fragment(detail, a -> new BottomDialogFragment1(a, content, online), R.id.recycler_view);
 
+
         // Every layout of the app inflates in an app screen (items, dialogs and popups too).
-        FragmentActivity any = hosts.get(nav.getComponent().getClassName());
+        FragmentActivity any = hosts.get(nav);
         for (File f : new File("src/main/res/layout").listFiles()) {
             String name = f.getName().replace(".xml", "");
-            try {
-                LayoutInflater.from(any).inflate(app.getResources().getIdentifier(name, "layout", app.getPackageName()), new FrameLayout(any), true);
-            } catch (Throwable t) {
-                failures.add(name + ": " + t);
-            }
+            check(name, () -> LayoutInflater.from(any).inflate(app.getResources().getIdentifier(name, "layout", app.getPackageName()), new FrameLayout(any), true));
         }
-        Thread.sleep(1000);
+        Thread.sleep(1000); // the stand-in's answers
         shadowOf(Looper.getMainLooper()).idle();
-        for (ActivityController<?> c : opened) { // and each closes again (isOpen guards reset)
-            try {
-                c.pause().stop().destroy();
-            } catch (Throwable t) {
-                failures.add(c.get().getLocalClassName() + " closing: " + t);
-            }
-        }
+        for (ActivityController<?> c : opened) check(c.get().getLocalClassName() + " closing", () -> c.pause().stop().destroy());
         server.stop();
         Thread.setDefaultUncaughtExceptionHandler(crash);
         assertTrue(String.join("\n", failures), failures.isEmpty());
