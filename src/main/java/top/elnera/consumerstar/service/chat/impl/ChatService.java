@@ -41,9 +41,8 @@ public class ChatService implements IChatService {
         int offset = 0;
         int allCount = chatDao.queryAllCount(myId, friendId);
         Log.d(TAG, "所有聊天数量[" + allCount + "]-->" + friendId);
-        // Loads the page of 20 that comes just before the listSize messages already shown.
-        // Example: allCount 100, listSize 40 gives offset 40. When allCount is 60 or less the
-        // offset stays 0.
+        // queryList pages newest first: this loads the page of 20 that comes after the listSize
+        // messages already shown (listSize 40 gives page 3).
         if (allCount > (listSize + pageSize)) {
             offset = allCount - listSize - pageSize;
         }
