@@ -1,6 +1,6 @@
 // Stand-in for the Tencent location SDK's TencentLocationManager (served, but its native code and a device's location
 // cannot run here): reports the location set in the system properties tencent.location.latitude / .longitude /
-// .name / .address (defaults: Beijing, Tiananmen) to the listeners, once or every request interval.
+// .name / .address (defaults: Beijing, Tiananmen) to the listeners, once a request.
 package com.tencent.map.geolocation;
 
 import android.content.Context;
@@ -48,7 +48,7 @@ public final class TencentLocationManager {
         };
     }
 
-    private synchronized int post(TencentLocationRequest request, TencentLocationListener listener, Looper looper, boolean repeat) {
+    private synchronized int post(TencentLocationRequest request, TencentLocationListener listener, Looper looper) {
         removeUpdates(listener);
         Handler handler = new Handler(looper != null ? looper : Looper.getMainLooper());
         Runnable report = new Runnable() {
@@ -56,8 +56,7 @@ public final class TencentLocationManager {
             public void run() {
                 synchronized (TencentLocationManager.this) {
                     if (pending.get(listener) != this) return;
-                    if (repeat) handler.postDelayed(this, request.interval);
-                    else remove(listener);
+                    remove(listener);
                 }
                 listener.onLocationChanged(current(request), TencentLocation.ERROR_OK, "OK");
             }
@@ -69,11 +68,7 @@ public final class TencentLocationManager {
     }
 
     public int requestSingleFreshLocation(TencentLocationRequest request, TencentLocationListener listener, Looper looper) {
-        return post(request, listener, looper, false);
-    }
-
-    public int requestLocationUpdates(TencentLocationRequest request, TencentLocationListener listener) {
-        return post(request, listener, Looper.myLooper(), true);
+        return post(request, listener, looper);
     }
 
     private void remove(TencentLocationListener listener) {

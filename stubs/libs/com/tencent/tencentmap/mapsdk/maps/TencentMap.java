@@ -42,10 +42,6 @@ public class TencentMap {
         return uiSettings;
     }
 
-    public CameraPosition getCameraPosition() {
-        return camera;
-    }
-
     public void setLocationSource(LocationSource source) {
         if (myLocationEnabled && locationSource != null) locationSource.deactivate();
         locationSource = source;
@@ -82,12 +78,6 @@ public class TencentMap {
         markers.add(marker);
         view.invalidate();
         return marker;
-    }
-
-    public void moveCamera(CameraUpdate update) {
-        if (animator != null) animator.cancel();
-        camera = update.change.apply(camera);
-        view.invalidate();
     }
 
     public void animateCamera(CameraUpdate update, final CancelableCallback callback) {

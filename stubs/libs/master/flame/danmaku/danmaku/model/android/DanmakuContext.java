@@ -21,42 +21,4 @@ public class DanmakuContext {
     public static DanmakuContext create() {
         return new DanmakuContext();
     }
-
-    public DanmakuContext setDanmakuStyle(int style, float... values) {
-        this.style = style;
-        styleValues = values;
-        return this;
-    }
-
-    public DanmakuContext setDuplicateMergingEnabled(boolean enable) {
-        duplicateMerging = enable;
-        return this;
-    }
-
-    public DanmakuContext setScrollSpeedFactor(float p) {
-        scrollSpeedFactor = p;
-        return this;
-    }
-
-    public DanmakuContext setScaleTextSize(float p) {
-        scaleTextSize = p;
-        return this;
-    }
-
-    public DanmakuContext setDanmakuMargin(int m) {
-        margin = m;
-        return this;
-    }
-
-    public DanmakuContext setMaximumLines(Map<Integer, Integer> pairs) {
-        maximumLines.clear();
-        if (pairs != null) maximumLines.putAll(pairs);
-        return this;
-    }
-
-    public DanmakuContext preventOverlapping(Map<Integer, Boolean> pairs) {
-        preventOverlapping.clear();
-        if (pairs != null) preventOverlapping.putAll(pairs);
-        return this;
-    }
 }
