@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.List;
 import java.util.stream.Collectors;
 
 import org.spongycastle.asn1.ASN1Integer;
@@ -24,11 +25,16 @@ import top.elnera.core.rpc.proto.protoentity.ListNodePhoneProto;
 import top.elnera.core.rpc.proto.protoentity.ListNodeProto;
 import top.elnera.core.rpc.proto.protoentity.ListReviewProto;
 import top.elnera.core.rpc.proto.protoentity.ListStarNodeProto;
+import top.elnera.core.rpc.proto.protoentity.ListTagProto;
 import top.elnera.core.rpc.proto.protoentity.LoginCountProto;
+import top.elnera.core.rpc.proto.protoentity.LuceneTagsProto;
 import top.elnera.core.rpc.proto.protoentity.NodePhoneProto;
 import top.elnera.core.rpc.proto.protoentity.NodeProto;
+import top.elnera.core.rpc.proto.protoentity.QueryScoreDoc;
 import top.elnera.core.rpc.proto.protoentity.ReviewProto;
 import top.elnera.core.rpc.proto.protoentity.StarNodeProto;
+import top.elnera.core.rpc.proto.protoentity.TagProto;
+import top.elnera.core.rpc.proto.serializer.TagSerializer;
 
 public class NebulaService {
     /** The channel of the request being served. */
@@ -145,6 +151,70 @@ public class NebulaService {
             store.addReview(proto);
         }
         return new BaseTypeProto(true);
+    }
+
+    // ---- sms, names, tags (rpc.md 6.1, 6.2, 6.9) ----
+
+    public NodeProto smsNode() {
+        return new NodeProto(store.nebulae().get(0).getNode());
+    }
+
+    /**
+     * A new code for the phone, printed for the user to type, when the signature over the phone
+     * is the star's.
+     */
+    public BaseTypeProto sendPhoneSms(byte[] my, byte[] phone, byte[] sign) throws IOException {
+        String number = (String) value(phone);
+        boolean valid = verify((byte[]) value(my), number.getBytes(StandardCharsets.UTF_8), (byte[]) value(sign));
+        if (valid) System.out.println("[sms] " + number + " code " + store.newSmsCode(number));
+        return new BaseTypeProto(valid);
+    }
+
+    public BaseTypeProto checkPhoneSms(byte[] my, byte[] phone, byte[] code) throws IOException {
+        return new BaseTypeProto(store.checkSmsCode((byte[]) value(my), (String) value(phone), (String) value(code)));
+    }
+
+    /**
+     * Set when the signature over Keccak-256 of the star's current name is the star's.
+     */
+    public BaseTypeProto updateStarName(byte[] my, byte[] sign, byte[] name) throws IOException {
+        return new BaseTypeProto(store.updateStar((byte[]) value(my), (byte[]) value(sign), (String) value(name), false));
+    }
+
+    public BaseTypeProto updateStarPhoto(byte[] my, byte[] sign, byte[] photo) throws IOException {
+        return new BaseTypeProto(store.updateStar((byte[]) value(my), (byte[]) value(sign), (String) value(photo), true));
+    }
+
+    public BaseTypeProto saveTags(byte[] list) throws IOException {
+        ListTagProto tags = new ListTagProto();
+        tags.parse(list);
+        tags.getProtoList().forEach(store::saveTag);
+        return new BaseTypeProto(true);
+    }
+
+    public ListTagProto findTags(byte[] prefix, byte[] target) throws IOException {
+        ListTagProto list = new ListTagProto();
+        list.setProtoList(store.findTags(tag(prefix), (byte[]) value(target)));
+        return list;
+    }
+
+    public LuceneTagsProto searchTags(byte[] condition, byte[] begin, byte[] num) throws IOException {
+        TagSerializer.Tag tag = tag(condition);
+        int from = isNull(begin) ? 0 : new QueryScoreDoc(begin).getDoc();
+        List<TagProto> page = store.searchTags(tag.getType().isEmpty() ? "topic" : tag.getType(), tag.getTagName(), from, (Integer) value(num));
+        LuceneTagsProto reply = new LuceneTagsProto();
+        reply.setTagProtoList(page);
+        reply.setLastIndex(new QueryScoreDoc(from + page.size(), 0, 0));
+        return reply;
+    }
+
+    public BaseTypeProto deleteTag(byte[] key) throws IOException {
+        return new BaseTypeProto(store.deleteTag((byte[]) value(key)));
+    }
+
+    /** A TagProto parameter as its message; an empty one for the null placeholder. */
+    private static TagSerializer.Tag tag(byte[] param) throws IOException {
+        return isNull(param) ? TagSerializer.Tag.getDefaultInstance() : TagSerializer.Tag.parseFrom(param);
     }
 
     // ---- parameter helpers ----

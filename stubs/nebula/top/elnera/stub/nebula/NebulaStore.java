@@ -5,6 +5,8 @@ package top.elnera.stub.nebula;
 import io.netty.channel.Channel;
 
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -26,6 +28,8 @@ import top.elnera.core.rpc.proto.protoentity.LoginCountProto;
 import top.elnera.core.rpc.proto.protoentity.NodePhoneProto;
 import top.elnera.core.rpc.proto.protoentity.ReviewProto;
 import top.elnera.core.rpc.proto.protoentity.StarNodeProto;
+import top.elnera.core.rpc.proto.protoentity.TagProto;
+import top.elnera.core.rpc.proto.serializer.TagSerializer;
 import top.elnera.core.util.FileBlockUtil;
 import top.elnera.core.util.TimeUtil;
 
@@ -46,6 +50,10 @@ public class NebulaStore {
     private final Set<String> white = new HashSet<>();
     /** Contents by file_block_key hex (upload ingestion adds them); file_type is the moderation state. */
     private final Map<String, FileBlockKeyProto> contents = new LinkedHashMap<>();
+    // sms, names, tags: the code last sent to each phone; tags by type/id/tag_name for "star" tags, else by key
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, TagProto> tags = new LinkedHashMap<>();
 
     public NebulaStore(Node self) {
         this.self = self;
@@ -207,6 +215,78 @@ public class NebulaStore {
             if (!approved) list.add(clause);
         }
         return list;
+    }
+
+    // ---- sms, names, tags (rpc.md 6.1, 6.2, 6.9) ----
+
+    /**
+     * A new random 6-digit code for the phone; it replaces the one sent before.
+     */
+    public synchronized String newSmsCode(String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(phone, code);
+        return code;
+    }
+
+    /**
+     * The code last sent to the phone, used once, makes the known star real-name with that phone.
+     */
+    public synchronized boolean checkSmsCode(byte[] id, String phone, String code) {
+        StarNodeProto star = stars.get(Hex.toHexString(id));
+        if (star == null || code == null || !code.equals(smsCodes.get(phone))) return false;
+        smsCodes.remove(phone);
+        star.setRealName(true);
+        NodePhoneProto record = new NodePhoneProto();
+        record.setType(NodePhoneProto.TYPE_PHONE_NUM);
+        record.setNodeId(id);
+        record.setData(phone);
+        record.setCreateTime(System.currentTimeMillis());
+        savePhone(record);
+        return true;
+    }
+
+    /**
+     * Sets the known star's photo (or name) when sign is its signature over the current one.
+     */
+    public synchronized boolean updateStar(byte[] id, byte[] sign, String value, boolean photo) {
+        StarNodeProto star = stars.get(Hex.toHexString(id));
+        if (star == null || !NebulaService.verify(id, (photo ? star.getPhoto() : star.getName()).getBytes(StandardCharsets.UTF_8), sign)) return false;
+        if (photo) star.setPhoto(value);
+        else star.setName(value);
+        return true;
+    }
+
+    public synchronized void saveTag(TagProto tag) {
+        TagSerializer.Tag t = tag.getSerializer();
+        if (t.getTime().isEmpty()) tag.setTime(System.currentTimeMillis());
+        tags.put("star".equals(t.getType()) ? "star/" + Hex.toHexString(t.getId().toByteArray()) + "/" + t.getTagName()
+                : Hex.toHexString(tag.getKey()), tag);
+    }
+
+    /**
+     * Tags matching the prefix's non-empty type, id and tag_name, the page after the tag whose key is target.
+     */
+    public synchronized List<TagProto> findTags(TagSerializer.Tag prefix, byte[] target) {
+        List<TagProto> list = tags.values().stream().filter(tag -> {
+            TagSerializer.Tag t = tag.getSerializer();
+            return (prefix.getType().isEmpty() || prefix.getType().equals(t.getType()))
+                    && (prefix.getId().isEmpty() || prefix.getId().equals(t.getId()))
+                    && (prefix.getTagName().isEmpty() || prefix.getTagName().equals(t.getTagName()));
+        }).collect(Collectors.toList());
+        return page(list, TagProto::getKey, target);
+    }
+
+    /**
+     * Up to num tags of the type whose name starts with prefix, from the offset from.
+     */
+    public synchronized List<TagProto> searchTags(String type, String prefix, int from, int num) {
+        List<TagProto> list = tags.values().stream().filter(tag -> type.equals(tag.getSerializer().getType())
+                && tag.getTagName().startsWith(prefix)).collect(Collectors.toList());
+        return new ArrayList<>(list.subList(Math.min(from, list.size()), Math.min(from + num, list.size())));
+    }
+
+    public synchronized boolean deleteTag(byte[] key) {
+        return tags.values().removeIf(tag -> Arrays.equals(key, tag.getKey()));
     }
 
     /**
