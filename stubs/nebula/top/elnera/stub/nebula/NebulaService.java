@@ -8,12 +8,14 @@ import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.spongycastle.asn1.ASN1Integer;
 import org.spongycastle.asn1.ASN1Sequence;
 import org.spongycastle.crypto.params.ECPublicKeyParameters;
 import org.spongycastle.crypto.signers.ECDSASigner;
+import org.spongycastle.util.encoders.Hex;
 
 import top.elnera.core.crypto.ECKey;
 import top.elnera.core.crypto.HashUtil;
@@ -25,8 +27,10 @@ import top.elnera.core.rpc.proto.protoentity.ListNodeProto;
 import top.elnera.core.rpc.proto.protoentity.ListReviewProto;
 import top.elnera.core.rpc.proto.protoentity.ListStarNodeProto;
 import top.elnera.core.rpc.proto.protoentity.LoginCountProto;
+import top.elnera.core.rpc.proto.protoentity.LuceneReviewsProto;
 import top.elnera.core.rpc.proto.protoentity.NodePhoneProto;
 import top.elnera.core.rpc.proto.protoentity.NodeProto;
+import top.elnera.core.rpc.proto.protoentity.QueryScoreDoc;
 import top.elnera.core.rpc.proto.protoentity.ReviewProto;
 import top.elnera.core.rpc.proto.protoentity.StarNodeProto;
 
@@ -145,6 +149,54 @@ public class NebulaService {
             store.addReview(proto);
         }
         return new BaseTypeProto(true);
+    }
+
+    // ---- reviews: lookups and paging (rpc.md 6.5) ----
+
+    /**
+     * Reviews of the type whose node id or content key is id, paged with the ScoreDoc cursor.
+     */
+    public LuceneReviewsProto searchReviewList(byte[] type, byte[] id, byte[] begin, byte[] num) throws IOException {
+        String t = (String) value(type);
+        byte[] key = (byte[]) value(id);
+        return store.searchReviews(r -> t.equals(r.getType()) && (Arrays.equals(key, r.getNodeId()) || Arrays.equals(key, r.getContentKey())),
+                isNull(begin) ? null : new QueryScoreDoc(begin), (Integer) value(num));
+    }
+
+    /**
+     * Reviews with every non-empty field of the condition, paged with the ScoreDoc cursor.
+     */
+    public LuceneReviewsProto searchReviewList(byte[] condition, byte[] begin, byte[] num) throws IOException {
+        ReviewProto c = review(condition);
+        return store.searchReviews(r -> NebulaStore.matches(c, r), isNull(begin) ? null : new QueryScoreDoc(begin), (Integer) value(num));
+    }
+
+    public ListReviewProto findReviewsByPrefix(byte[] condition, byte[] target) throws IOException {
+        ReviewProto c = review(condition);
+        return new ListReviewProto(NebulaStore.page(store.reviews(r -> NebulaStore.matches(c, r)), ReviewProto::getKey, (byte[]) value(target)));
+    }
+
+    /**
+     * Up to count reviews with the condition's fields by the caller's friends, newest first.
+     */
+    public ListReviewProto findFriendReviews(byte[] my, byte[] condition, byte[] count) throws IOException {
+        ReviewProto c = review(condition);
+        Set<String> friends = store.friends((byte[]) value(my));
+        return new ListReviewProto(store.reviews(r -> NebulaStore.matches(c, r) && r.getNodeId() != null
+                && friends.contains(Hex.toHexString(r.getNodeId()))).stream().limit((Integer) value(count)).collect(Collectors.toList()));
+    }
+
+    public ListReviewProto findReviewsByStar(byte[] type, byte[] nodeId, byte[] target) throws IOException {
+        ReviewProto c = new ReviewProto();
+        c.setType((String) value(type));
+        c.setNodeId((byte[]) value(nodeId));
+        return new ListReviewProto(NebulaStore.page(store.reviews(r -> NebulaStore.matches(c, r)), ReviewProto::getKey, (byte[]) value(target)));
+    }
+
+    private static ReviewProto review(byte[] param) throws IOException {
+        ReviewProto proto = new ReviewProto();
+        proto.parse(param);
+        return proto;
     }
 
     // ---- parameter helpers ----

@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Function;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import org.spongycastle.util.encoders.Hex;
@@ -23,7 +24,9 @@ import org.spongycastle.util.encoders.Hex;
 import top.elnera.core.data.Node;
 import top.elnera.core.rpc.proto.protoentity.FileBlockKeyProto;
 import top.elnera.core.rpc.proto.protoentity.LoginCountProto;
+import top.elnera.core.rpc.proto.protoentity.LuceneReviewsProto;
 import top.elnera.core.rpc.proto.protoentity.NodePhoneProto;
+import top.elnera.core.rpc.proto.protoentity.QueryScoreDoc;
 import top.elnera.core.rpc.proto.protoentity.ReviewProto;
 import top.elnera.core.rpc.proto.protoentity.StarNodeProto;
 import top.elnera.core.util.FileBlockUtil;
@@ -169,17 +172,18 @@ public class NebulaStore {
     }
 
     /**
-     * Stores the review, replacing one with the same key; type "9" instead deletes the review of
-     * the same star whose key is its data in hex.
+     * Stores the review, replacing one with the same key; type "9" instead deletes the review whose
+     * key is its data in hex. An approve or oppose of a discussion moves the count of the review
+     * it names.
      */
     public synchronized void addReview(ReviewProto review) {
         if (ReviewProto.TYPE_DELETE.equals(review.getType())) {
-            ReviewProto old = reviews.get(review.getData());
-            if (old != null && Arrays.equals(old.getNodeId(), review.getNodeId())) reviews.remove(review.getData());
+            ReviewProto old = reviews.remove(review.getData());
+            if (old != null) count(old, -1);
             return;
         }
         if (review.getTime() <= 0) review.setTime(System.currentTimeMillis());
-        reviews.put(Hex.toHexString(review.getKey()), review);
+        if (reviews.put(Hex.toHexString(review.getKey()), review) == null) count(review, 1);
     }
 
     /**
@@ -207,6 +211,64 @@ public class NebulaStore {
             if (!approved) list.add(clause);
         }
         return list;
+    }
+
+    // ---- reviews: lookups, paging, counts (rpc.md 6.5) ----
+
+    private void count(ReviewProto review, int sign) {
+        int step = ReviewProto.TYPE_APPROVE_DISCUSS.equals(review.getType()) ? sign
+                : ReviewProto.TYPE_OPPOSE_DISCUSS.equals(review.getType()) ? -sign : 0;
+        ReviewProto named = step == 0 ? null : reviews.get(review.getData());
+        if (named != null) named.setCount(named.getCount() + step);
+    }
+
+    /**
+     * Whether the review has every non-empty field of the condition: type, content key, node id.
+     */
+    static boolean matches(ReviewProto condition, ReviewProto review) {
+        return (condition.getType() == null || condition.getType().isEmpty() || condition.getType().equals(review.getType()))
+                && (condition.getContentKey() == null || Arrays.equals(condition.getContentKey(), review.getContentKey()))
+                && (condition.getNodeId() == null || Arrays.equals(condition.getNodeId(), review.getNodeId()));
+    }
+
+    /**
+     * The reviews that pass the filter, newest first (equal times in the order they came).
+     */
+    public synchronized List<ReviewProto> reviews(Predicate<ReviewProto> filter) {
+        return reviews.values().stream().filter(filter)
+                .sorted(Comparator.comparingLong(ReviewProto::getTime).reversed()).collect(Collectors.toList());
+    }
+
+    /**
+     * Up to num reviews that pass the filter, newest first, after the cursor, with the cursor after
+     * them: sortIndex = the time of the last one, doc = how many of that time are behind. A null
+     * cursor starts at the newest.
+     */
+    public synchronized LuceneReviewsProto searchReviews(Predicate<ReviewProto> filter, QueryScoreDoc after, int num) {
+        List<ReviewProto> list = reviews(filter);
+        long time = after == null ? Long.MAX_VALUE : after.getSortIndex();
+        int from = 0;
+        while (from < list.size() && list.get(from).getTime() > time) from++;
+        from = Math.min(list.size(), from + (after == null ? 0 : after.getDoc()));
+        List<ReviewProto> page = new ArrayList<>(list.subList(from, Math.min(from + num, list.size())));
+        int end = from + page.size(), same = 0;
+        if (!page.isEmpty()) time = page.get(page.size() - 1).getTime();
+        for (int i = end - 1; i >= 0 && list.get(i).getTime() == time; i--) same++;
+        LuceneReviewsProto result = new LuceneReviewsProto();
+        result.setReviewProtoList(page);
+        result.setLastIndex(new QueryScoreDoc(same, 0, 0, time));
+        return result;
+    }
+
+    /**
+     * The stars findFriendList gives me, every page of them.
+     */
+    public synchronized Set<String> friends(byte[] me) {
+        Set<String> friends = new HashSet<>();
+        for (List<StarNodeProto> p = others(me, null); !p.isEmpty(); p = others(me, p.get(p.size() - 1).getNodeId())) {
+            p.forEach(s -> friends.add(Hex.toHexString(s.getNodeId())));
+        }
+        return friends;
     }
 
     /**
