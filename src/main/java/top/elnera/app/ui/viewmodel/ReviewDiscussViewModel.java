@@ -201,7 +201,7 @@ public class ReviewDiscussViewModel extends ViewModel {
      * callback, and no request is sent. Otherwise the reply is "y" on success or "n" on a failed
      * code.
      */
-    public void addDiscuss(Activity activity,ReviewProto reviewProto,CallBack<Response<Boolean>> callback){
+    public void addDiscuss(Activity activity,ReviewProto reviewProto,CallBack<Response<String>> callback){
         boolean flag = false;
         hasList=new ArrayList<>();
         reviewProtoList = getDiscussSignLiveData().getValue();
