@@ -14,11 +14,15 @@ import org.spongycastle.asn1.ASN1Integer;
 import org.spongycastle.asn1.ASN1Sequence;
 import org.spongycastle.crypto.params.ECPublicKeyParameters;
 import org.spongycastle.crypto.signers.ECDSASigner;
+import org.spongycastle.util.encoders.Hex;
 
 import top.elnera.core.crypto.ECKey;
 import top.elnera.core.crypto.HashUtil;
 import top.elnera.core.rpc.proto.protoentity.BaseTypeProto;
 import top.elnera.core.rpc.proto.protoentity.ByteArrayListProto;
+import top.elnera.core.rpc.proto.protoentity.FileBlockDataProto;
+import top.elnera.core.rpc.proto.protoentity.FileBlockKeyProto;
+import top.elnera.core.rpc.proto.protoentity.FileDesInfoProto;
 import top.elnera.core.rpc.proto.protoentity.ListFileBlockKeyProto;
 import top.elnera.core.rpc.proto.protoentity.ListNodePhoneProto;
 import top.elnera.core.rpc.proto.protoentity.ListNodeProto;
@@ -29,6 +33,7 @@ import top.elnera.core.rpc.proto.protoentity.NodePhoneProto;
 import top.elnera.core.rpc.proto.protoentity.NodeProto;
 import top.elnera.core.rpc.proto.protoentity.ReviewProto;
 import top.elnera.core.rpc.proto.protoentity.StarNodeProto;
+import top.elnera.core.rpc.proto.protoentity.StringListProto;
 
 public class NebulaService {
     /** The channel of the request being served. */
@@ -145,6 +150,81 @@ public class NebulaService {
             store.addReview(proto);
         }
         return new BaseTypeProto(true);
+    }
+
+    // ---- upload and moderation (rpc.md 6.3, 6.6) ----
+
+    /**
+     * The handle of a new upload session; ERROR for a star off the upload whitelist.
+     */
+    public BaseTypeProto prepareUpload(byte[] info) throws IOException {
+        String handle = store.openUpload(new FileDesInfoProto(info));
+        return handle == null ? null : new BaseTypeProto(handle);
+    }
+
+    public BaseTypeProto uploadFile(byte[] block) throws IOException {
+        FileBlockDataProto data = new FileBlockDataProto(block);
+        return new BaseTypeProto(store.appendUpload(data.getFilePath(), data.getFileData()));
+    }
+
+    public BaseTypeProto isCheckWorker(byte[] hexId) throws IOException {
+        return new BaseTypeProto(store.isCheckWorker((String) value(hexId)));
+    }
+
+    /**
+     * The auditors' hex ids; ERROR unless the manager signed this nebula's id.
+     */
+    public StringListProto findCheckWorkers(byte[] sign) throws IOException {
+        byte[] nebula = nebulaId();
+        return verify(nebula, nebula, (byte[]) value(sign)) ? new StringListProto(store.checkWorkers()) : null;
+    }
+
+    /**
+     * Adds or removes an auditor; false unless the manager signed its id.
+     */
+    public BaseTypeProto saveCheckWorker(byte[] hexId, byte[] flag, byte[] sign) throws IOException {
+        String hex = (String) value(hexId);
+        boolean valid = verify(nebulaId(), Hex.decode(hex), (byte[]) value(sign));
+        if (valid) store.setCheckWorker(hex, Boolean.TRUE.equals(value(flag)));
+        return new BaseTypeProto(valid);
+    }
+
+    public ListFileBlockKeyProto findNebulaContents(byte[] type, byte[] target) throws IOException {
+        return new ListFileBlockKeyProto(store.contentsIn((String) value(type), (byte[]) value(target)));
+    }
+
+    /**
+     * Passes or rejects a content awaiting audit; false unless an auditor signed its key.
+     */
+    public BaseTypeProto checkContent(byte[] contentKey, byte[] pass, byte[] sign, byte[] signer) throws IOException {
+        byte[] key = (byte[]) value(contentKey);
+        byte[] id = (byte[]) value(signer);
+        boolean valid = store.isCheckWorker(Hex.toHexString(id)) && verify(id, key, (byte[]) value(sign));
+        return new BaseTypeProto(valid && store.check(key, Boolean.TRUE.equals(value(pass))));
+    }
+
+    /**
+     * Signed by an auditor or the manager, the content is black; by its author, it is deleted.
+     */
+    public BaseTypeProto addBlackContent(byte[] contentKey, byte[] sign, byte[] signer) throws IOException {
+        byte[] key = (byte[]) value(contentKey);
+        byte[] id = new NodeProto(signer).getNode().getId();
+        FileBlockKeyProto content = store.content(key);
+        if (content == null || !verify(id, key, (byte[]) value(sign))) return new BaseTypeProto(false);
+        if (store.isCheckWorker(Hex.toHexString(id)) || store.isManager(id)) return new BaseTypeProto(store.setBlack(key, NebulaStore.BLACK));
+        return new BaseTypeProto(Hex.toHexString(id).equals(content.getAuthor()) && store.setBlack(key, NebulaStore.DELETED));
+    }
+
+    public BaseTypeProto isBlackContent(byte[] contentKey) throws IOException {
+        return new BaseTypeProto(store.isBlack((byte[]) value(contentKey)));
+    }
+
+    public ListFileBlockKeyProto findBlackContents(byte[] author, byte[] target) throws IOException {
+        return new ListFileBlockKeyProto(store.blackContents((String) value(author), (byte[]) value(target)));
+    }
+
+    private byte[] nebulaId() {
+        return store.nebulae().get(0).getNodeId();
     }
 
     // ---- parameter helpers ----

@@ -1,10 +1,23 @@
 // Stands in for the nebula server: its in-memory data (stars and their sessions, daily logins,
-// device records, push tokens, upload whitelist, contents, reviews) and the work on it.
+// device records, push tokens, upload whitelist, contents, reviews; uploads, files and their data,
+// transfers, auditors, black contents) and the work on it.
 package top.elnera.stub.nebula;
+
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import io.netty.channel.Channel;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -12,22 +25,44 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import javax.imageio.ImageIO;
 
 import org.spongycastle.util.encoders.Hex;
 
+import top.elnera.consumerstar.utils.AndroidZipUtil;
+import top.elnera.core.crypto.ECKey;
 import top.elnera.core.data.Node;
+import top.elnera.core.rpc.proto.protoentity.ContentProto;
+import top.elnera.core.rpc.proto.protoentity.CoordinateProto;
 import top.elnera.core.rpc.proto.protoentity.FileBlockKeyProto;
+import top.elnera.core.rpc.proto.protoentity.FileDesInfoProto;
+import top.elnera.core.rpc.proto.protoentity.FileTransferProto;
 import top.elnera.core.rpc.proto.protoentity.LoginCountProto;
 import top.elnera.core.rpc.proto.protoentity.NodePhoneProto;
 import top.elnera.core.rpc.proto.protoentity.ReviewProto;
 import top.elnera.core.rpc.proto.protoentity.StarNodeProto;
+import top.elnera.core.rpc.proto.protoentity.StarTransferProto;
+import top.elnera.core.rpc.proto.protoserializer.AllEntitySerializer;
 import top.elnera.core.util.FileBlockUtil;
+import top.elnera.core.util.FileUtil;
+import top.elnera.core.util.StringUtil;
 import top.elnera.core.util.TimeUtil;
+import top.elnera.swarm.download.VerifyFileBlock;
+import top.elnera.swarm.publish.FileInfoUtil;
+import top.elnera.swarm.publish.ReadFileBlock;
+import top.elnera.swarm.publish.SHA256Util;
 
 public class NebulaStore {
     static final int PAGE = 10;
@@ -46,9 +81,33 @@ public class NebulaStore {
     private final Set<String> white = new HashSet<>();
     /** Contents by file_block_key hex (upload ingestion adds them); file_type is the moderation state. */
     private final Map<String, FileBlockKeyProto> contents = new LinkedHashMap<>();
+    // upload and moderation (rpc.md 6.3, 6.6)
+    /** Open upload sessions by handle. */
+    private final Map<String, Upload> uploads = new HashMap<>();
+    /** Files by getKey() hex, full records, thumbnails too. */
+    private final Map<String, FileBlockKeyProto> files = new HashMap<>();
+    /** Where each file's data lies, by file_block_key hex. */
+    private final Map<String, String> paths = new HashMap<>();
+    private final File dataDir;
+    /** By content file_block_key hex: its coordinate, its topics (the "#name#" heads of its text). */
+    private final Map<String, CoordinateProto> coordinates = new HashMap<>();
+    private final Map<String, List<String>> topics = new HashMap<>();
+    /** Transfers in order of arrival: "UL" at ingestion (to = the author, from = this nebula). */
+    private final List<FileTransferProto> transfers = new ArrayList<>();
+    /** Black contents by file_block_key hex, and why: REJECTED, BLACK or DELETED (by its author). */
+    private final Map<String, String> black = new LinkedHashMap<>();
+    private final Set<String> checkWorkers = new LinkedHashSet<>();
+    static final int BLOCK_SIZE = 32768;
+    private static final int THUMBNAIL = 200;
+    static final String REJECTED = "rejected", BLACK = "black", DELETED = "deleted";
 
     public NebulaStore(Node self) {
         this.self = self;
+        try {
+            dataDir = Files.createTempDirectory("nebula").toFile();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /**
@@ -153,7 +212,7 @@ public class NebulaStore {
      * type is "publish", the page after the content whose key (either form) is target.
      */
     public synchronized List<FileBlockKeyProto> published(String type, byte[] target) {
-        List<FileBlockKeyProto> list = contents.values().stream().filter(c -> PUBLISH.equals(c.getFileType())
+        List<FileBlockKeyProto> list = contents.values().stream().filter(c -> PUBLISH.equals(c.getFileType()) && !isBlack(c.getFileBlockKey())
                 && (PUBLISH.equals(type) || FileBlockUtil.getContentType(c).equals(type)))
                 .sorted(Comparator.comparingLong(FileBlockKeyProto::getTimestamp).reversed()).collect(Collectors.toList());
         int i = target == null ? -1 : list.indexOf(contents.get(Hex.toHexString(target)));
@@ -207,6 +266,297 @@ public class NebulaStore {
             if (!approved) list.add(clause);
         }
         return list;
+    }
+
+    // ---- upload and moderation (rpc.md 6.3, 6.6) ----
+
+    /**
+     * Opens an upload session and returns its handle; null for a star off the upload whitelist.
+     */
+    public synchronized String openUpload(FileDesInfoProto info) {
+        if (!isWhite(info.getHexId())) return null;
+        String handle = UUID.randomUUID() + "/" + info.getFilePath();
+        uploads.put(handle, new Upload(info));
+        return handle;
+    }
+
+    /**
+     * Appends a block to the session; once all its bytes have come, ingests them and closes it.
+     * False for an unknown handle, too many bytes, or an upload that cannot be ingested.
+     */
+    public synchronized boolean appendUpload(String handle, byte[] block) {
+        Upload upload = uploads.get(handle);
+        if (upload == null) return false;
+        upload.bytes.write(block, 0, block.length);
+        if (upload.bytes.size() < upload.info.getFileSize()) return true;
+        uploads.remove(handle);
+        try {
+            return upload.bytes.size() == upload.info.getFileSize() && ingest(upload.info.getNodeId(), upload.bytes.toByteArray()) != null;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Ingests an upload zip as AndroidZipUtil writes it: each file becomes a file record with its
+     * data (a picture also gets a thumbnail), the content a ContentProto in state "upload" titled
+     * from its text, keeping the topics heading the text and the coordinate; records an "UL"
+     * transfer. Null for a zip without files.
+     */
+    public synchronized ContentProto ingest(byte[] authorId, byte[] zip) throws IOException {
+        String author = Hex.toHexString(authorId);
+        long now = System.currentTimeMillis();
+        List<FileBlockKeyProto> list = new ArrayList<>();
+        String text = "";
+        CoordinateProto coordinate = null;
+        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
+            for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                byte[] bytes = in.readAllBytes();
+                String name = entry.getName();
+                if (AndroidZipUtil.COORDINATE_ENTRY.equals(name)) {
+                    coordinate = new CoordinateProto();
+                    coordinate.parse(bytes);
+                } else if (bytes.length > 0) {
+                    FileBlockKeyProto file = addFile(name, bytes, author, now);
+                    if (FileUtil.isTxt("." + file.getFileType())) text = new String(bytes, StandardCharsets.UTF_8);
+                    if (FileUtil.isImg("." + file.getFileType())) file.setThumbnailKey(thumbnail(file, bytes));
+                    list.add(file);
+                }
+            }
+        }
+        if (list.isEmpty()) return null;
+        List<String> names = new ArrayList<>();
+        Matcher topic = Pattern.compile("#[^#\\s]+#").matcher(text);
+        int end = 0;
+        while (topic.find() && topic.start() == end) {
+            names.add(topic.group());
+            end = topic.end();
+        }
+        ContentProto content = new ContentProto(StringUtil.summary(text.substring(end)), list, author, Collections.singletonList(self));
+        String hex = Hex.toHexString(content.getFileBlockKey());
+        contents.put(hex, content);
+        topics.put(hex, names);
+        if (coordinate != null) coordinates.put(hex, coordinate);
+        FileTransferProto upload = new FileTransferProto();
+        upload.setType(FileTransferProto.TYPE_UPLOAD);
+        upload.setFileBlockKey(content);
+        upload.setTo(new Node(authorId, "", 0));
+        upload.setFrom(self);
+        upload.setByteCount(zip.length);
+        upload.setTimestamp(content.getTimestamp());
+        addTransfer(upload);
+        return content;
+    }
+
+    /**
+     * A file record of the bytes, served by this nebula, its data kept on disk.
+     */
+    private FileBlockKeyProto addFile(String name, byte[] bytes, String author, long time) throws IOException {
+        FileBlockKeyProto file = new FileBlockKeyProto();
+        file.setFileType(FileUtil.getFileTypeNotDot(name));
+        file.setFileName(FileUtil.getFileNameWithoutType(name));
+        file.setFileSize(bytes.length);
+        file.setBlockSize(BLOCK_SIZE);
+        file.setAuthor(author);
+        file.setTimestamp(time);
+        file.setNodeList(Collections.singletonList(self));
+        File path = File.createTempFile("file", "." + file.getFileType(), dataDir);
+        Files.write(path.toPath(), bytes);
+        file.setValidList(validList(path.getPath(), bytes.length));
+        file.setFileBlockKey(VerifyFileBlock.getInstance().getSaveKey(file.getValidList()));
+        paths.put(Hex.toHexString(file.getFileBlockKey()), path.getPath());
+        files.put(Hex.toHexString(file.getKey()), file);
+        return file;
+    }
+
+    /**
+     * valid_list as FileDownload checks it: for each group of blocks, the SHA-256 of their SHA-256s.
+     */
+    private static List<byte[]> validList(String path, long size) {
+        int blocks = FileInfoUtil.genFileBlockNum(size, BLOCK_SIZE);
+        int group = FileInfoUtil.genFileOnceVerifyNum(blocks, BLOCK_SIZE);
+        List<byte[]> list = new ArrayList<>();
+        for (int first = 1; first <= blocks; first += group) {
+            ByteArrayOutputStream hashes = new ByteArrayOutputStream();
+            for (int b = first; b < first + group && b <= blocks; b++) {
+                hashes.writeBytes(SHA256Util.getFileHashKey(ReadFileBlock.getInstance().findFileBlockBytes(path, BLOCK_SIZE, b)));
+            }
+            list.add(SHA256Util.getFileHashKey(hashes.toByteArray()));
+        }
+        return list;
+    }
+
+    /**
+     * Stores a JPEG of the picture at most THUMBNAIL pixels a side as its own file and returns its
+     * key; null when the picture cannot be read.
+     */
+    private byte[] thumbnail(FileBlockKeyProto picture, byte[] bytes) throws IOException {
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(bytes));
+        if (image == null) return null;
+        double scale = Math.min(1, (double) THUMBNAIL / Math.max(image.getWidth(), image.getHeight()));
+        int w = Math.max(1, (int) (image.getWidth() * scale));
+        int h = Math.max(1, (int) (image.getHeight() * scale));
+        BufferedImage small = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = small.createGraphics();
+        g.drawImage(image, 0, 0, w, h, Color.WHITE, null);
+        g.dispose();
+        ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+        ImageIO.write(small, "jpg", jpg);
+        return addFile(picture.getFileName() + "-thumbnail.jpg", jpg.toByteArray(), picture.getAuthor(), picture.getTimestamp()).getKey();
+    }
+
+    /**
+     * The file record (a thumbnail's too) whose getKey() is key; null if unknown.
+     */
+    public synchronized FileBlockKeyProto file(byte[] key) {
+        return files.get(Hex.toHexString(key));
+    }
+
+    /**
+     * The thumbnail record of the picture whose getKey() is key; null if it has none.
+     */
+    public synchronized FileBlockKeyProto thumbnail(byte[] key) {
+        FileBlockKeyProto picture = file(key);
+        return picture == null || picture.getThumbnailKey() == null ? null : file(picture.getThumbnailKey());
+    }
+
+    /**
+     * The path of the data of the file whose file_block_key is fileBlockKey; null if unknown.
+     */
+    public synchronized String filePath(byte[] fileBlockKey) {
+        return paths.get(Hex.toHexString(fileBlockKey));
+    }
+
+    /**
+     * Block num (from 1) of size bytes of that file, as ReadFileBlock reads it; null if unknown.
+     */
+    public synchronized byte[] block(byte[] fileBlockKey, int num, int size) {
+        String path = filePath(fileBlockKey);
+        return path == null ? null : ReadFileBlock.getInstance().findFileBlockBytes(path, size, num);
+    }
+
+    /**
+     * The content by either key form (file_block_key or getKey()); null if unknown.
+     */
+    public synchronized FileBlockKeyProto content(byte[] key) {
+        FileBlockKeyProto content = contents.get(Hex.toHexString(key));
+        if (content != null) return content;
+        try {
+            return contents.get(Hex.toHexString(AllEntitySerializer.FileBlockKeyProto.parseFrom(key).getFileBlockKey().toByteArray()));
+        } catch (InvalidProtocolBufferException e) {
+            return null;
+        }
+    }
+
+    public synchronized CoordinateProto coordinate(byte[] contentKey) {
+        FileBlockKeyProto content = content(contentKey);
+        return content == null ? null : coordinates.get(Hex.toHexString(content.getFileBlockKey()));
+    }
+
+    /**
+     * The topics ("#name#") heading the content's text; empty if unknown.
+     */
+    public synchronized List<String> topics(byte[] contentKey) {
+        FileBlockKeyProto content = content(contentKey);
+        return content == null ? Collections.emptyList() : topics.get(Hex.toHexString(content.getFileBlockKey()));
+    }
+
+    public synchronized void addTransfer(FileTransferProto transfer) {
+        transfers.add(transfer);
+    }
+
+    /**
+     * All transfers in order of arrival (a copy).
+     */
+    public synchronized List<FileTransferProto> transfers() {
+        return new ArrayList<>(transfers);
+    }
+
+    /**
+     * Contents in the state ("upload": the audit queue) that are not black, newest first, the
+     * page after the content target (either key form).
+     */
+    public synchronized List<FileBlockKeyProto> contentsIn(String state, byte[] target) {
+        List<FileBlockKeyProto> list = contents.values().stream().filter(c -> state.equals(c.getFileType()) && !isBlack(c.getFileBlockKey()))
+                .sorted(Comparator.comparingLong(FileBlockKeyProto::getTimestamp).reversed()).collect(Collectors.toList());
+        FileBlockKeyProto last = target == null ? null : content(target);
+        return page(list, FileBlockKeyProto::getFileBlockKey, last == null ? null : last.getFileBlockKey());
+    }
+
+    /**
+     * The audit of a content awaiting it: pass publishes it, fail rejects it (black, left in state
+     * "upload" so that its key still finds the reason review). False for any other content.
+     */
+    public synchronized boolean check(byte[] contentKey, boolean pass) {
+        FileBlockKeyProto content = content(contentKey);
+        if (content == null || !ContentProto.CONTENT_STATUS_UPLOAD.equals(content.getFileType()) || isBlack(contentKey)) return false;
+        if (pass) content.setFileType(PUBLISH);
+        else black.put(Hex.toHexString(content.getFileBlockKey()), REJECTED);
+        return true;
+    }
+
+    public synchronized boolean isBlack(byte[] contentKey) {
+        FileBlockKeyProto content = content(contentKey);
+        return content != null && black.containsKey(Hex.toHexString(content.getFileBlockKey()));
+    }
+
+    /**
+     * Makes the content black: why is BLACK (by an auditor or the manager) or DELETED (by its
+     * author). False for an unknown content.
+     */
+    public synchronized boolean setBlack(byte[] contentKey, String why) {
+        FileBlockKeyProto content = content(contentKey);
+        if (content != null) black.put(Hex.toHexString(content.getFileBlockKey()), why);
+        return content != null;
+    }
+
+    /**
+     * The author's rejected and black contents (not those it deleted itself), newest first, the
+     * page after the content in target, a StarTransferProto key (BlackContentService).
+     */
+    public synchronized List<FileBlockKeyProto> blackContents(String author, byte[] target) {
+        List<FileBlockKeyProto> list = black.entrySet().stream().filter(e -> !DELETED.equals(e.getValue()))
+                .map(e -> contents.get(e.getKey())).filter(c -> author.equals(c.getAuthor()))
+                .sorted(Comparator.comparingLong(FileBlockKeyProto::getTimestamp).reversed()).collect(Collectors.toList());
+        StarTransferProto last = new StarTransferProto();
+        if (target != null) last.setKey(target);
+        return page(list, FileBlockKeyProto::getFileBlockKey, target == null ? null : last.getFileBlockKey().getFileBlockKey());
+    }
+
+    public synchronized boolean isCheckWorker(String hexId) {
+        return checkWorkers.contains(hexId);
+    }
+
+    public synchronized List<String> checkWorkers() {
+        return new ArrayList<>(checkWorkers);
+    }
+
+    public synchronized void setCheckWorker(String hexId, boolean flag) {
+        if (flag) checkWorkers.add(hexId);
+        else checkWorkers.remove(hexId);
+    }
+
+    /**
+     * Is id the manager's: its private key + 1 is this nebula's, so its public point + G is ours.
+     */
+    public boolean isManager(byte[] id) {
+        try {
+            return ECKey.fromNodeId(id).getPubKeyPoint().add(ECKey.CURVE.getG()).normalize().equals(ECKey.fromNodeId(self.getId()).getPubKeyPoint());
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    /**
+     * An upload session: the sender's description and the bytes so far.
+     */
+    private static class Upload {
+        final FileDesInfoProto info;
+        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+
+        Upload(FileDesInfoProto info) {
+            this.info = info;
+        }
     }
 
     /**
