@@ -21,8 +21,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.inject.Guice;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -32,6 +34,8 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +58,7 @@ import top.elnera.app.ui.view.me.IdeaResponseActivity;
 import top.elnera.app.util.PhoneInfo;
 import top.elnera.consumerstar.config.StarContext;
 import top.elnera.consumerstar.dao.room.db.AppDatabase;
+import top.elnera.consumerstar.service.find.impl.FindContentsService;
 import top.elnera.consumerstar.service.review.IReviewService;
 import top.elnera.consumerstar.service.review.impl.ReviewService;
 import top.elnera.core.call.CallBack;
@@ -62,11 +67,13 @@ import top.elnera.core.crypto.ECKey;
 import top.elnera.core.data.Node;
 import top.elnera.core.rpc.message.Response;
 import top.elnera.core.rpc.proto.protoentity.FileBlockKeyProto;
+import top.elnera.core.rpc.proto.protoentity.ListFileBlockKeyProto;
 import top.elnera.core.rpc.proto.protoentity.LuceneReviewsProto;
 import top.elnera.core.rpc.proto.protoentity.QueryScoreDoc;
 import top.elnera.core.rpc.proto.protoentity.ReviewProto;
 import top.elnera.core.util.SpringUtil;
 import top.elnera.stub.nebula.NebulaServer;
+import top.elnera.stub.nebula.NebulaStore;
 
 /** Comments, reports, feedback and their handling by auditor and manager (J10, J11, J19, J23, J24, J29), on the nebula stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -222,8 +229,27 @@ public class ReviewJobsTest {
         return ((ImpeachListActivity) next()).findViewById(R.id.id_recycler_view_content);
     }
 
+    /** A content alice uploaded and an auditor passed, as the stand-in keeps it. */
+    private FileBlockKeyProto published() throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("a.md"));
+            out.write("a content".getBytes(StandardCharsets.UTF_8));
+        }
+        NebulaStore store = server.getStore();
+        FileBlockKeyProto uploaded = store.ingest(alice.getNodeId(), zip.toByteArray());
+        assertTrue(store.check(uploaded.getKey(), true));
+        return store.content(uploaded.getFileBlockKey());
+    }
+
+    private List<String> feed() throws Exception {
+        return ReviewJobsTest.<ListFileBlockKeyProto>call(cb -> new FindContentsService().findNebulaContents("publish", null, cb))
+                .getList().stream().map(c -> Hex.toHexString(c.getFileBlockKey())).collect(Collectors.toList());
+    }
+
     @Test
-    public void aReportNeedsItsDetailShowsInTheAuditorsListAndIgnoringRemovesIt() throws Exception {
+    public void aReportNeedsItsDetailShowsInTheAuditorsListIgnoreRemovesItAndDeleteTakesTheContentOffTheFeed() throws Exception {
+        content = published();
         as(bob);
         detail().goImpeach(null);
         Activity refused = next();
@@ -244,6 +270,12 @@ public class ReviewJobsTest {
         RecyclerView again = reports();
         idleUntil(() -> again.getAdapter().getItemCount() == 1);
         assertEquals(reason, text(row(again, 0), R.id.impeach_review_data));
+
+        String key = Hex.toHexString(content.getFileBlockKey());
+        assertTrue(feed().contains(key));
+        row(again, 0).findViewById(R.id.deleteBtn).performClick();
+        toast("删除内容成功");
+        assertFalse(feed().contains(key));
     }
 
     @Test
