@@ -9,17 +9,22 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.spongycastle.asn1.ASN1Integer;
 import org.spongycastle.asn1.ASN1Sequence;
 import org.spongycastle.crypto.params.ECPublicKeyParameters;
 import org.spongycastle.crypto.signers.ECDSASigner;
+import org.spongycastle.util.encoders.Hex;
 
 import top.elnera.core.crypto.ECKey;
 import top.elnera.core.crypto.HashUtil;
 import top.elnera.core.rpc.proto.protoentity.BaseTypeProto;
 import top.elnera.core.rpc.proto.protoentity.ByteArrayListProto;
+import top.elnera.core.rpc.proto.protoentity.FileBlockDataProto;
+import top.elnera.core.rpc.proto.protoentity.FileBlockKeyProto;
+import top.elnera.core.rpc.proto.protoentity.FileDesInfoProto;
 import top.elnera.core.rpc.proto.protoentity.ListFileBlockKeyProto;
 import top.elnera.core.rpc.proto.protoentity.ListNodePhoneProto;
 import top.elnera.core.rpc.proto.protoentity.ListNodeProto;
@@ -28,6 +33,7 @@ import top.elnera.core.rpc.proto.protoentity.ListStarNodeProto;
 import top.elnera.core.rpc.proto.protoentity.ListTagProto;
 import top.elnera.core.rpc.proto.protoentity.LoginCountProto;
 import top.elnera.core.rpc.proto.protoentity.LuceneTagsProto;
+import top.elnera.core.rpc.proto.protoentity.LuceneReviewsProto;
 import top.elnera.core.rpc.proto.protoentity.NodePhoneProto;
 import top.elnera.core.rpc.proto.protoentity.NodeProto;
 import top.elnera.core.rpc.proto.protoentity.QueryScoreDoc;
@@ -35,6 +41,7 @@ import top.elnera.core.rpc.proto.protoentity.ReviewProto;
 import top.elnera.core.rpc.proto.protoentity.StarNodeProto;
 import top.elnera.core.rpc.proto.protoentity.TagProto;
 import top.elnera.core.rpc.proto.serializer.TagSerializer;
+import top.elnera.core.rpc.proto.protoentity.StringListProto;
 
 public class NebulaService {
     /** The channel of the request being served. */
@@ -215,6 +222,129 @@ public class NebulaService {
     /** A TagProto parameter as its message; an empty one for the null placeholder. */
     private static TagSerializer.Tag tag(byte[] param) throws IOException {
         return isNull(param) ? TagSerializer.Tag.getDefaultInstance() : TagSerializer.Tag.parseFrom(param);
+    }
+
+    // ---- upload and moderation (rpc.md 6.3, 6.6) ----
+
+    /**
+     * The handle of a new upload session; ERROR for a star off the upload whitelist.
+     */
+    public BaseTypeProto prepareUpload(byte[] info) throws IOException {
+        String handle = store.openUpload(new FileDesInfoProto(info));
+        return handle == null ? null : new BaseTypeProto(handle);
+    }
+
+    public BaseTypeProto uploadFile(byte[] block) throws IOException {
+        FileBlockDataProto data = new FileBlockDataProto(block);
+        return new BaseTypeProto(store.appendUpload(data.getFilePath(), data.getFileData()));
+    }
+
+    public BaseTypeProto isCheckWorker(byte[] hexId) throws IOException {
+        return new BaseTypeProto(store.isCheckWorker((String) value(hexId)));
+    }
+
+    /**
+     * The auditors' hex ids; ERROR unless the manager signed this nebula's id.
+     */
+    public StringListProto findCheckWorkers(byte[] sign) throws IOException {
+        byte[] nebula = nebulaId();
+        return verify(nebula, nebula, (byte[]) value(sign)) ? new StringListProto(store.checkWorkers()) : null;
+    }
+
+    /**
+     * Adds or removes an auditor; false unless the manager signed its id.
+     */
+    public BaseTypeProto saveCheckWorker(byte[] hexId, byte[] flag, byte[] sign) throws IOException {
+        String hex = (String) value(hexId);
+        boolean valid = verify(nebulaId(), Hex.decode(hex), (byte[]) value(sign));
+        if (valid) store.setCheckWorker(hex, Boolean.TRUE.equals(value(flag)));
+        return new BaseTypeProto(valid);
+    }
+
+    public ListFileBlockKeyProto findNebulaContents(byte[] type, byte[] target) throws IOException {
+        return new ListFileBlockKeyProto(store.contentsIn((String) value(type), (byte[]) value(target)));
+    }
+
+    /**
+     * Passes or rejects a content awaiting audit; false unless an auditor signed its key.
+     */
+    public BaseTypeProto checkContent(byte[] contentKey, byte[] pass, byte[] sign, byte[] signer) throws IOException {
+        byte[] key = (byte[]) value(contentKey);
+        byte[] id = (byte[]) value(signer);
+        boolean valid = store.isCheckWorker(Hex.toHexString(id)) && verify(id, key, (byte[]) value(sign));
+        return new BaseTypeProto(valid && store.check(key, Boolean.TRUE.equals(value(pass))));
+    }
+
+    /**
+     * Signed by an auditor or the manager, the content is black; by its author, it is deleted.
+     */
+    public BaseTypeProto addBlackContent(byte[] contentKey, byte[] sign, byte[] signer) throws IOException {
+        byte[] key = (byte[]) value(contentKey);
+        byte[] id = new NodeProto(signer).getNode().getId();
+        FileBlockKeyProto content = store.content(key);
+        if (content == null || !verify(id, key, (byte[]) value(sign))) return new BaseTypeProto(false);
+        if (store.isCheckWorker(Hex.toHexString(id)) || store.isManager(id)) return new BaseTypeProto(store.setBlack(key, NebulaStore.BLACK));
+        return new BaseTypeProto(Hex.toHexString(id).equals(content.getAuthor()) && store.setBlack(key, NebulaStore.DELETED));
+    }
+
+    public BaseTypeProto isBlackContent(byte[] contentKey) throws IOException {
+        return new BaseTypeProto(store.isBlack((byte[]) value(contentKey)));
+    }
+
+    public ListFileBlockKeyProto findBlackContents(byte[] author, byte[] target) throws IOException {
+        return new ListFileBlockKeyProto(store.blackContents((String) value(author), (byte[]) value(target)));
+    }
+
+    private byte[] nebulaId() {
+        return store.nebulae().get(0).getNodeId();
+    }
+
+    // ---- reviews: lookups and paging (rpc.md 6.5) ----
+
+    /**
+     * Reviews of the type whose node id or content key is id, paged with the ScoreDoc cursor.
+     */
+    public LuceneReviewsProto searchReviewList(byte[] type, byte[] id, byte[] begin, byte[] num) throws IOException {
+        String t = (String) value(type);
+        byte[] key = (byte[]) value(id);
+        return store.searchReviews(r -> t.equals(r.getType()) && (Arrays.equals(key, r.getNodeId()) || Arrays.equals(key, r.getContentKey())),
+                isNull(begin) ? null : new QueryScoreDoc(begin), (Integer) value(num));
+    }
+
+    /**
+     * Reviews with every non-empty field of the condition, paged with the ScoreDoc cursor.
+     */
+    public LuceneReviewsProto searchReviewList(byte[] condition, byte[] begin, byte[] num) throws IOException {
+        ReviewProto c = review(condition);
+        return store.searchReviews(r -> NebulaStore.matches(c, r), isNull(begin) ? null : new QueryScoreDoc(begin), (Integer) value(num));
+    }
+
+    public ListReviewProto findReviewsByPrefix(byte[] condition, byte[] target) throws IOException {
+        ReviewProto c = review(condition);
+        return new ListReviewProto(NebulaStore.page(store.reviews(r -> NebulaStore.matches(c, r)), ReviewProto::getKey, (byte[]) value(target)));
+    }
+
+    /**
+     * Up to count reviews with the condition's fields by the caller's friends, newest first.
+     */
+    public ListReviewProto findFriendReviews(byte[] my, byte[] condition, byte[] count) throws IOException {
+        ReviewProto c = review(condition);
+        Set<String> friends = store.friends((byte[]) value(my));
+        return new ListReviewProto(store.reviews(r -> NebulaStore.matches(c, r) && r.getNodeId() != null
+                && friends.contains(Hex.toHexString(r.getNodeId()))).stream().limit((Integer) value(count)).collect(Collectors.toList()));
+    }
+
+    public ListReviewProto findReviewsByStar(byte[] type, byte[] nodeId, byte[] target) throws IOException {
+        ReviewProto c = new ReviewProto();
+        c.setType((String) value(type));
+        c.setNodeId((byte[]) value(nodeId));
+        return new ListReviewProto(NebulaStore.page(store.reviews(r -> NebulaStore.matches(c, r)), ReviewProto::getKey, (byte[]) value(target)));
+    }
+
+    private static ReviewProto review(byte[] param) throws IOException {
+        ReviewProto proto = new ReviewProto();
+        proto.parse(param);
+        return proto;
     }
 
     // ---- parameter helpers ----
