@@ -2,12 +2,46 @@ package top.elnera.app;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static top.elnera.app.FirstStartTest.idleUntil;
 
 import android.Manifest;
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupMenu;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.spongycastle.util.encoders.Hex;
+
+import top.elnera.app.ui.view.check.CheckMainActivity;
+import top.elnera.app.ui.view.check.ContentControlActivity;
+import top.elnera.app.ui.view.check.ShowContentControlActivity;
+import top.elnera.app.ui.view.content.upload.NewUploadActivity;
+import top.elnera.app.ui.view.manager.ContentCheckActivity;
+import top.elnera.app.ui.view.manager.ManagerActivity;
+import top.elnera.app.ui.view.manager.NoPassReasonActivity;
+import top.elnera.core.enums.ContentTypeEnum;
+import top.elnera.core.rpc.datatransfer.TcpClient;
+import top.elnera.core.rpc.message.Response;
+import top.elnera.core.rpc.proto.protoentity.ListFileBlockKeyProto;
+import top.elnera.core.rpc.proto.protoentity.ReviewProto;
+import top.elnera.core.util.FileBlockUtil;
+import top.elnera.swarm.utils.ZipUtil;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -48,6 +82,8 @@ import top.elnera.app.ui.view.content.upload.NewContentUploadActivity;
 import top.elnera.app.ui.view.content.upload.PictureSelectorFragment;
 import top.elnera.consumerstar.config.StarContext;
 import top.elnera.consumerstar.dao.room.db.AppDatabase;
+import top.elnera.consumerstar.entity.room.AccountEntity;
+import top.elnera.consumerstar.service.login.ILoginService;
 import top.elnera.core.config.RlpxProperties;
 import top.elnera.core.crypto.ECKey;
 import top.elnera.core.data.Node;
@@ -88,10 +124,16 @@ public class UploadAuditTest {
         server.stop();
     }
 
-    private static Node login(ECKey key) {
+    /** The state a login with the key leaves: the account saved, my node, the key. */
+    private void login(ECKey key) throws Exception {
+        AccountEntity account = new AccountEntity();
+        account.setPrivateKey(Hex.toHexString(key.getPrivKeyBytes()));
+        account.setName("me");
+        account.setClauseAgree(1);
+        account.setNebulaNode(nebula);
+        Executors.newSingleThreadExecutor().submit(() -> SpringUtil.getBean(ILoginService.class).save(account)).get();
         RlpxProperties.getDefault().setEcKey(key);
         StarContext.getInstance().setMyNode(RlpxProperties.getDefault().getNode());
-        return RlpxProperties.getDefault().getNode();
     }
 
     /** A PNG of random pixels, w x h. */
@@ -176,5 +218,153 @@ public class UploadAuditTest {
             assertTrue(thumbnail.getFileSize() <= 64 * 1024);
         }
         assertNotNull(store.transfers().get(0));
+    }
+
+    /** Opens the screen the activity started last. */
+    @SuppressWarnings("unchecked")
+    private static <A extends Activity> A next(Activity from) throws Exception {
+        idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return (A) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    private static void idleUntilToast(String text) throws InterruptedException {
+        idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void newUploadRefusesAnEmptyTextAndAStarOffTheWhitelistThenUploadsForAWhitelistedOne() throws Exception {
+        String me = StarContext.getInstance().getMyNode().getHexId();
+        NewUploadActivity up = Robolectric.buildActivity(NewUploadActivity.class).setup().get();
+        up.findViewById(R.id.id_new_upload_upload).performClick();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        up.findViewById(R.id.id_new_upload_add_text).performClick();
+        text(up).setText("not on the whitelist");
+        up.findViewById(R.id.id_new_upload_upload).performClick();
+        idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("上传失败，用户可能不是白名单("));
+        assertTrue(store.contentsIn(ContentProto.CONTENT_STATUS_UPLOAD, null).isEmpty());
+
+        store.setWhite(me, true); // as a manager does in BlackManageActivity
+        up = Robolectric.buildActivity(NewUploadActivity.class).setup().get();
+        text(up).setText("# A title\nand a picture");
+        up.findViewById(R.id.id_new_upload_add_picture).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(up).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(up).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("p.png", 8, 8))));
+        up.findViewById(R.id.id_new_upload_upload).performClick();
+        NewUploadActivity done = up;
+        idleUntil(done::isFinishing);
+        List<FileBlockKeyProto> queue = store.contentsIn(ContentProto.CONTENT_STATUS_UPLOAD, null);
+        assertEquals(1, queue.size());
+        assertEquals(Arrays.asList("md", "png"), FileBlockUtil.getFileTypeList(queue.get(0)));
+        assertEquals(ContentTypeEnum.PICTURE1.getContentType(), FileBlockUtil.getContentType(queue.get(0)));
+    }
+
+    /** The last text box of the screen. */
+    private static EditText text(NewUploadActivity up) {
+        ViewGroup boxes = up.findViewById(R.id.id_new_upload_content);
+        return boxes.getChildAt(boxes.getChildCount() - 1).findViewById(R.id.id_new_upload_text_edit_text);
+    }
+
+    @Test
+    public void managerAddsAndRemovesAnAuditorAnotherStarIsRefused() throws Exception {
+        String auditor = Hex.toHexString(new ECKey().getNodeId());
+        BigInteger nebulaKey = new BigInteger(NebulaServer.settings().getProperty("nebula.privateKey"), 16);
+        login(ECKey.fromPrivate(nebulaKey.subtract(BigInteger.ONE)));
+        ManagerActivity managerActivity = Robolectric.buildActivity(ManagerActivity.class).setup().get();
+        managerActivity.findViewById(R.id.check_content).performClick();
+        ContentCheckActivity auditors = next(managerActivity);
+        addAuditor(auditors, auditor);
+        idleUntilToast("保存成功");
+        RecyclerView list = auditors.findViewById(R.id.id_recycler_idea_content);
+        idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(store.isCheckWorker(auditor));
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(((TextView) row.findViewById(R.id.auditor_name)).getText().toString().endsWith(auditor));
+        row.performLongClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.delete));
+        idleUntilToast("删除成功");
+        idleUntil(() -> list.getAdapter().getItemCount() == 0);
+        assertFalse(store.isCheckWorker(auditor));
+
+        login(new ECKey());
+        ContentCheckActivity other = Robolectric.buildActivity(ContentCheckActivity.class).setup().get();
+        addAuditor(other, auditor);
+        idleUntilToast("保存失败");
+        assertFalse(store.isCheckWorker(auditor));
+    }
+
+    private static void addAuditor(ContentCheckActivity screen, String hexId) {
+        screen.findViewById(R.id.add_check).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText(hexId);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void auditorPassesOneContentAndRejectsAnotherWithAReason() throws Exception {
+        byte[] author = new ECKey().getNodeId();
+        upload(author, "first content");
+        upload(author, "second content");
+        ECKey auditorKey = new ECKey();
+        store.setCheckWorker(Hex.toHexString(auditorKey.getNodeId()), true); // as the manager does
+        login(auditorKey);
+        CheckMainActivity menu = Robolectric.buildActivity(CheckMainActivity.class).setup().get();
+        menu.findViewById(R.id.reviewIdeaBtn).performClick();
+        ContentControlActivity queue = next(menu);
+        RecyclerView rows = queue.findViewById(R.id.id_recycler_view_content);
+        idleUntil(() -> rows.getAdapter().getItemCount() == 2);
+
+        ShowContentControlActivity show = open(queue, rows);
+        FileBlockKeyProto passed = (FileBlockKeyProto) show.getIntent().getSerializableExtra("contentBlockKeyProto");
+        show.findViewById(R.id.crossBtn).performClick();
+        idleUntilToast("操作成功");
+        assertTrue(show.isFinishing());
+        assertEquals(Collections.singletonList(passed), feed());
+
+        idleUntil(() -> rows.getAdapter().getItemCount() == 2);
+        show = open(queue, rows);
+        FileBlockKeyProto rejected = (FileBlockKeyProto) show.getIntent().getSerializableExtra("contentBlockKeyProto");
+        show.findViewById(R.id.passBtn).performClick();
+        NoPassReasonActivity reason = next(show);
+        ((RadioButton) reason.findViewById(R.id.radioButton3)).setChecked(true);
+        reason.findViewById(R.id.id_report_detail_submit).performClick();
+        idleUntil(reason::isFinishing);
+        assertEquals(Collections.singletonList(passed), feed());
+        assertEquals(Collections.singletonList(rejected), store.blackContents(Hex.toHexString(author), null));
+        assertTrue(store.isBlack(rejected.getKey()));
+        assertTrue(store.contentsIn(ContentProto.CONTENT_STATUS_UPLOAD, null).isEmpty());
+        ReviewProto why = store.reviewsByType("0", null).get(0);
+        assertEquals("违法犯罪", why.getData());
+        assertArrayEquals(rejected.getKey(), why.getContentKey());
+    }
+
+    /** An upload of one text by author, as UploadService zips it. */
+    private ContentProto upload(byte[] author, String text) throws Exception {
+        File md = new File(Files.createTempDirectory("text").toFile(), "t.md");
+        Files.write(md.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        File zip = new File(md.getParent(), "t.zip");
+        ZipUtil.toZip(Collections.singletonList(md.getPath()), zip);
+        ContentProto content = store.ingest(author, Files.readAllBytes(zip.toPath()));
+        Thread.sleep(2); // distinct times
+        return content;
+    }
+
+    /** Taps the first row of the audit queue and opens the audit screen it starts. */
+    private static ShowContentControlActivity open(ContentControlActivity queue, RecyclerView rows) throws Exception {
+        rows.measure(1000, 2000);
+        rows.layout(0, 0, 1000, 2000);
+        idle();
+        rows.getChildAt(0).performClick();
+        return next(queue);
+    }
+
+    private List<FileBlockKeyProto> feed() throws Exception {
+        CompletableFuture<Response<ListFileBlockKeyProto>> reply = new CompletableFuture<>();
+        TcpClient.getInstance().findUnreadContents(nebula, StarContext.getInstance().getMyNode(), "publish", null, reply::complete);
+        return reply.get(10, TimeUnit.SECONDS).getData().getList();
     }
 }
