@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -74,6 +75,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -225,7 +227,18 @@ public class UploadAuditTest {
     private static <A extends Activity> A next(Activity from) throws Exception {
         idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
-        return (A) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        OPENED.add(screen);
+        return (A) screen.get();
+    }
+
+    private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
+
+    /** Closes the screens that finished, as Android does. */
+    private static void closeFinished() {
+        for (ActivityController<? extends Activity> screen : OPENED) {
+            if (screen.get().isFinishing() && !screen.get().isDestroyed()) screen.pause().stop().destroy();
+        }
     }
 
     private static void idleUntilToast(String text) throws InterruptedException {
@@ -323,17 +336,21 @@ public class UploadAuditTest {
         show.findViewById(R.id.crossBtn).performClick();
         idleUntilToast("操作成功");
         assertTrue(show.isFinishing());
-        assertEquals(Collections.singletonList(passed), feed());
+        closeFinished();
+        assertEquals(Collections.singletonList(Hex.toHexString(passed.getFileBlockKey())), feed());
 
-        idleUntil(() -> rows.getAdapter().getItemCount() == 2);
-        show = open(queue, rows);
+        menu.findViewById(R.id.reviewIdeaBtn).performClick(); // the queue again: the rest awaits audit
+        ContentControlActivity rest = next(menu);
+        RecyclerView left = rest.findViewById(R.id.id_recycler_view_content);
+        idleUntil(() -> left.getAdapter().getItemCount() == 1);
+        show = open(rest, left);
         FileBlockKeyProto rejected = (FileBlockKeyProto) show.getIntent().getSerializableExtra("contentBlockKeyProto");
         show.findViewById(R.id.passBtn).performClick();
         NoPassReasonActivity reason = next(show);
         ((RadioButton) reason.findViewById(R.id.radioButton3)).setChecked(true);
         reason.findViewById(R.id.id_report_detail_submit).performClick();
         idleUntil(reason::isFinishing);
-        assertEquals(Collections.singletonList(passed), feed());
+        assertEquals(Collections.singletonList(Hex.toHexString(passed.getFileBlockKey())), feed());
         assertEquals(Collections.singletonList(rejected), store.blackContents(Hex.toHexString(author), null));
         assertTrue(store.isBlack(rejected.getKey()));
         assertTrue(store.contentsIn(ContentProto.CONTENT_STATUS_UPLOAD, null).isEmpty());
@@ -362,9 +379,10 @@ public class UploadAuditTest {
         return next(queue);
     }
 
-    private List<FileBlockKeyProto> feed() throws Exception {
+    /** The published contents' file_block_keys, in hex. */
+    private List<String> feed() throws Exception {
         CompletableFuture<Response<ListFileBlockKeyProto>> reply = new CompletableFuture<>();
         TcpClient.getInstance().findUnreadContents(nebula, StarContext.getInstance().getMyNode(), "publish", null, reply::complete);
-        return reply.get(10, TimeUnit.SECONDS).getData().getList();
+        return reply.get(10, TimeUnit.SECONDS).getData().getList().stream().map(c -> Hex.toHexString(c.getFileBlockKey())).collect(Collectors.toList());
     }
 }
