@@ -123,6 +123,9 @@ public class UploadAuditTest {
 
     @After
     public void stop() {
+        closeFinished(true);
+        OPENED.clear();
+        idle();
         server.stop();
     }
 
@@ -164,7 +167,7 @@ public class UploadAuditTest {
         store.setWhite(me, true);
         app.getSharedPreferences("upload", Context.MODE_PRIVATE).edit().putStringSet("set", Collections.singleton("#身边人#")).commit();
         File big = picture("big.png", 160, 160), small = picture("small.png", 8, 8);
-        NewContentUploadActivity up = Robolectric.buildActivity(NewContentUploadActivity.class).setup().get();
+        NewContentUploadActivity up = open(NewContentUploadActivity.class, null);
 
         // two pictures picked in the picker
         PictureSelectorFragment picker = (PictureSelectorFragment) up.getSupportFragmentManager().findFragmentById(R.id.fragme1);
@@ -183,7 +186,7 @@ public class UploadAuditTest {
         up.findViewById(R.id.map_btn).performClick();
         idle();
         ShadowActivity.IntentForResult map = shadowOf(up).getNextStartedActivityForResult();
-        MapChooseActivity chooser = Robolectric.buildActivity(MapChooseActivity.class, map.intent).setup().get();
+        MapChooseActivity chooser = open(MapChooseActivity.class, map.intent);
         idleUntil(() -> chooser.findViewById(R.id.mapChooseConfirm).isEnabled());
         chooser.findViewById(R.id.mapChooseConfirm).performClick();
         shadowOf(up).receiveResult(map.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
@@ -227,17 +230,22 @@ public class UploadAuditTest {
     private static <A extends Activity> A next(Activity from) throws Exception {
         idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
-        ActivityController<? extends Activity> screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-        OPENED.add(screen);
-        return (A) screen.get();
+        return (A) open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
     }
 
     private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
 
-    /** Closes the screens that finished, as Android does. */
-    private static void closeFinished() {
+    /** Opens the screen as Android would; the test closes it at its end. */
+    private static <A extends Activity> A open(Class<A> screen, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(screen, intent).setup();
+        OPENED.add(controller);
+        return controller.get();
+    }
+
+    /** Closes the screens that finished (all of them at the end), as Android does. */
+    private static void closeFinished(boolean all) {
         for (ActivityController<? extends Activity> screen : OPENED) {
-            if (screen.get().isFinishing() && !screen.get().isDestroyed()) screen.pause().stop().destroy();
+            if ((all || screen.get().isFinishing()) && !screen.get().isDestroyed()) screen.pause().stop().destroy();
         }
     }
 
@@ -248,7 +256,7 @@ public class UploadAuditTest {
     @Test
     public void newUploadRefusesAnEmptyTextAndAStarOffTheWhitelistThenUploadsForAWhitelistedOne() throws Exception {
         String me = StarContext.getInstance().getMyNode().getHexId();
-        NewUploadActivity up = Robolectric.buildActivity(NewUploadActivity.class).setup().get();
+        NewUploadActivity up = open(NewUploadActivity.class, null);
         up.findViewById(R.id.id_new_upload_upload).performClick();
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         up.findViewById(R.id.id_new_upload_add_text).performClick();
@@ -258,7 +266,7 @@ public class UploadAuditTest {
         assertTrue(store.contentsIn(ContentProto.CONTENT_STATUS_UPLOAD, null).isEmpty());
 
         store.setWhite(me, true); // as a manager does in BlackManageActivity
-        up = Robolectric.buildActivity(NewUploadActivity.class).setup().get();
+        up = open(NewUploadActivity.class, null);
         text(up).setText("# A title\nand a picture");
         up.findViewById(R.id.id_new_upload_add_picture).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(up).getNextStartedActivityForResult();
@@ -284,7 +292,7 @@ public class UploadAuditTest {
         String auditor = Hex.toHexString(new ECKey().getNodeId());
         BigInteger nebulaKey = new BigInteger(NebulaServer.settings().getProperty("nebula.privateKey"), 16);
         login(ECKey.fromPrivate(nebulaKey.subtract(BigInteger.ONE)));
-        ManagerActivity managerActivity = Robolectric.buildActivity(ManagerActivity.class).setup().get();
+        ManagerActivity managerActivity = open(ManagerActivity.class, null);
         managerActivity.findViewById(R.id.check_content).performClick();
         ContentCheckActivity auditors = next(managerActivity);
         addAuditor(auditors, auditor);
@@ -304,7 +312,7 @@ public class UploadAuditTest {
         assertFalse(store.isCheckWorker(auditor));
 
         login(new ECKey());
-        ContentCheckActivity other = Robolectric.buildActivity(ContentCheckActivity.class).setup().get();
+        ContentCheckActivity other = open(ContentCheckActivity.class, null);
         addAuditor(other, auditor);
         idleUntilToast("保存失败");
         assertFalse(store.isCheckWorker(auditor));
@@ -325,7 +333,7 @@ public class UploadAuditTest {
         ECKey auditorKey = new ECKey();
         store.setCheckWorker(Hex.toHexString(auditorKey.getNodeId()), true); // as the manager does
         login(auditorKey);
-        CheckMainActivity menu = Robolectric.buildActivity(CheckMainActivity.class).setup().get();
+        CheckMainActivity menu = open(CheckMainActivity.class, null);
         menu.findViewById(R.id.reviewIdeaBtn).performClick();
         ContentControlActivity queue = next(menu);
         RecyclerView rows = queue.findViewById(R.id.id_recycler_view_content);
@@ -336,7 +344,7 @@ public class UploadAuditTest {
         show.findViewById(R.id.crossBtn).performClick();
         idleUntilToast("操作成功");
         assertTrue(show.isFinishing());
-        closeFinished();
+        closeFinished(false);
         assertEquals(Collections.singletonList(Hex.toHexString(passed.getFileBlockKey())), feed());
 
         menu.findViewById(R.id.reviewIdeaBtn).performClick(); // the queue again: the rest awaits audit
