@@ -9,6 +9,9 @@ import cat.ereza.customactivityoncrash.activity.DefaultErrorActivity
 import cat.ereza.customactivityoncrash.config.CaocConfig
 
 import com.base.app.tools.ViewTools
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import top.elnera.app.lifecycle.ActivityLifecycleForRxLifecycle
 import top.elnera.app.util.NotificationUtil
@@ -44,6 +47,10 @@ class App : Application() {
         //监听生命周期回调
         registerActivityLifecycleCallbacks(ActivityLifeListener())
         registerActivityLifecycleCallbacks(activityRxLifeCallback)
+
+        // 所有列表的下拉刷新头和上拉加载尾
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> ClassicsHeader(context) }
+        SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ -> ClassicsFooter(context) }
 
         CaocConfig.Builder.create()
             .enabled(BuildConfig.DEBUG)

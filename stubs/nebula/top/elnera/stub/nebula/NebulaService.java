@@ -18,7 +18,9 @@ import org.spongycastle.crypto.signers.ECDSASigner;
 import top.elnera.core.crypto.ECKey;
 import top.elnera.core.crypto.HashUtil;
 import top.elnera.core.rpc.proto.protoentity.BaseTypeProto;
+import top.elnera.core.rpc.proto.protoentity.BooleanListProto;
 import top.elnera.core.rpc.proto.protoentity.ByteArrayListProto;
+import top.elnera.core.rpc.proto.protoentity.ListChatFriendProto;
 import top.elnera.core.rpc.proto.protoentity.ListFileBlockKeyProto;
 import top.elnera.core.rpc.proto.protoentity.ListNodePhoneProto;
 import top.elnera.core.rpc.proto.protoentity.ListNodeProto;
@@ -145,6 +147,28 @@ public class NebulaService {
             store.addReview(proto);
         }
         return new BaseTypeProto(true);
+    }
+
+    // ---- planet: hot resources, star lists and status, friends (rpc.md 6.1, 6.4) ----
+
+    public ListFileBlockKeyProto findOnlineFiles(byte[] page) throws IOException {
+        return new ListFileBlockKeyProto(store.hot((Integer) value(page)));
+    }
+
+    public BooleanListProto findStarNodeListStatus(byte[] ids) throws IOException {
+        ByteArrayListProto list = new ByteArrayListProto();
+        list.parse(ids);
+        return new BooleanListProto(store.onlineFlags(list.getBytes()));
+    }
+
+    public ListStarNodeProto findStarNodeList(byte[] target) throws IOException {
+        return new ListStarNodeProto(store.allStars((byte[]) value(target)));
+    }
+
+    public ListChatFriendProto findFriendByIds(byte[] my, byte[] ids) throws IOException {
+        ByteArrayListProto list = new ByteArrayListProto();
+        list.parse(ids);
+        return new ListChatFriendProto(store.friends((byte[]) value(my), list.getBytes()));
     }
 
     // ---- parameter helpers ----

@@ -21,6 +21,7 @@ import java.util.stream.Collectors;
 import org.spongycastle.util.encoders.Hex;
 
 import top.elnera.core.data.Node;
+import top.elnera.core.rpc.proto.protoentity.ChatFriendProto;
 import top.elnera.core.rpc.proto.protoentity.FileBlockKeyProto;
 import top.elnera.core.rpc.proto.protoentity.LoginCountProto;
 import top.elnera.core.rpc.proto.protoentity.NodePhoneProto;
@@ -207,6 +208,45 @@ public class NebulaStore {
             if (!approved) list.add(clause);
         }
         return list;
+    }
+
+    // ---- planet: hot resources, star lists and status, friends ----
+
+    /**
+     * Page number page (from 1) of the published contents, the most transferred first.
+     */
+    public synchronized List<FileBlockKeyProto> hot(int page) {
+        List<FileBlockKeyProto> list = contents.values().stream().filter(c -> PUBLISH.equals(c.getFileType()))
+                .sorted(Comparator.comparingInt(FileBlockKeyProto::getTransferCount).reversed()).collect(Collectors.toList());
+        int from = Math.max(0, (page - 1) * PAGE);
+        return new ArrayList<>(list.subList(Math.min(from, list.size()), Math.min(from + PAGE, list.size())));
+    }
+
+    /**
+     * One flag per id, in their order: whether that star is online.
+     */
+    public synchronized List<Boolean> onlineFlags(List<byte[]> ids) {
+        return ids.stream().map(id -> online.containsKey(Hex.toHexString(id))).collect(Collectors.toList());
+    }
+
+    /**
+     * All stars known here, in order of first login, the page after the star target.
+     */
+    public synchronized List<StarNodeProto> allStars(byte[] target) {
+        return page(new ArrayList<>(stars.values()), StarNodeProto::getNodeId, target);
+    }
+
+    /**
+     * My relation to each known star among ids, in their order: its name.
+     */
+    public synchronized List<ChatFriendProto> friends(byte[] me, List<byte[]> ids) {
+        return stars(ids).stream().map(s -> {
+            ChatFriendProto friend = new ChatFriendProto();
+            friend.setMyNodeId(me);
+            friend.setFriendNodeId(s.getNodeId());
+            friend.setFriendName(s.getName());
+            return friend;
+        }).collect(Collectors.toList());
     }
 
     /**
