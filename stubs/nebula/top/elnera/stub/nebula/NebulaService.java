@@ -20,6 +20,8 @@ import top.elnera.core.crypto.HashUtil;
 import top.elnera.core.rpc.proto.protoentity.BaseTypeProto;
 import top.elnera.core.rpc.proto.protoentity.BooleanListProto;
 import top.elnera.core.rpc.proto.protoentity.ByteArrayListProto;
+import top.elnera.core.rpc.proto.protoentity.CoordinateProto;
+import top.elnera.core.rpc.proto.protoentity.FileBlockKeyProto;
 import top.elnera.core.rpc.proto.protoentity.ListChatFriendProto;
 import top.elnera.core.rpc.proto.protoentity.ListFileBlockKeyProto;
 import top.elnera.core.rpc.proto.protoentity.ListNodePhoneProto;
@@ -147,6 +149,38 @@ public class NebulaService {
             store.addReview(proto);
         }
         return new BaseTypeProto(true);
+    }
+
+    // ---- download: file records, thumbnails, blocks, contents (rpc.md 6.4) ----
+
+    public FileBlockKeyProto findFileKey(byte[] fileKey) throws IOException {
+        return store.file((byte[]) value(fileKey));
+    }
+
+    public FileBlockKeyProto findThumbnailFileProto(byte[] fileKey) throws IOException {
+        return store.thumbnail((byte[]) value(fileKey));
+    }
+
+    /**
+     * The block as 8 ASCII digits of its number, 32 filler bytes, its data; for a file not (or
+     * no more) here, no result (ERROR, which the app reads as "removed": an empty byte[] reaches
+     * it as null).
+     */
+    public BaseTypeProto readBlock(byte[] src, byte[] fileHash, byte[] num, byte[] size) throws IOException {
+        int n = (Integer) value(num);
+        byte[] data = store.block((byte[]) value(fileHash), n, (Integer) value(size));
+        if (data == null) return null;
+        byte[] reply = Arrays.copyOf(String.format("%8d", n).getBytes(StandardCharsets.US_ASCII), 40 + data.length);
+        System.arraycopy(data, 0, reply, 40, data.length);
+        return new BaseTypeProto(reply);
+    }
+
+    public FileBlockKeyProto findContentByKey(byte[] contentKey) throws IOException {
+        return store.content((byte[]) value(contentKey));
+    }
+
+    public CoordinateProto findContentCoordinate(byte[] contentKey) throws IOException {
+        return store.coordinate((byte[]) value(contentKey));
     }
 
     // ---- planet: hot resources, star lists and status, friends (rpc.md 6.1, 6.4) ----

@@ -47,6 +47,8 @@ public class NebulaStore {
     private final Set<String> white = new HashSet<>();
     /** Contents by file_block_key hex (upload ingestion adds them); file_type is the moderation state. */
     private final Map<String, FileBlockKeyProto> contents = new LinkedHashMap<>();
+    // tab host: the other nebulae of the network
+    private final List<StarNodeProto> peers = new ArrayList<>();
 
     public NebulaStore(Node self) {
         this.self = self;
@@ -112,9 +114,9 @@ public class NebulaStore {
     }
 
     /**
-     * The nebulae known here: this one.
+     * The nebulae known here: this one, then its peers.
      */
-    public List<StarNodeProto> nebulae() {
+    public synchronized List<StarNodeProto> nebulae() {
         StarNodeProto nebula = new StarNodeProto();
         nebula.setNodeId(self.getId());
         nebula.setIp(self.getHost());
@@ -122,7 +124,9 @@ public class NebulaStore {
         nebula.setNebulaNodeId(self.getId());
         nebula.setTime(started);
         nebula.setName("Nebula " + self.getHexIdShort());
-        return Collections.singletonList(nebula);
+        List<StarNodeProto> list = new ArrayList<>(Collections.singletonList(nebula));
+        list.addAll(peers);
+        return list;
     }
 
     /**
@@ -211,6 +215,13 @@ public class NebulaStore {
     }
 
     // ---- planet: hot resources, star lists and status, friends ----
+
+    /**
+     * Another nebula of the network (as its own nebulae() lists it) joins this one's list.
+     */
+    public synchronized void addPeer(StarNodeProto nebula) {
+        peers.add(nebula);
+    }
 
     /**
      * Page number page (from 1) of the published contents, the most transferred first.

@@ -26,6 +26,7 @@ import top.elnera.core.data.Node;
 import top.elnera.core.rpc.datatransfer.TcpClient;
 import top.elnera.core.rpc.message.Response;
 import top.elnera.core.rpc.proto.protoentity.BaseTypeProto;
+import top.elnera.core.rpc.proto.protoentity.BooleanListProto;
 import top.elnera.core.rpc.proto.protoentity.ListFileBlockKeyProto;
 import top.elnera.core.rpc.proto.protoentity.ListReviewProto;
 import top.elnera.core.rpc.proto.protoentity.ListStarNodeProto;
@@ -120,6 +121,9 @@ public class NebulaConnectTest {
         Response<ListFileBlockKeyProto> feed = call(cb -> client.findUnreadContents(nebula, myNode, "publish", null, cb));
         assertEquals(Response.SUCCESS, feed.getCode());
         assertTrue(feed.getData().getList().isEmpty());
+        // one online flag per id, in their order (ChatFriendService applies the i-th to the i-th friend)
+        assertEquals(Arrays.asList(false, true, false), this.<BooleanListProto>call(cb -> client.findStarNodeListStatus(nebula,
+                Arrays.asList(new byte[64], me, new byte[64]), cb)).getData().getBooleans());
     }
 
     @Test

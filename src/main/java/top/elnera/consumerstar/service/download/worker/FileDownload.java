@@ -275,6 +275,7 @@ public class FileDownload extends DownloadWorker {
                     Log.e(TAG, fileName + "[校验]第" + blockIndexEnd / verifyNum
                             + "组--失败!!-->源："+ srcNode.getHost());
                     groupFail(srcNode, blockIndexBegin, blockIndexEnd);
+                    return;
                 }
 
                 int downloadedBlockCount = groupCursor.get() * verifyNum;
