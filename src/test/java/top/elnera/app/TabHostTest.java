@@ -13,11 +13,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -42,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import top.elnera.app.ui.view.RecyclerAdapter;
 import top.elnera.app.ui.view.content.ContentText;
@@ -49,10 +52,12 @@ import top.elnera.app.ui.view.content.MainTabFragment;
 import top.elnera.app.ui.view.content.TextTabFragment;
 import top.elnera.app.ui.view.navigation.NavActivity;
 import top.elnera.app.ui.view.nebula.NebulaFragment;
+import top.elnera.app.ui.viewmodel.NebulaViewModel;
 import top.elnera.consumerstar.config.StarContext;
 import top.elnera.consumerstar.dao.room.db.AppDatabase;
 import top.elnera.consumerstar.entity.DownloadResultEntity;
 import top.elnera.consumerstar.entity.room.AccountEntity;
+import top.elnera.consumerstar.entity.room.FileEntity;
 import top.elnera.consumerstar.service.download.IDownloadFile;
 import top.elnera.consumerstar.service.download.handledownload.DownloadMsg;
 import top.elnera.consumerstar.service.login.ILoginService;
@@ -69,18 +74,20 @@ import top.elnera.stub.nebula.NebulaStore;
 @RunWith(RobolectricTestRunner.class)
 public class TabHostTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final ILoginService login = SpringUtil.getBean(ILoginService.class);
+    private ILoginService login;
     private NebulaServer server, other;
     private NebulaStore store;
 
     @Before
     public void start() throws Exception {
+        ShadowChoreographer.setPaused(true); // frames only as the clock moves: endless animations end
         new FirstStartTest().freshInstall();
         Properties settings = NebulaServer.settings();
         server = NebulaServer.fromSettings(settings, Integer.parseInt(settings.getProperty("nebula.port")));
         server.start();
         store = server.getStore();
         StarContext.getInstance().setContext(app);
+        login = SpringUtil.getBean(ILoginService.class);
     }
 
     @After
@@ -105,6 +112,7 @@ public class TabHostTest {
         me.setClauseAgree(1);
         me.setClauseTime(System.currentTimeMillis());
         me.setLoginTime(System.currentTimeMillis());
+        me.setNebulaNode(server.getNode());
         Executors.newSingleThreadExecutor().submit(() -> login.save(me)).get();
         Robolectric.buildActivity(MainActivity.class).setup();
         ShadowApplication shadow = shadowOf(app);
@@ -114,8 +122,14 @@ public class TabHostTest {
         return Robolectric.buildActivity(NavActivity.class, next).setup().get();
     }
 
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> cls) {
+    /** The fragment of the class once it shows. */
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> cls) throws InterruptedException {
+        until(() -> fm.getFragments().stream().anyMatch(f -> cls.isInstance(f) && f.getView() != null));
         return fm.getFragments().stream().filter(cls::isInstance).map(cls::cast).findFirst().get();
+    }
+
+    private static FileEntity downloaded(FileBlockKeyProto file) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(() -> AppDatabase.getDb().fileDao().queryFile(file)).get();
     }
 
     @SuppressWarnings("unchecked")
@@ -164,10 +178,11 @@ public class TabHostTest {
         assertEquals(1, store.onlineCount());
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        until(() -> next.equals(StarContext.getInstance().getNebulaNode()));
+        until(() -> new ViewModelProvider(nav).get(NebulaViewModel.class).getLoginChanged().getValue());
+        assertEquals(next, StarContext.getInstance().getNebulaNode());
         assertEquals(next, TcpClient.getInstance().getLoginNebula());
         assertEquals(1, other.getStore().onlineCount());
-        until(() -> next.equals(login.findLast().getNebulaNode()));
+        assertEquals(next.getHexId(), Executors.newSingleThreadExecutor().submit(() -> login.findLast().getNebulaId()).get());
     }
 
     @Test
@@ -178,14 +193,15 @@ public class TabHostTest {
         }
         NavActivity nav = returningStart();
         ((BottomNavigationView) nav.findViewById(R.id.navigationView)).setSelectedItemId(R.id.navigation_content);
-        FragmentManager centre = find(nav.getSupportFragmentManager(), ContentText.class).getChildFragmentManager();
+        FragmentManager centre = find(nav.getSupportFragmentManager(), ContentText.class).getParentFragmentManager();
 
         MainTabFragment recommended = find(centre, MainTabFragment.class);
         RecyclerView feed = recommended.getRvList();
         until(() -> rows(feed).size() == 10);
         assertEquals("content 11", rows(feed).get(0).getFileName());
         SmartRefreshLayout refresh = recommended.requireView().findViewById(R.id.id_swipe_refresh_content);
-        refresh.autoLoadMore();
+        until(() -> refresh.getState() == RefreshState.None);
+        assertTrue(refresh.autoLoadMore());
         until(() -> rows(feed).size() == 12);
         assertEquals("content 0", rows(feed).get(11).getFileName());
 
@@ -195,12 +211,19 @@ public class TabHostTest {
 
         // the thumbnail of the newest picture content, downloaded into the file table and on disk
         FileBlockKeyProto thumbnail = store.thumbnail(rows(pictures).get(0).getValidList().get(1));
-        until(() -> AppDatabase.getDb().fileDao().queryFile(thumbnail) != null);
-        File saved = new File(AppDatabase.getDb().fileDao().queryFile(thumbnail).getFilePath());
+        until(() -> {
+            try {
+                return downloaded(thumbnail) != null;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        File saved = new File(downloaded(thumbnail).getFilePath());
         assertArrayEquals(Files.readAllBytes(Paths.get(store.filePath(thumbnail.getFileBlockKey()))), Files.readAllBytes(saved.toPath()));
 
         publish("content 12", null, null);
-        refresh.autoRefresh();
+        until(() -> refresh.getState() == RefreshState.None);
+        assertTrue(refresh.autoRefresh());
         until(() -> rows(feed).size() == 13);
         assertEquals("content 12", rows(feed).get(0).getFileName());
     }
@@ -222,6 +245,6 @@ public class TabHostTest {
         });
         assertEquals(DownloadMsg.NONODEONLINE.getType(), failed.get(20, TimeUnit.SECONDS).getType());
         Thread.sleep(500);
-        assertNull(AppDatabase.getDb().fileDao().queryFile(thumbnail));
+        assertNull(downloaded(thumbnail));
     }
 }
