@@ -46,6 +46,7 @@ import org.spongycastle.util.encoders.Hex;
 import top.elnera.consumerstar.utils.AndroidZipUtil;
 import top.elnera.core.crypto.ECKey;
 import top.elnera.core.data.Node;
+import top.elnera.core.rpc.proto.protoentity.ChatFriendProto;
 import top.elnera.core.rpc.proto.protoentity.ContentProto;
 import top.elnera.core.rpc.proto.protoentity.CoordinateProto;
 import top.elnera.core.rpc.proto.protoentity.FileBlockKeyProto;
@@ -91,6 +92,8 @@ public class NebulaStore {
     private final SecureRandom random = new SecureRandom();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, TagProto> tags = new LinkedHashMap<>();
+    // tab host: the other nebulae of the network
+    private final List<StarNodeProto> peers = new ArrayList<>();
     // upload and moderation (rpc.md 6.3, 6.6)
     /** Open upload sessions by handle. */
     private final Map<String, Upload> uploads = new HashMap<>();
@@ -180,9 +183,9 @@ public class NebulaStore {
     }
 
     /**
-     * The nebulae known here: this one.
+     * The nebulae known here: this one, then its peers.
      */
-    public List<StarNodeProto> nebulae() {
+    public synchronized List<StarNodeProto> nebulae() {
         StarNodeProto nebula = new StarNodeProto();
         nebula.setNodeId(self.getId());
         nebula.setIp(self.getHost());
@@ -190,7 +193,9 @@ public class NebulaStore {
         nebula.setNebulaNodeId(self.getId());
         nebula.setTime(started);
         nebula.setName("Nebula " + self.getHexIdShort());
-        return Collections.singletonList(nebula);
+        List<StarNodeProto> list = new ArrayList<>(Collections.singletonList(nebula));
+        list.addAll(peers);
+        return list;
     }
 
     /**
@@ -349,6 +354,52 @@ public class NebulaStore {
 
     public synchronized boolean deleteTag(byte[] key) {
         return tags.values().removeIf(tag -> Arrays.equals(key, tag.getKey()));
+    }
+
+    // ---- planet: hot resources, star lists and status, friends ----
+
+    /**
+     * Another nebula of the network (as its own nebulae() lists it) joins this one's list.
+     */
+    public synchronized void addPeer(StarNodeProto nebula) {
+        peers.add(nebula);
+    }
+
+    /**
+     * Page number page (from 1) of the published contents, the most transferred first.
+     */
+    public synchronized List<FileBlockKeyProto> hot(int page) {
+        List<FileBlockKeyProto> list = contents.values().stream().filter(c -> PUBLISH.equals(c.getFileType()) && !isBlack(c.getFileBlockKey()))
+                .sorted(Comparator.comparingInt(FileBlockKeyProto::getTransferCount).reversed()).collect(Collectors.toList());
+        int from = Math.max(0, (page - 1) * PAGE);
+        return new ArrayList<>(list.subList(Math.min(from, list.size()), Math.min(from + PAGE, list.size())));
+    }
+
+    /**
+     * One flag per id, in their order: whether that star is online.
+     */
+    public synchronized List<Boolean> onlineFlags(List<byte[]> ids) {
+        return ids.stream().map(id -> online.containsKey(Hex.toHexString(id))).collect(Collectors.toList());
+    }
+
+    /**
+     * All stars known here, in order of first login, the page after the star target.
+     */
+    public synchronized List<StarNodeProto> allStars(byte[] target) {
+        return page(new ArrayList<>(stars.values()), StarNodeProto::getNodeId, target);
+    }
+
+    /**
+     * My relation to each known star among ids, in their order: its name.
+     */
+    public synchronized List<ChatFriendProto> friends(byte[] me, List<byte[]> ids) {
+        return stars(ids).stream().map(s -> {
+            ChatFriendProto friend = new ChatFriendProto();
+            friend.setMyNodeId(me);
+            friend.setFriendNodeId(s.getNodeId());
+            friend.setFriendName(s.getName());
+            return friend;
+        }).collect(Collectors.toList());
     }
 
     // ---- upload and moderation (rpc.md 6.3, 6.6) ----
