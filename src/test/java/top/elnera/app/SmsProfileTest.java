@@ -11,20 +11,28 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 import java.io.IOException;
 import java.io.PrintStream;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -38,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,12 +55,13 @@ import top.elnera.app.ui.view.me.HeadImageActivity;
 import top.elnera.app.ui.view.me.NameActivity;
 import top.elnera.app.ui.view.me.SelectCityActivity;
 import top.elnera.app.ui.view.me.SetInfoActivity;
+import top.elnera.app.ui.view.me.ShowKeysInfoActivity;
 import top.elnera.app.ui.view.navigation.NavActivity;
 import top.elnera.app.ui.view.sms.SmsCheckActivity;
+import top.elnera.app.ui.viewmodel.MeViewModel;
 import top.elnera.consumerstar.config.StarContext;
 import top.elnera.consumerstar.service.login.IAccountService;
 import top.elnera.consumerstar.service.sms.ISmsService;
-
 import top.elnera.core.call.CallBack;
 import top.elnera.core.config.RlpxProperties;
 import top.elnera.core.crypto.ECKey;
@@ -64,7 +74,6 @@ import top.elnera.core.rpc.proto.protoentity.LoginCountProto;
 import top.elnera.core.rpc.proto.protoentity.LuceneTagsProto;
 import top.elnera.core.rpc.proto.protoentity.QueryScoreDoc;
 import top.elnera.core.rpc.proto.protoentity.TagProto;
-import top.elnera.core.rpc.proto.protoentity.StarNodeProto;
 import top.elnera.core.util.SpringUtil;
 import top.elnera.core.util.Utils;
 import top.elnera.stub.nebula.NebulaServer;
@@ -72,8 +81,8 @@ import top.elnera.stub.nebula.NebulaServer;
 /** Real-name SMS check (J3) and the profile (J4): the app's screens against the nebula stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsProfileTest {
-    private final TcpClient client = TcpClient.getInstance();
     private static final String PHONE = "13800000000";
+    private final TcpClient client = TcpClient.getInstance();
     private final PrintStream stdout = System.out;
     private final StringBuffer printed = new StringBuffer();
     private NebulaServer server;
@@ -81,6 +90,7 @@ public class SmsProfileTest {
     @After
     public void stop() {
         System.setOut(stdout);
+        ShadowChoreographer.setPaused(false);
         if (server != null) server.stop();
     }
 
@@ -90,6 +100,20 @@ public class SmsProfileTest {
         Intent next = app.getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    /** Runs the main looper with the clock moving until done. */
+    private static void frames(BooleanSupplier done) throws InterruptedException {
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return done.getAsBoolean();
+        });
+    }
+
+    /** Until the screen's account has loaded. */
+    private static void loaded(ViewModelStoreOwner screen) throws InterruptedException {
+        MeViewModel account = new ViewModelProvider(screen).get(MeViewModel.class);
+        idleUntil(() -> account.getLiveData().getValue() != null);
     }
 
     private static void toast(String text) throws InterruptedException {
@@ -171,14 +195,15 @@ public class SmsProfileTest {
         idleUntil(() -> "X星人".equals(((TextView) setInfo.findViewById(R.id.name_edit)).getText().toString()));
         setInfo.findViewById(R.id.name_edit).performClick();
         NameActivity name = open(NameActivity.class, nextStarted(NameActivity.class));
-        idleUntil(() -> "X星人".equals(((TextView) name.findViewById(R.id.nameText)).getText().toString()));
+        loaded(name);
+        assertEquals("X星人", ((TextView) name.findViewById(R.id.nameText)).getText().toString());
         ((EditText) name.findViewById(R.id.nameText)).setText("Ann");
         name.findViewById(R.id.saveText).performClick();
         toast("名称修改成功");
         assertTrue(name.isFinishing());
         setInfo.findViewById(R.id.head_imgae).performClick();
         HeadImageActivity head = open(HeadImageActivity.class, nextStarted(HeadImageActivity.class));
-        idleUntil(() -> head.getIntent() != null);
+        loaded(head);
         ((ViewGroup) head.findViewById(R.id.addimage_layout)).getChildAt(0).findViewById(R.id.choose_two).performClick();
         toast("头像修改成功");
         assertTrue(head.isFinishing());
@@ -209,26 +234,31 @@ public class SmsProfileTest {
 
         // a new start goes straight to the tab host and finds the profile again
         Robolectric.buildActivity(MainActivity.class).setup();
-        NavActivity nav = open(NavActivity.class, nextStarted(NavActivity.class));
+        Intent navIntent = nextStarted(NavActivity.class);
+        ShadowChoreographer.setPaused(true); // frames only as the clock moves: the planet tab turns without end
+        NavActivity nav = open(NavActivity.class, navIntent);
         IAccountService accounts = SpringUtil.getBean(IAccountService.class);
-        StarNodeProto star = SmsProfileTest.<StarNodeProto>call(cb -> accounts.findStarNodeProto(me, cb));
-        assertEquals("Ann", star.getName());
-        assertEquals("R.drawable.ic_head_cat", star.getPhoto());
         List<String> tags = SmsProfileTest.<ListTagProto>call(cb -> accounts.findTags(tag("star", me, null, null), null, cb)).getProtoList()
                 .stream().map(t -> t.getTagName() + "=" + t.getData()).collect(Collectors.toList());
         assertEquals(Arrays.asList("profession=" + job, "city=上海", "sex=女"), tags);
 
-        // the "me" tab: keys shown and copied
+        // the "me" tab shows the name and avatar from the nebula; its buttons open the edits and the keys
         nav.findViewById(R.id.navigation_me).performClick();
-        idleUntil(() -> nav.findViewById(R.id.floatbtn) != null && nav.findViewById(R.id.floatbtn).isShown());
+        frames(() -> nav.findViewById(R.id.collapsingToolbar) != null
+                && "Ann".equals(String.valueOf(((CollapsingToolbarLayout) nav.findViewById(R.id.collapsingToolbar)).getTitle())));
+        ImageView avatar = nav.findViewById(R.id.head_image);
+        frames(() -> avatar.getDrawable() != null && shadowOf(avatar.getDrawable()).getCreatedFromResId() == R.drawable.ic_head_cat);
+        nav.findViewById(R.id.change_name).performClick();
+        assertEquals("Ann", nextStarted(NameActivity.class).getStringExtra("name"));
+        avatar.performClick();
+        nextStarted(HeadImageActivity.class);
         nav.findViewById(R.id.floatbtn).performClick();
-        Activity keys = open(top.elnera.app.ui.view.me.ShowKeysInfoActivity.class, nextStarted(top.elnera.app.ui.view.me.ShowKeysInfoActivity.class));
-        assertEquals(StarContext.getInstance().getMyNode().getHexId(), ((TextView) keys.findViewById(R.id.publicKeyText)).getText().toString());
+        ShowKeysInfoActivity keys = open(ShowKeysInfoActivity.class, nextStarted(ShowKeysInfoActivity.class));
+        String publicKey = StarContext.getInstance().getMyNode().getHexId();
+        assertEquals(publicKey, ((TextView) keys.findViewById(R.id.publicKeyText)).getText().toString());
         keys.findViewById(R.id.publicKeyLayout).performClick();
         ClipboardManager clip = (ClipboardManager) keys.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(StarContext.getInstance().getMyNode().getHexId(), clip.getPrimaryClip().getItemAt(0).getText().toString());
-        nav.findViewById(R.id.change_name).performClick();
-        nextStarted(NameActivity.class);
+        assertEquals(publicKey, clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     private static <T> T call(Consumer<CallBack<Response<T>>> rpc) throws Exception {
