@@ -97,7 +97,7 @@ public class TabHostTest {
     }
 
     /** Runs the main looper, its clock moving (animations, frames), until done. */
-    private static void until(BooleanSupplier done) throws InterruptedException {
+    static void until(BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
@@ -123,7 +123,7 @@ public class TabHostTest {
     }
 
     /** The fragment of the class once it shows. */
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> cls) throws InterruptedException {
+    static <T extends Fragment> T find(FragmentManager fm, Class<T> cls) throws InterruptedException {
         until(() -> fm.getFragments().stream().anyMatch(f -> cls.isInstance(f) && f.getView() != null));
         return fm.getFragments().stream().filter(cls::isInstance).map(cls::cast).findFirst().get();
     }

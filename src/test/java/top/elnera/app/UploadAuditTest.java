@@ -6,7 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static top.elnera.app.FirstStartTest.idleUntil;
+import static top.elnera.app.TabHostTest.until;
 
 import android.Manifest;
 import android.app.Activity;
@@ -17,6 +17,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -25,11 +26,19 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.spongycastle.util.encoders.Hex;
 
 import top.elnera.app.ui.view.check.CheckMainActivity;
+import top.elnera.app.ui.view.content.ContentText;
+import top.elnera.app.ui.view.content.upload.AddTopicActivity;
+import top.elnera.app.ui.view.me.MeFragmentTwo;
+import top.elnera.app.ui.view.navigation.NavActivity;
+import top.elnera.app.ui.view.sms.SmsCheckActivity;
+import top.elnera.consumerstar.service.testconnect.ITestConnect;
+import top.elnera.core.rpc.proto.protoentity.TagProto;
 import top.elnera.app.ui.view.check.ContentControlActivity;
 import top.elnera.app.ui.view.check.ShowContentControlActivity;
 import top.elnera.app.ui.view.content.upload.NewUploadActivity;
@@ -50,8 +59,12 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.google.inject.Guice;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -60,6 +73,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -139,6 +153,26 @@ public class UploadAuditTest {
         Executors.newSingleThreadExecutor().submit(() -> SpringUtil.getBean(ILoginService.class).save(account)).get();
         RlpxProperties.getDefault().setEcKey(key);
         StarContext.getInstance().setMyNode(RlpxProperties.getDefault().getNode());
+        CompletableFuture<Object> online = new CompletableFuture<>();
+        SpringUtil.getBean(ITestConnect.class).testConnect(nebula, online::complete);
+        assertEquals(true, online.get(10, TimeUnit.SECONDS));
+    }
+
+    /** The tab host that the start opens after the login, on the tab item; its fragment once it shows. */
+    private static <F extends Fragment> F tab(int item, Class<F> fragment) throws Exception {
+        ShadowChoreographer.setPaused(true); // frames only as the clock moves: endless animations end
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        NavActivity nav = open(NavActivity.class, null);
+        ((BottomNavigationView) nav.findViewById(R.id.navigationView)).setSelectedItemId(item);
+        return TabHostTest.find(nav.getSupportFragmentManager(), fragment);
+    }
+
+    /** Taps the entry of the tab once it shows; returns the tab host. */
+    private static Activity tap(Fragment tab, int entry) throws Exception {
+        View view = tab.requireView().findViewById(entry);
+        until(() -> view.getVisibility() == View.VISIBLE);
+        view.performClick();
+        return tab.requireActivity();
     }
 
     /** A PNG of random pixels, w x h. */
@@ -158,16 +192,40 @@ public class UploadAuditTest {
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the clock moves: frames
     }
 
     @Test
     public void uploadOfTextTwoPicturesATopicAndAPlaceAwaitsAudit() throws Exception {
         String me = StarContext.getInstance().getMyNode().getHexId();
         store.setWhite(me, true);
-        app.getSharedPreferences("upload", Context.MODE_PRIVATE).edit().putStringSet("set", Collections.singleton("#身边人#")).commit();
+        for (String topic : Arrays.asList("#身边人#", "#旅行#")) {
+            TagProto tag = new TagProto();
+            tag.setType("topic");
+            tag.setTagName(topic);
+            store.saveTag(tag);
+        }
         File big = picture("big.png", 160, 160), small = picture("small.png", 8, 8);
-        NewContentUploadActivity up = open(NewContentUploadActivity.class, null);
+        // the upload button of a star not yet verified: the SMS check first
+        Activity nav = tap(tab(R.id.navigation_content, ContentText.class), R.id.addImg);
+        until(() -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        SmsCheckActivity sms = next(nav);
+        ((EditText) sms.findViewById(R.id.et_user_name)).setText("13800000000");
+        ((EditText) sms.findViewById(R.id.et_psw)).setText(store.newSmsCode("13800000000")); // as the stand-in sends it
+        sms.findViewById(R.id.btn_login).performClick();
+        NewContentUploadActivity up = next(sms);
+
+        // a topic of the stand-in, found by its name's start
+        up.findViewById(R.id.add_topic).performClick();
+        ShadowActivity.IntentForResult topics = shadowOf(up).getNextStartedActivityForResult();
+        AddTopicActivity adder = open(AddTopicActivity.class, topics.intent);
+        ((SearchView) adder.findViewById(R.id.search)).setQuery("#身", false);
+        ListView found = adder.findViewById(R.id.listView);
+        until(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+        found.performItemClick(null, 0, 0);
+        adder.findViewById(R.id.sumbit_btn).performClick();
+        shadowOf(up).receiveResult(topics.intent, shadowOf(adder).getResultCode(), shadowOf(adder).getResultIntent());
 
         // two pictures picked in the picker
         PictureSelectorFragment picker = (PictureSelectorFragment) up.getSupportFragmentManager().findFragmentById(R.id.fragme1);
@@ -187,13 +245,13 @@ public class UploadAuditTest {
         idle();
         ShadowActivity.IntentForResult map = shadowOf(up).getNextStartedActivityForResult();
         MapChooseActivity chooser = open(MapChooseActivity.class, map.intent);
-        idleUntil(() -> chooser.findViewById(R.id.mapChooseConfirm).isEnabled());
+        until(() -> chooser.findViewById(R.id.mapChooseConfirm).isEnabled());
         chooser.findViewById(R.id.mapChooseConfirm).performClick();
         shadowOf(up).receiveResult(map.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
 
         ((EditText) up.findViewById(R.id.editext)).setText("Hello **world**\nsecond line");
         up.findViewById(R.id.upload_btn).performClick();
-        idleUntil(up::isFinishing);
+        until(up::isFinishing);
         assertEquals("内容上传完成", ShadowToast.getTextOfLatestToast());
 
         List<FileBlockKeyProto> queue = store.contentsIn(ContentProto.CONTENT_STATUS_UPLOAD, null);
@@ -228,7 +286,7 @@ public class UploadAuditTest {
     /** Opens the screen the activity started last. */
     @SuppressWarnings("unchecked")
     private static <A extends Activity> A next(Activity from) throws Exception {
-        idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        until(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         return (A) open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
     }
@@ -250,23 +308,27 @@ public class UploadAuditTest {
     }
 
     private static void idleUntilToast(String text) throws InterruptedException {
-        idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void newUploadRefusesAnEmptyTextAndAStarOffTheWhitelistThenUploadsForAWhitelistedOne() throws Exception {
         String me = StarContext.getInstance().getMyNode().getHexId();
-        NewUploadActivity up = open(NewUploadActivity.class, null);
+        store.setWhite(me, true); // as a manager does in BlackManageActivity
+        store.checkSmsCode(Hex.decode(me), "13800000000", store.newSmsCode("13800000000")); // a real-name star
+        ContentText tab = tab(R.id.navigation_content, ContentText.class);
+        NewUploadActivity up = next(tap(tab, R.id.addImg));
         up.findViewById(R.id.id_new_upload_upload).performClick();
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         up.findViewById(R.id.id_new_upload_add_text).performClick();
         text(up).setText("not on the whitelist");
+        store.setWhite(me, false); // taken off the whitelist
         up.findViewById(R.id.id_new_upload_upload).performClick();
-        idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("上传失败，用户可能不是白名单("));
+        until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("上传失败，用户可能不是白名单("));
         assertTrue(store.contentsIn(ContentProto.CONTENT_STATUS_UPLOAD, null).isEmpty());
 
-        store.setWhite(me, true); // as a manager does in BlackManageActivity
-        up = open(NewUploadActivity.class, null);
+        store.setWhite(me, true);
+        up = next(tap(tab, R.id.addImg));
         text(up).setText("# A title\nand a picture");
         up.findViewById(R.id.id_new_upload_add_picture).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(up).getNextStartedActivityForResult();
@@ -274,7 +336,7 @@ public class UploadAuditTest {
         shadowOf(up).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("p.png", 8, 8))));
         up.findViewById(R.id.id_new_upload_upload).performClick();
         NewUploadActivity done = up;
-        idleUntil(done::isFinishing);
+        until(done::isFinishing);
         List<FileBlockKeyProto> queue = store.contentsIn(ContentProto.CONTENT_STATUS_UPLOAD, null);
         assertEquals(1, queue.size());
         assertEquals(Arrays.asList("md", "png"), FileBlockUtil.getFileTypeList(queue.get(0)));
@@ -292,13 +354,13 @@ public class UploadAuditTest {
         String auditor = Hex.toHexString(new ECKey().getNodeId());
         BigInteger nebulaKey = new BigInteger(NebulaServer.settings().getProperty("nebula.privateKey"), 16);
         login(ECKey.fromPrivate(nebulaKey.subtract(BigInteger.ONE)));
-        ManagerActivity managerActivity = open(ManagerActivity.class, null);
+        ManagerActivity managerActivity = next(tap(tab(R.id.navigation_me, MeFragmentTwo.class), R.id.me_manager));
         managerActivity.findViewById(R.id.check_content).performClick();
         ContentCheckActivity auditors = next(managerActivity);
         addAuditor(auditors, auditor);
         idleUntilToast("保存成功");
         RecyclerView list = auditors.findViewById(R.id.id_recycler_idea_content);
-        idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        until(() -> list.getAdapter().getItemCount() == 1);
         assertTrue(store.isCheckWorker(auditor));
         list.measure(1000, 1000);
         list.layout(0, 0, 1000, 1000);
@@ -308,7 +370,7 @@ public class UploadAuditTest {
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.delete));
         idleUntilToast("删除成功");
-        idleUntil(() -> list.getAdapter().getItemCount() == 0);
+        until(() -> list.getAdapter().getItemCount() == 0);
         assertFalse(store.isCheckWorker(auditor));
 
         login(new ECKey());
@@ -333,11 +395,11 @@ public class UploadAuditTest {
         ECKey auditorKey = new ECKey();
         store.setCheckWorker(Hex.toHexString(auditorKey.getNodeId()), true); // as the manager does
         login(auditorKey);
-        CheckMainActivity menu = open(CheckMainActivity.class, null);
+        CheckMainActivity menu = next(tap(tab(R.id.navigation_me, MeFragmentTwo.class), R.id.me_auditor));
         menu.findViewById(R.id.reviewIdeaBtn).performClick();
         ContentControlActivity queue = next(menu);
         RecyclerView rows = queue.findViewById(R.id.id_recycler_view_content);
-        idleUntil(() -> rows.getAdapter().getItemCount() == 2);
+        until(() -> rows.getAdapter().getItemCount() == 2);
 
         ShowContentControlActivity show = open(queue, rows);
         FileBlockKeyProto passed = (FileBlockKeyProto) show.getIntent().getSerializableExtra("contentBlockKeyProto");
@@ -350,14 +412,16 @@ public class UploadAuditTest {
         menu.findViewById(R.id.reviewIdeaBtn).performClick(); // the queue again: the rest awaits audit
         ContentControlActivity rest = next(menu);
         RecyclerView left = rest.findViewById(R.id.id_recycler_view_content);
-        idleUntil(() -> left.getAdapter().getItemCount() == 1);
+        until(() -> left.getAdapter().getItemCount() == 1);
         show = open(rest, left);
         FileBlockKeyProto rejected = (FileBlockKeyProto) show.getIntent().getSerializableExtra("contentBlockKeyProto");
         show.findViewById(R.id.passBtn).performClick();
         NoPassReasonActivity reason = next(show);
         ((RadioButton) reason.findViewById(R.id.radioButton3)).setChecked(true);
+        ShadowToast.reset(); // the pass's toast gone
         reason.findViewById(R.id.id_report_detail_submit).performClick();
-        idleUntil(reason::isFinishing);
+        idleUntilToast("操作成功");
+        assertTrue(reason.isFinishing());
         assertEquals(Collections.singletonList(Hex.toHexString(passed.getFileBlockKey())), feed());
         assertEquals(Collections.singletonList(rejected), store.blackContents(Hex.toHexString(author), null));
         assertTrue(store.isBlack(rejected.getKey()));
