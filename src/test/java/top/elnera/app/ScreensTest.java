@@ -222,7 +222,7 @@ public class ScreensTest {
         open(sent(() -> ShowUploadHistoryActivity.start(caller, content)), R.id.childLayout);
         open(intent(UploadHistoryActivity.class), R.id.id_recycler_view_content);
         open(sent(() -> ReviewImpeachActivity.start(caller, content)), R.id.id_report_detail_other_type);
-        open(intent(AddTopicActivity.class, "has", 1, "list", "[\"tag\"]"), R.id.search);
+        open(intent(AddTopicActivity.class, "has", 1, "list", "[{\"type\":\"topic\",\"tagName\":\"tag\"}]"), R.id.search);
         open(intent(ContentUploadActivity.class), R.id.tag_recycler);
         open(intent(MapChooseActivity.class), R.id.mapChooseView);
         open(upload, R.id.conversation_keyboard_layout);
