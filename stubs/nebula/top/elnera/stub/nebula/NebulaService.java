@@ -25,6 +25,7 @@ import top.elnera.core.rpc.proto.protoentity.CoordinateProto;
 import top.elnera.core.rpc.proto.protoentity.FileBlockDataProto;
 import top.elnera.core.rpc.proto.protoentity.FileBlockKeyProto;
 import top.elnera.core.rpc.proto.protoentity.FileDesInfoProto;
+import top.elnera.core.rpc.proto.protoentity.FileTransferProto;
 import top.elnera.core.rpc.proto.protoentity.ListChatFriendProto;
 import top.elnera.core.rpc.proto.protoentity.ListFileBlockKeyProto;
 import top.elnera.core.rpc.proto.protoentity.ListNodePhoneProto;
@@ -282,6 +283,39 @@ public class NebulaService {
         ByteArrayListProto list = new ByteArrayListProto();
         list.parse(ids);
         return new ListChatFriendProto(store.friends((byte[]) value(my), list.getBytes()));
+    }
+
+    // ---- view one content, download, search (rpc.md 6.3, 6.4) ----
+
+    /**
+     * A file: URL of the stored data of the file whose file_block_key is fileHash (for the player
+     * and the frame grabber on this machine); none for an unknown file.
+     */
+    public BaseTypeProto readFilePath(byte[] node, byte[] fileHash) throws IOException {
+        String path = store.filePath((byte[]) value(fileHash));
+        return path == null ? null : new BaseTypeProto(("file://" + path).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Records the "DL" transfer of the content to the star that read it.
+     */
+    public BaseTypeProto chainFileBlock(byte[] transfer) throws IOException {
+        FileTransferProto proto = new FileTransferProto(transfer);
+        proto.setType(FileTransferProto.TYPE_DOWNLOAD);
+        store.addTransfer(proto);
+        return new BaseTypeProto(true);
+    }
+
+    public ListStarNodeProto findOnlineStarsByContent(byte[] contentKey) throws IOException {
+        return new ListStarNodeProto(store.readers((byte[]) value(contentKey), true));
+    }
+
+    public ListStarNodeProto findOfflineStarsByContent(byte[] contentKey) throws IOException {
+        return new ListStarNodeProto(store.readers((byte[]) value(contentKey), false));
+    }
+
+    public ListFileBlockKeyProto search(byte[] text, byte[] size) throws IOException {
+        return new ListFileBlockKeyProto(store.search((String) value(text), (Integer) value(size)));
     }
 
     // ---- parameter helpers ----

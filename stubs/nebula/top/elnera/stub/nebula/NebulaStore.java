@@ -610,6 +610,52 @@ public class NebulaStore {
         }).collect(Collectors.toList());
     }
 
+    // ---- view one content, download, search ----
+
+    /**
+     * The stars that read the content (the "to" of its "DL" transfers), online or offline as
+     * online says, in order of first reading.
+     */
+    public synchronized List<StarNodeProto> readers(byte[] contentKey, boolean online) {
+        FileBlockKeyProto content = content(contentKey);
+        Set<String> ids = new LinkedHashSet<>();
+        for (FileTransferProto t : transfers) {
+            if (content != null && FileTransferProto.TYPE_DOWNLOAD.equals(t.getType())
+                    && Arrays.equals(content.getFileBlockKey(), t.getFileBlockKey().getFileBlockKey())) ids.add(Hex.toHexString(t.getTo().getId()));
+        }
+        return ids.stream().filter(id -> this.online.containsKey(id) == online).map(stars::get).filter(s -> s != null).collect(Collectors.toList());
+    }
+
+    /**
+     * Published contents, newest first, whose title or text files hold every word of text (in
+     * any case), at most size.
+     */
+    public synchronized List<FileBlockKeyProto> search(String text, int size) {
+        List<String> words = Arrays.asList(text.toLowerCase().trim().split("\\s+"));
+        return contents.values().stream().filter(c -> PUBLISH.equals(c.getFileType()) && !isBlack(c.getFileBlockKey()))
+                .filter(c -> words.stream().allMatch(text(c)::contains))
+                .sorted(Comparator.comparingLong(FileBlockKeyProto::getTimestamp).reversed()).limit(size).collect(Collectors.toList());
+    }
+
+    /**
+     * The content's title and the text of its .md and .txt files, in lower case.
+     */
+    private String text(FileBlockKeyProto content) {
+        StringBuilder text = new StringBuilder(content.getFileName());
+        for (byte[] key : content.getValidList()) {
+            FileBlockKeyProto file = new FileBlockKeyProto();
+            file.setKey(key);
+            String path = paths.get(Hex.toHexString(file.getFileBlockKey()));
+            if (path == null || !Arrays.asList("md", "txt").contains(file.getFileType())) continue;
+            try {
+                text.append('\n').append(new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                // a file gone from the disk holds no text
+            }
+        }
+        return text.toString().toLowerCase();
+    }
+
     /**
      * Up to PAGE items after the one whose key equals target; from the start for a null target.
      */
