@@ -5,13 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +23,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.google.inject.Guice;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.sackcentury.shinebuttonlib.ShineButton;
 import com.tencent.tencentmap.mapsdk.maps.model.Marker;
 
@@ -66,6 +70,7 @@ import top.elnera.app.ui.view.content.detail2.ContentTagActivity;
 import top.elnera.app.ui.view.content.download.AndroidDownloadService;
 import top.elnera.app.ui.view.content.download.DownloadHelper;
 import top.elnera.app.ui.view.custom_view.NumberProgressBar;
+import top.elnera.app.util.zxing.Util.QRCodeUtil;
 import top.elnera.consumerstar.config.StarContext;
 import top.elnera.consumerstar.dao.room.db.AppDatabase;
 import top.elnera.consumerstar.service.check.IContentCheck;
@@ -248,9 +253,11 @@ public class ContentViewTest {
         close(map);
         detail.goCode(null);
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.image_code).performClick();
-        assertEquals("二维码已保存到相册", ShadowToast.getTextOfLatestToast());
+        Bitmap code = QRCodeUtil.getBitmapText();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        assertEquals("http://content.example/?con=" + Hex.toHexString(content.getKey()), new QRCodeReader().decode(new BinaryBitmap(
+                new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText());
     }
 
     private static Object field(Object owner, String name) throws Exception {
