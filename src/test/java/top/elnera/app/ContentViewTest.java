@@ -2,6 +2,7 @@ package top.elnera.app;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.SearchView;
 import android.widget.TextView;
 
@@ -64,12 +66,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.spongycastle.util.encoders.Hex;
 
+import top.elnera.app.ui.view.check.ShowContentControlActivity;
 import top.elnera.app.ui.view.content.SearchContentActivity;
 import top.elnera.app.ui.view.content.detail2.ContentDetailActivity;
 import top.elnera.app.ui.view.content.detail2.ContentTagActivity;
 import top.elnera.app.ui.view.content.download.AndroidDownloadService;
-import top.elnera.app.ui.view.content.download.DownloadHelper;
-import top.elnera.app.ui.view.custom_view.NumberProgressBar;
 import top.elnera.app.util.zxing.Util.QRCodeUtil;
 import top.elnera.consumerstar.config.StarContext;
 import top.elnera.consumerstar.dao.room.db.AppDatabase;
@@ -241,7 +242,7 @@ public class ContentViewTest {
             close(full);
         }
 
-        // options -> map: the uploaded place; QR code -> saved to the album
+        // options -> map: the uploaded place; the QR code popup: the content key
         detail.findViewById(R.id.omitBtn).performClick();
         View popup = shadowOf(app).getLatestPopupWindow().getContentView();
         FirstStartTest.idleUntil(() -> popup.findViewById(R.id.map_layout).getVisibility() == View.VISIBLE);
@@ -266,19 +267,20 @@ public class ContentViewTest {
         return field.get(owner);
     }
 
-    /** Runs DownloadHelper's download of the file as the download screens do; returns the progress broadcasts, the last path. */
-    private List<Object> download(FileBlockKeyProto content, byte[] fileKey, long waitMs) throws Exception {
-        String action = Hex.toHexString(fileKey);
-        List<Object> seen = Collections.synchronizedList(new ArrayList<>());
+    /**
+     * Taps the install button of the screen's n-th file: DownloadHelper starts AndroidDownloadService,
+     * run as Android does (onHandleIntent on its worker thread); returns the progress broadcasts.
+     */
+    private List<Integer> install(Activity screen, FileBlockKeyProto content, int n, long waitMs) throws Exception {
+        List<Integer> seen = Collections.synchronizedList(new ArrayList<>());
         app.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 seen.add(intent.getIntExtra("downloadProgressKey", -1));
-                seen.add(intent.getStringExtra("download_file_path"));
             }
-        }, new IntentFilter(action));
-        DownloadHelper.getInstance().startDownload(action, content, new NumberProgressBar(app, null), app);
-        // as Android does: onHandleIntent on the service's worker thread
+        }, new IntentFilter(Hex.toHexString(content.getValidList().get(n))));
+        List<View> buttons = children(screen.findViewById(R.id.childLayout)).stream().filter(v -> v instanceof Button).collect(Collectors.toList());
+        buttons.get(n - 1).performClick();
         Robolectric.buildIntentService(AndroidDownloadService.class).create().get().onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
         long end = System.currentTimeMillis() + waitMs;
         while (!seen.contains(100) && System.currentTimeMillis() < end) {
@@ -289,21 +291,26 @@ public class ContentViewTest {
     }
 
     @Test
-    public void aFileDownloadsThroughTheServiceAndARemovedOneEndsWithoutAFile() throws Exception {
+    public void anApkDownloadsThroughTheServiceAndInstallsAndARemovedOneEndsWithoutAFile() throws Exception {
         byte[] bytes = new byte[100_000];
         new Random(3).nextBytes(bytes);
-        FileBlockKeyProto content = publish("a file", null, write("data.bin", bytes), write("gone.bin", Arrays.copyOf(bytes, 1000)));
-        List<Object> seen = download(content, content.getValidList().get(1), 20000);
-        assertTrue(seen.toString(), seen.contains(100));
-        assertArrayEquals(bytes, Files.readAllBytes(new File((String) seen.get(seen.size() - 1)).toPath()));
+        FileBlockKeyProto content = publish("an app", null, write("app.apk", bytes), write("gone.apk", Arrays.copyOf(bytes, 1000)));
+        Activity screen = opens(() -> ShowContentControlActivity.start(caller, content));
+        shadowOf(app).clearNextStartedActivities();
+        assertEquals(Arrays.asList(25, 50, 75, 100), install(screen, content, 1, 20000).stream().sorted().collect(Collectors.toList()));
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/vnd.android.package-archive", view.getType());
+        assertArrayEquals(bytes, Files.readAllBytes(new File(view.getData().getPath()).toPath()));
+        shadowOf(app).clearNextStartedActivities();
 
         // the nebula lost the second file's data: readBlock answers nothing
-        byte[] gone = content.getValidList().get(2);
-        FileBlockKeyProto file = new FileBlockKeyProto();
-        file.setKey(gone);
-        Object url = this.<BaseTypeProto>call(cb -> CLIENT.readFilePath(nebula, new NodeProto(nebula), file.getFileBlockKey(), cb)).getData();
+        FileBlockKeyProto gone = new FileBlockKeyProto();
+        gone.setKey(content.getValidList().get(2));
+        Object url = this.<BaseTypeProto>call(cb -> CLIENT.readFilePath(nebula, new NodeProto(nebula), gone.getFileBlockKey(), cb)).getData();
         assertTrue(new File(Uri.parse(new String((byte[]) url, StandardCharsets.UTF_8)).getPath()).delete());
-        assertTrue(download(content, gone, 3000).isEmpty());
+        assertTrue(install(screen, content, 2, 3000).isEmpty());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
