@@ -204,6 +204,13 @@ public class ContentViewTest {
         return list;
     }
 
+    /** The detail page shows the text and both pictures of the content published below. */
+    private static boolean shown(Activity detail) {
+        List<View> files = children(detail.findViewById(R.id.childLayout));
+        return files.stream().filter(v -> v instanceof PhotoView).count() == 2
+                && files.stream().anyMatch(v -> v instanceof TextView && ((TextView) v).getText().toString().contains("hello world"));
+    }
+
     @Test
     public void aContentOpensWithItsTextPicturesReadersAndPlace() throws Exception {
         byte[] red = png(300, 1), blue = png(40, 2);
@@ -215,13 +222,13 @@ public class ContentViewTest {
         this.<LoginCountProto>call(cb -> CLIENT.notifyLogin2(nebula, other.getId(), nebula, cb));
         StarContext.getInstance().setMyNode(other);
         Activity seen = opens(() -> ContentDetailActivity.start(caller, content));
+        FirstStartTest.idleUntil(() -> shown(seen));
         close(seen);
         StarContext.getInstance().setMyNode(me);
 
         ContentDetailActivity detail = (ContentDetailActivity) opens(() -> ContentDetailActivity.start(caller, content));
+        FirstStartTest.idleUntil(() -> shown(detail));
         ViewGroup files = detail.findViewById(R.id.childLayout);
-        FirstStartTest.idleUntil(() -> children(files).stream().filter(v -> v instanceof PhotoView).count() == 2
-                && children(files).stream().anyMatch(v -> v instanceof TextView && ((TextView) v).getText().toString().contains("hello world")));
         RecyclerView readers = detail.findViewById(R.id.id_online_recylerView);
         FirstStartTest.idleUntil(() -> readers.getAdapter().getItemCount() == 1);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.content_people_online).getVisibility());
