@@ -584,7 +584,7 @@ public class NebulaStore {
      * Page number page (from 1) of the published contents, the most transferred first.
      */
     public synchronized List<FileBlockKeyProto> hot(int page) {
-        List<FileBlockKeyProto> list = contents.values().stream().filter(c -> PUBLISH.equals(c.getFileType()))
+        List<FileBlockKeyProto> list = contents.values().stream().filter(c -> PUBLISH.equals(c.getFileType()) && !isBlack(c.getFileBlockKey()))
                 .sorted(Comparator.comparingInt(FileBlockKeyProto::getTransferCount).reversed()).collect(Collectors.toList());
         int from = Math.max(0, (page - 1) * PAGE);
         return new ArrayList<>(list.subList(Math.min(from, list.size()), Math.min(from + PAGE, list.size())));
