@@ -35,6 +35,7 @@ import com.tencent.tencentmap.mapsdk.maps.model.Marker;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -77,9 +78,11 @@ import top.elnera.consumerstar.dao.room.db.AppDatabase;
 import top.elnera.consumerstar.service.check.IContentCheck;
 import top.elnera.consumerstar.service.upload.IUpload;
 import top.elnera.consumerstar.service.upload.handleupload.UploadMsg;
+import top.elnera.consumerstar.sqlite.SQLiteService;
 import top.elnera.core.call.CallBack;
 import top.elnera.core.crypto.ECKey;
 import top.elnera.core.data.Node;
+import top.elnera.core.rpc.datatransfer.PeerClient;
 import top.elnera.core.rpc.datatransfer.TcpClient;
 import top.elnera.core.rpc.message.Response;
 import top.elnera.core.rpc.proto.protoentity.BaseTypeProto;
@@ -116,12 +119,20 @@ public class ContentViewTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn).performClick();
         FirstStartTest.idleUntil(() -> shadowOf(app).getNextStartedActivity() != null);
         caller = Robolectric.buildActivity(Activity.class).setup().get();
+        // the process-wide SQLiteService over this install's database, as in a fresh process
+        Field service = Class.forName(SQLiteService.class.getName() + "$Holder").getDeclaredField("sqLiteService");
+        Constructor<SQLiteService> make = SQLiteService.class.getDeclaredConstructor();
+        service.setAccessible(true);
+        make.setAccessible(true);
+        service.set(null, make.newInstance());
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         new ArrayList<>(opened.keySet()).forEach(this::close);
         server.stop();
+        // the app's connection ends before the next test connects to the same address
+        FirstStartTest.idleUntil(() -> !PeerClient.getInstance().containsNebula(nebula));
     }
 
     static <T> Response<T> call(Consumer<CallBack<Response<T>>> rpc) throws Exception {
