@@ -165,6 +165,15 @@ public class ReviewJobsTest {
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
 
+    /** Taps the row and leaves the content detail it opens (Android pauses it); the key of the content shown. */
+    private String opens(View row) throws Exception {
+        row.performClick();
+        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        Robolectric.buildActivity(ContentDetailActivity.class, intent).setup().pause();
+        return Hex.toHexString(((FileBlockKeyProto) intent.getSerializableExtra("contentBlockKeyProto")).getKey());
+    }
+
     private static void toast(String text) throws InterruptedException {
         idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -265,6 +274,7 @@ public class ReviewJobsTest {
         idleUntil(() -> list.getAdapter().getItemCount() == 2);
         String reason = ((TextView) ((RadioGroup) refused.findViewById(R.id.id_report_detail_radio_group)).getChildAt(0)).getText().toString();
         assertEquals(Arrays.asList(reason, "spam"), Arrays.asList(text(row(list, 0), R.id.impeach_review_data), text(row(list, 1), R.id.impeach_review_data)));
+        assertEquals(Hex.toHexString(content.getKey()), opens(row(list, 1)));
         row(list, 1).findViewById(R.id.ignoreBtn).performClick();
         idleUntil(() -> list.getAdapter().getItemCount() == 1);
         RecyclerView again = reports();
@@ -280,6 +290,7 @@ public class ReviewJobsTest {
 
     @Test
     public void aCommentTheAuditorDeletesLeavesTheContent() throws Exception {
+        content = published();
         as(alice);
         ContentDetailActivity byAlice = detail();
         comment(byAlice, "rude");
@@ -297,6 +308,7 @@ public class ReviewJobsTest {
         RecyclerView control = next().findViewById(R.id.id_recycler_view_content);
         idleUntil(() -> control.getAdapter().getItemCount() == 1);
         assertEquals("rude", text(row(control, 0), R.id.discuss_text));
+        assertEquals(Hex.toHexString(content.getKey()), opens(row(control, 0)));
         popup(row(control, 0), R.id.deleteLayout);
         idleUntil(() -> control.getAdapter().getItemCount() == 0);
 
