@@ -4,9 +4,20 @@ package top.elnera.stub.nebula;
 
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.SimpleChannelInboundHandler;
+import io.netty.util.concurrent.Future;
+import io.netty.util.concurrent.GenericFutureListener;
 
+import io.netty.channel.Channel;
+
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
+
+import top.elnera.core.rpc.ProtobufCodec;
 
 import top.elnera.core.rpc.datatransfer.RpcMessageWrapper;
 import top.elnera.core.rpc.message.Request;
@@ -19,6 +30,8 @@ import top.elnera.core.rpc.util.Reflect;
 import top.elnera.core.rpc.util.Version;
 
 public class NebulaDispatcher extends SimpleChannelInboundHandler<RpcMessageSerializer.RpcMessage> {
+    /** The pushes sent and not yet answered, by request id. */
+    private static final Map<String, CompletableFuture<Response>> PUSHED = new ConcurrentHashMap<>();
     private final NebulaService service;
 
     public NebulaDispatcher(NebulaService service) {
@@ -34,7 +47,30 @@ public class NebulaDispatcher extends SimpleChannelInboundHandler<RpcMessageSeri
             NebulaService.CALLER.remove();
             System.out.println("nebula stand-in: " + request.getMethodName() + " -> " + response.getCode());
             ctx.writeAndFlush(RpcMessageWrapper.wrapper(response));
+        } else if (RpcMessage.MessageType.getMsgCode(msg.getMsgTypeValue()) == RpcMessage.MessageType.REPONSE_TYPE) {
+            Response reply = RpcMessageWrapper.deReponseWrapper(msg.getReponse());
+            CompletableFuture<Response> pushed = PUSHED.remove(reply.getRequestId());
+            System.out.println("nebula stand-in: push " + reply.getRequestId() + " answered " + reply.getCode());
+            if (pushed != null) pushed.complete(reply);
         }
+    }
+
+    /**
+     * Sends the nebula's own request (a push) to the star on the channel; the future completes with
+     * the star's reply, or exceptionally when the channel closes or fails before the reply.
+     */
+    static CompletableFuture<Response> push(Channel channel, String method, ProtobufCodec param) {
+        Request request = new Request(Version.JSONRPCVERSIONPROTO.getVersion(), method, Collections.singletonList(param));
+        CompletableFuture<Response> reply = new CompletableFuture<>();
+        PUSHED.put(request.getId(), reply);
+        GenericFutureListener<Future<? super Void>> unanswered = f -> {
+            if ((!f.isSuccess() || f == channel.closeFuture()) && PUSHED.remove(request.getId()) != null) {
+                reply.completeExceptionally(new IOException("push " + method + " unanswered"));
+            }
+        };
+        channel.writeAndFlush(RpcMessageWrapper.wrapper(request)).addListener(unanswered);
+        channel.closeFuture().addListener(unanswered);
+        return reply.whenComplete((r, e) -> channel.closeFuture().removeListener(unanswered));
     }
 
     private Response execute(Request request) {

@@ -42,6 +42,7 @@ public class NebulaServer {
     private Channel serverChannel;
     private Node node;
     private NebulaService service;
+    private NebulaStore store;
 
     /**
      * Port 0 takes a free port.
@@ -81,12 +82,17 @@ public class NebulaServer {
                     }
                 }).bind(host, port).sync().channel();
         node = new Node(key.getNodeId(), host, ((InetSocketAddress) serverChannel.localAddress()).getPort());
-        service = new NebulaService(new NebulaStore(node));
+        store = new NebulaStore(node);
+        service = new NebulaService(store);
         return node;
     }
 
     public Node getNode() {
         return node;
+    }
+
+    public NebulaStore getStore() {
+        return store;
     }
 
     public void stop() {

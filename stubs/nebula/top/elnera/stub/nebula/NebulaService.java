@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.UUID;
 import java.util.stream.Collectors;
 
 import org.spongycastle.asn1.ASN1Integer;
@@ -18,7 +19,11 @@ import org.spongycastle.crypto.signers.ECDSASigner;
 import top.elnera.core.crypto.ECKey;
 import top.elnera.core.crypto.HashUtil;
 import top.elnera.core.rpc.proto.protoentity.BaseTypeProto;
+import top.elnera.core.rpc.proto.protoentity.BillProto;
 import top.elnera.core.rpc.proto.protoentity.ByteArrayListProto;
+import top.elnera.core.rpc.proto.protoentity.ChatProto;
+import top.elnera.core.rpc.proto.protoentity.ListBillProto;
+import top.elnera.core.rpc.proto.protoentity.ListChatProto;
 import top.elnera.core.rpc.proto.protoentity.ListFileBlockKeyProto;
 import top.elnera.core.rpc.proto.protoentity.ListNodePhoneProto;
 import top.elnera.core.rpc.proto.protoentity.ListNodeProto;
@@ -29,6 +34,7 @@ import top.elnera.core.rpc.proto.protoentity.NodePhoneProto;
 import top.elnera.core.rpc.proto.protoentity.NodeProto;
 import top.elnera.core.rpc.proto.protoentity.ReviewProto;
 import top.elnera.core.rpc.proto.protoentity.StarNodeProto;
+import top.elnera.core.rpc.proto.protoentity.WeixinOrderProto;
 
 public class NebulaService {
     /** The channel of the request being served. */
@@ -145,6 +151,41 @@ public class NebulaService {
             store.addReview(proto);
         }
         return new BaseTypeProto(true);
+    }
+
+    // ---- chat, pay (rpc.md 6.7, 6.8) ----
+
+    public BaseTypeProto handleChat(byte[] chat) throws IOException {
+        store.chat(new ChatProto(chat));
+        return new BaseTypeProto(true);
+    }
+
+    public BaseTypeProto handleChats(byte[] to, byte[] chats) throws IOException {
+        for (ChatProto chat : new ListChatProto(chats).getChatProtos()) {
+            store.chat(chat);
+        }
+        return new BaseTypeProto(true);
+    }
+
+    public BaseTypeProto addBill(byte[] bill) throws IOException {
+        BillProto proto = new BillProto();
+        proto.parse(bill);
+        return new BaseTypeProto(store.addBill(proto));
+    }
+
+    public ListBillProto findBillList(byte[] type, byte[] nodeId, byte[] target) throws IOException {
+        ListBillProto list = new ListBillProto();
+        list.setProtoList(store.bills((String) value(type), (byte[]) value(nodeId), (byte[]) value(target)));
+        return list;
+    }
+
+    /**
+     * A prepay order that nothing here ever pays.
+     */
+    public WeixinOrderProto weixinOrder(byte[] fen) throws IOException {
+        WeixinOrderProto order = new WeixinOrderProto();
+        order.parse(("prepay_id=" + UUID.randomUUID() + "&total_fee=" + value(fen) + "&trade_state=NOTPAY").getBytes(StandardCharsets.UTF_8));
+        return order;
     }
 
     // ---- parameter helpers ----

@@ -1,5 +1,6 @@
 // Stands in for the nebula server: its in-memory data (stars and their sessions, daily logins,
-// device records, push tokens, upload whitelist, contents, reviews) and the work on it.
+// device records, push tokens, upload whitelist, contents, reviews, chats kept for offline stars,
+// bills) and the work on it.
 package top.elnera.stub.nebula;
 
 import io.netty.channel.Channel;
@@ -21,6 +22,8 @@ import java.util.stream.Collectors;
 import org.spongycastle.util.encoders.Hex;
 
 import top.elnera.core.data.Node;
+import top.elnera.core.rpc.proto.protoentity.BillProto;
+import top.elnera.core.rpc.proto.protoentity.ChatProto;
 import top.elnera.core.rpc.proto.protoentity.FileBlockKeyProto;
 import top.elnera.core.rpc.proto.protoentity.LoginCountProto;
 import top.elnera.core.rpc.proto.protoentity.NodePhoneProto;
@@ -46,6 +49,11 @@ public class NebulaStore {
     private final Set<String> white = new HashSet<>();
     /** Contents by file_block_key hex (upload ingestion adds them); file_type is the moderation state. */
     private final Map<String, FileBlockKeyProto> contents = new LinkedHashMap<>();
+    // chat, bills (issue 13): chats kept for offline stars by recipient hex, in arrival order;
+    // each star's "total" bill (its balance) by hex id; every bill added, oldest first.
+    private final Map<String, List<ChatProto>> pendingChats = new HashMap<>();
+    private final Map<String, BillProto> totals = new HashMap<>();
+    private final List<BillProto> bills = new ArrayList<>();
 
     public NebulaStore(Node self) {
         this.self = self;
@@ -69,6 +77,7 @@ public class NebulaStore {
         if (online.put(hex, channel) != channel) {
             channel.closeFuture().addListener(f -> logout(id, channel));
         }
+        deliverChats(hex);
         return star;
     }
 
@@ -207,6 +216,81 @@ public class NebulaStore {
             if (!approved) list.add(clause);
         }
         return list;
+    }
+
+    // ---- chat, bills (rpc.md 6.7, 6.8) ----
+
+    /**
+     * Pushes the chat, unread, to its recipient when online, else keeps it for its next login.
+     */
+    public synchronized void chat(ChatProto chat) {
+        pendingChats.computeIfAbsent(Hex.toHexString(chat.getTo()), k -> new ArrayList<>()).add(chat);
+        deliverChats(Hex.toHexString(chat.getTo()));
+    }
+
+    /**
+     * Pushes the chats kept for the star, in order, when it is online; a chat whose push the star
+     * does not answer is kept again.
+     */
+    private synchronized void deliverChats(String hex) {
+        Channel channel = online.get(hex);
+        if (channel == null || !pendingChats.containsKey(hex)) return;
+        for (ChatProto chat : pendingChats.remove(hex)) {
+            NebulaDispatcher.push(channel, "receivePush", chat).exceptionally(e -> {
+                keepChat(hex, chat);
+                return null;
+            });
+        }
+    }
+
+    private synchronized void keepChat(String hex, ChatProto chat) {
+        pendingChats.computeIfAbsent(hex, k -> new ArrayList<>()).add(chat);
+    }
+
+    /**
+     * The star's "total" bill: its balance, 0 until money is moved to it.
+     */
+    public synchronized BillProto total(byte[] id) {
+        return totals.computeIfAbsent(Hex.toHexString(id), k -> {
+            BillProto total = new BillProto();
+            total.setType(BillProto.TYPE_TOTAL);
+            total.setTo(id);
+            total.setFrom(id);
+            total.setTime(System.currentTimeMillis());
+            return total;
+        });
+    }
+
+    /**
+     * Sets a star's balance. No remote method calls this: paying is not served, only tests set one.
+     */
+    public synchronized void setBalance(byte[] id, int fen) {
+        total(id).setFen(fen);
+    }
+
+    /**
+     * Stores the bill and moves its fen from the sender's total to the receiver's; refused when
+     * fen is not positive or exceeds the sender's balance.
+     */
+    public synchronized boolean addBill(BillProto bill) {
+        BillProto from = total(bill.getFrom()), to = total(bill.getTo());
+        if (bill.getFen() <= 0 || bill.getFen() > from.getFen()) return false;
+        from.setFen(from.getFen() - bill.getFen());
+        to.setFen(to.getFen() + bill.getFen());
+        bills.add(bill);
+        return true;
+    }
+
+    /**
+     * Type "total": the star's total bill alone. Else the star's bills of the type, sent or
+     * received, newest first, the page after the bill whose key is target.
+     */
+    public synchronized List<BillProto> bills(String type, byte[] id, byte[] target) {
+        if (BillProto.TYPE_TOTAL.equals(type)) return Collections.singletonList(total(id));
+        List<BillProto> list = bills.stream().filter(b -> type.equals(b.getType())
+                && (Arrays.equals(id, b.getFrom()) || Arrays.equals(id, b.getTo()))).collect(Collectors.toList());
+        Collections.reverse(list);
+        return page(list, BillProto::getKey, target);
     }
 
     /**
