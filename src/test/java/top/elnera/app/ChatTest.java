@@ -1,0 +1,237 @@
+package top.elnera.app;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static top.elnera.app.FirstStartTest.idleUntil;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.inject.Guice;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.spongycastle.util.encoders.Hex;
+
+import top.elnera.app.ui.view.chat.ChatRecordActivity;
+import top.elnera.app.ui.view.chat.FriendReportActivity;
+import top.elnera.app.ui.view.chat.FriendSettingActivity;
+import top.elnera.app.ui.viewmodel.ChatRecordViewModel;
+import top.elnera.app.ui.viewmodel.FriendListViewModel;
+import top.elnera.consumerstar.config.StarContext;
+import top.elnera.consumerstar.dao.room.db.AppDatabase;
+import top.elnera.consumerstar.entity.room.AccountEntity;
+import top.elnera.consumerstar.entity.room.ChatEntity;
+import top.elnera.consumerstar.entity.room.ChatFriendEntity;
+import top.elnera.consumerstar.service.chat.IChatFriendService;
+import top.elnera.consumerstar.service.login.ILoginService;
+import top.elnera.core.config.RlpxProperties;
+import top.elnera.core.crypto.ECKey;
+import top.elnera.core.data.Node;
+import top.elnera.core.rpc.datatransfer.TcpClient;
+import top.elnera.core.rpc.proto.protoentity.ChatProto;
+import top.elnera.core.util.SpringUtil;
+import top.elnera.stub.nebula.NebulaServer;
+import top.elnera.stub.nebula.SecondStar;
+
+/** Chat, pushes, gifts and friend settings (J13, J30, J14, J15): star A is the app, star B a second client. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private NebulaServer server;
+    private Node nebula;
+    private SecondStar b;
+    private String me;
+    private ChatFriendEntity friend;
+
+    /** A fresh install logged in as A; B online. */
+    @Before
+    public void loggedIn() throws Exception {
+        reopenDatabase();
+        app.deleteDatabase("roomdb");
+        server = NebulaServer.fromSettings(NebulaServer.settings(), 0);
+        nebula = server.start();
+        StarContext sc = StarContext.getInstance();
+        sc.setContext(app);
+        ILoginService login = SpringUtil.getBean(ILoginService.class);
+        AccountEntity account = login.registerAccount();
+        account.setName("A");
+        account.setNebulaNode(nebula);
+        db(() -> { login.save(account); return null; });
+        sc.setMyNode(account.getNode());
+        sc.setNebulaNode(nebula);
+        RlpxProperties.getDefault().setEcKey(ECKey.fromPrivate(Hex.decode(account.getPrivateKey())));
+        me = account.getNode().getHexId();
+        CompletableFuture<Object> done = new CompletableFuture<>();
+        TcpClient.getInstance().notifyLogin2(nebula, account.getNode().getId(), nebula, done::complete);
+        done.get(10, TimeUnit.SECONDS);
+        b = new SecondStar(nebula).connect();
+        b.login();
+        friend = new ChatFriendEntity();
+        friend.setFriendId(b.hexId());
+        friend.setFriendName("B");
+    }
+
+    @After
+    public void stop() {
+        b.close();
+        server.stop();
+    }
+
+    /** As after a restart: the database closed and opened again, fresh service singletons. */
+    private static void reopenDatabase() throws Exception {
+        Field db = AppDatabase.class.getDeclaredField("db");
+        db.setAccessible(true);
+        if (db.get(null) != null) ((AppDatabase) db.get(null)).close();
+        db.set(null, null);
+        SpringUtil.initGuice(Guice.createInjector());
+    }
+
+    private static <T> T db(Callable<T> work) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(work).get();
+    }
+
+    private ActivityController<ChatRecordActivity> openChat() {
+        Intent intent = new Intent(app, ChatRecordActivity.class).putExtra("friendGson", new Gson().toJson(friend));
+        return Robolectric.buildActivity(ChatRecordActivity.class, intent).setup();
+    }
+
+    private static List<ChatEntity> shown(Activity chat) {
+        return new ViewModelProvider((ChatRecordActivity) chat).get(ChatRecordViewModel.class).getLiveData().getValue();
+    }
+
+    private static boolean shows(Activity chat, String from, String message, int status) {
+        return shown(chat).stream().anyMatch(c -> c.getFrom().equals(from) && c.getMessage().equals(message) && c.getSendStatus() == status);
+    }
+
+    @Test
+    public void textAndPictureReachBAndItsRepliesShowInTheChatAndAsUnread() throws Exception {
+        ActivityController<ChatRecordActivity> controller = openChat();
+        ChatRecordActivity chat = controller.get();
+        ((EditText) chat.findViewById(R.id.inputText)).setText("hello B");
+        chat.findViewById(R.id.sendButton).performClick();
+        assertEquals("hello B", b.read(b.nextPush()));
+        idleUntil(() -> shows(chat, me, "hello B", 100));
+
+        File picture = new File(app.getCacheDir(), "a.png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        chat.findViewById(R.id.picture).performClick();
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        LocalMedia media = new LocalMedia();
+        media.setPath("file://localhost" + picture.getAbsolutePath());
+        picked.add(media);
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
+        ChatProto sent = b.nextPush();
+        assertEquals("file:a.png", b.read(sent));
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), sent.getFileBytes());
+        idleUntil(() -> shows(chat, me, picture.getAbsolutePath(), 100));
+
+        b.send(me, "hi A");
+        idleUntil(() -> shows(chat, b.hexId(), "hi A", 100));
+        controller.pause().stop().destroy();
+
+        FriendListViewModel planet = new FriendListViewModel();
+        b.send(me, "still there?");
+        idleUntil(() -> {
+            planet.refreshUnreadData();
+            List<ChatFriendEntity> unread = planet.getUnreadLiveData().getValue();
+            return unread != null && unread.size() == 1 && unread.get(0).getUnreadCount() == 1;
+        });
+        assertEquals(b.hexId(), planet.getUnreadLiveData().getValue().get(0).getFriendId());
+        planet.readAll();
+        idleUntil(() -> planet.getUnreadLiveData().getValue().isEmpty());
+    }
+
+    @Test
+    public void aGiftMovesMoneyOnlyWithinTheBalance() throws Exception {
+        ChatRecordActivity chat = openChat().get();
+        chat.findViewById(R.id.gift_image).performClick();
+        View gifts = shadowOf(app).getLatestPopupWindow().getContentView();
+        idleUntil(() -> "0".equals(((TextView) gifts.findViewById(R.id.sugar_money)).getText().toString()));
+        byte[] a = Hex.decode(me), friendId = Hex.decode(b.hexId());
+        server.getStore().setBalance(a, 5); // after the popup read 0: the app must refuse by itself
+        pick(gifts, 1);
+        idleUntil(() -> "余额不足，请充值".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5, server.getStore().total(a).getFen());
+        assertEquals(0, server.getStore().total(friendId).getFen());
+        shadowOf(app).getLatestPopupWindow().dismiss();
+
+        chat.findViewById(R.id.gift_image).performClick();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        idleUntil(() -> "5".equals(((TextView) popup.getContentView().findViewById(R.id.sugar_money)).getText().toString()));
+        pick(popup.getContentView(), 1);
+        idleUntil(() -> "赠送成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(b.read(b.nextPush()).endsWith("money:2"));
+        assertEquals(3, server.getStore().total(a).getFen());
+        assertEquals(2, server.getStore().total(friendId).getFen());
+        assertTrue(!popup.isShowing());
+    }
+
+    /** Picks the gift at the position and presses send. */
+    private static void pick(View gifts, int position) throws InterruptedException {
+        RecyclerView list = gifts.findViewById(R.id.gift_recycler);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        gifts.findViewById(R.id.sendBtn).performClick();
+    }
+
+    @Test
+    public void friendSettingsNeedAChatThenKeepTheRemarkAndTheReportBlacklists() throws Exception {
+        Intent settings = new Intent(app, FriendSettingActivity.class).putExtra("friendId", b.hexId()).putExtra("from", "chat");
+        Activity none = Robolectric.buildActivity(FriendSettingActivity.class, settings).setup().get();
+        idleUntil(none::isFinishing);
+        assertEquals("对方还不是您的好友，向他发送一条消息吧", ShadowToast.getTextOfLatestToast());
+
+        IChatFriendService friends = SpringUtil.getBean(IChatFriendService.class);
+        db(() -> { friends.save(friend); return null; }); // as the first message sent does
+        FriendSettingActivity setting = Robolectric.buildActivity(FriendSettingActivity.class, settings).setup().get();
+        EditText remark = (EditText) ((ViewGroup) setting.findViewById(R.id.remarkLayout)).getChildAt(1);
+        TextView name = (TextView) ((ViewGroup) setting.findViewById(R.id.remarkLayout).getParent()).getChildAt(1);
+        idleUntil(() -> "B".equals(name.getText().toString()));
+        remark.setText("Bee");
+        shadowOf(setting).clickMenuItem(R.id.saveItem);
+        idleUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(setting.isFinishing());
+        reopenDatabase();
+        assertEquals("Bee", db(() -> SpringUtil.getBean(IChatFriendService.class).findById(me, b.hexId())).getRemark());
+
+        Activity report = Robolectric.buildActivity(FriendReportActivity.class,
+                new Intent(app, FriendReportActivity.class).putExtra("friendId", b.hexId())).setup().get();
+        report.findViewById(R.id.id_report_detail_submit).performClick();
+        idleUntil(() -> "已加入黑名单".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(b.hexId(), db(() -> SpringUtil.getBean(IChatFriendService.class).findDeleteFriend()).get(0).getFriendId());
+    }
+}
