@@ -15,14 +15,21 @@ import org.spongycastle.asn1.ASN1Integer;
 import org.spongycastle.asn1.ASN1Sequence;
 import org.spongycastle.crypto.params.ECPublicKeyParameters;
 import org.spongycastle.crypto.signers.ECDSASigner;
+import org.spongycastle.util.encoders.Hex;
 
 import top.elnera.core.crypto.ECKey;
 import top.elnera.core.crypto.HashUtil;
 import top.elnera.core.rpc.proto.protoentity.BaseTypeProto;
 import top.elnera.core.rpc.proto.protoentity.BillProto;
+import top.elnera.core.rpc.proto.protoentity.BooleanListProto;
 import top.elnera.core.rpc.proto.protoentity.ByteArrayListProto;
 import top.elnera.core.rpc.proto.protoentity.ChatProto;
+import top.elnera.core.rpc.proto.protoentity.CoordinateProto;
+import top.elnera.core.rpc.proto.protoentity.FileBlockDataProto;
+import top.elnera.core.rpc.proto.protoentity.FileBlockKeyProto;
+import top.elnera.core.rpc.proto.protoentity.FileDesInfoProto;
 import top.elnera.core.rpc.proto.protoentity.ListBillProto;
+import top.elnera.core.rpc.proto.protoentity.ListChatFriendProto;
 import top.elnera.core.rpc.proto.protoentity.ListChatProto;
 import top.elnera.core.rpc.proto.protoentity.ListFileBlockKeyProto;
 import top.elnera.core.rpc.proto.protoentity.ListNodePhoneProto;
@@ -34,6 +41,7 @@ import top.elnera.core.rpc.proto.protoentity.NodePhoneProto;
 import top.elnera.core.rpc.proto.protoentity.NodeProto;
 import top.elnera.core.rpc.proto.protoentity.ReviewProto;
 import top.elnera.core.rpc.proto.protoentity.StarNodeProto;
+import top.elnera.core.rpc.proto.protoentity.StringListProto;
 import top.elnera.core.rpc.proto.protoentity.WeixinOrderProto;
 
 public class NebulaService {
@@ -186,6 +194,135 @@ public class NebulaService {
         WeixinOrderProto order = new WeixinOrderProto();
         order.parse(("prepay_id=" + UUID.randomUUID() + "&total_fee=" + value(fen) + "&trade_state=NOTPAY").getBytes(StandardCharsets.UTF_8));
         return order;
+    }
+
+    // ---- upload and moderation (rpc.md 6.3, 6.6) ----
+
+    /**
+     * The handle of a new upload session; ERROR for a star off the upload whitelist.
+     */
+    public BaseTypeProto prepareUpload(byte[] info) throws IOException {
+        String handle = store.openUpload(new FileDesInfoProto(info));
+        return handle == null ? null : new BaseTypeProto(handle);
+    }
+
+    public BaseTypeProto uploadFile(byte[] block) throws IOException {
+        FileBlockDataProto data = new FileBlockDataProto(block);
+        return new BaseTypeProto(store.appendUpload(data.getFilePath(), data.getFileData()));
+    }
+
+    public BaseTypeProto isCheckWorker(byte[] hexId) throws IOException {
+        return new BaseTypeProto(store.isCheckWorker((String) value(hexId)));
+    }
+
+    /**
+     * The auditors' hex ids; ERROR unless the manager signed this nebula's id.
+     */
+    public StringListProto findCheckWorkers(byte[] sign) throws IOException {
+        byte[] nebula = nebulaId();
+        return verify(nebula, nebula, (byte[]) value(sign)) ? new StringListProto(store.checkWorkers()) : null;
+    }
+
+    /**
+     * Adds or removes an auditor; false unless the manager signed its id.
+     */
+    public BaseTypeProto saveCheckWorker(byte[] hexId, byte[] flag, byte[] sign) throws IOException {
+        String hex = (String) value(hexId);
+        boolean valid = verify(nebulaId(), Hex.decode(hex), (byte[]) value(sign));
+        if (valid) store.setCheckWorker(hex, Boolean.TRUE.equals(value(flag)));
+        return new BaseTypeProto(valid);
+    }
+
+    public ListFileBlockKeyProto findNebulaContents(byte[] type, byte[] target) throws IOException {
+        return new ListFileBlockKeyProto(store.contentsIn((String) value(type), (byte[]) value(target)));
+    }
+
+    /**
+     * Passes or rejects a content awaiting audit; false unless an auditor signed its key.
+     */
+    public BaseTypeProto checkContent(byte[] contentKey, byte[] pass, byte[] sign, byte[] signer) throws IOException {
+        byte[] key = (byte[]) value(contentKey);
+        byte[] id = (byte[]) value(signer);
+        boolean valid = store.isCheckWorker(Hex.toHexString(id)) && verify(id, key, (byte[]) value(sign));
+        return new BaseTypeProto(valid && store.check(key, Boolean.TRUE.equals(value(pass))));
+    }
+
+    /**
+     * Signed by an auditor or the manager, the content is black; by its author, it is deleted.
+     */
+    public BaseTypeProto addBlackContent(byte[] contentKey, byte[] sign, byte[] signer) throws IOException {
+        byte[] key = (byte[]) value(contentKey);
+        byte[] id = new NodeProto(signer).getNode().getId();
+        FileBlockKeyProto content = store.content(key);
+        if (content == null || !verify(id, key, (byte[]) value(sign))) return new BaseTypeProto(false);
+        if (store.isCheckWorker(Hex.toHexString(id)) || store.isManager(id)) return new BaseTypeProto(store.setBlack(key, NebulaStore.BLACK));
+        return new BaseTypeProto(Hex.toHexString(id).equals(content.getAuthor()) && store.setBlack(key, NebulaStore.DELETED));
+    }
+
+    public BaseTypeProto isBlackContent(byte[] contentKey) throws IOException {
+        return new BaseTypeProto(store.isBlack((byte[]) value(contentKey)));
+    }
+
+    public ListFileBlockKeyProto findBlackContents(byte[] author, byte[] target) throws IOException {
+        return new ListFileBlockKeyProto(store.blackContents((String) value(author), (byte[]) value(target)));
+    }
+
+    private byte[] nebulaId() {
+        return store.nebulae().get(0).getNodeId();
+    }
+
+    // ---- download: file records, thumbnails, blocks, contents (rpc.md 6.4) ----
+
+    public FileBlockKeyProto findFileKey(byte[] fileKey) throws IOException {
+        return store.file((byte[]) value(fileKey));
+    }
+
+    public FileBlockKeyProto findThumbnailFileProto(byte[] fileKey) throws IOException {
+        return store.thumbnail((byte[]) value(fileKey));
+    }
+
+    /**
+     * The block as 8 ASCII digits of its number, 32 filler bytes, its data; for a file not (or
+     * no more) here, no result (ERROR, which the app reads as "removed": an empty byte[] reaches
+     * it as null).
+     */
+    public BaseTypeProto readBlock(byte[] src, byte[] fileHash, byte[] num, byte[] size) throws IOException {
+        int n = (Integer) value(num);
+        byte[] data = store.block((byte[]) value(fileHash), n, (Integer) value(size));
+        if (data == null) return null;
+        byte[] reply = Arrays.copyOf(String.format("%8d", n).getBytes(StandardCharsets.US_ASCII), 40 + data.length);
+        System.arraycopy(data, 0, reply, 40, data.length);
+        return new BaseTypeProto(reply);
+    }
+
+    public FileBlockKeyProto findContentByKey(byte[] contentKey) throws IOException {
+        return store.content((byte[]) value(contentKey));
+    }
+
+    public CoordinateProto findContentCoordinate(byte[] contentKey) throws IOException {
+        return store.coordinate((byte[]) value(contentKey));
+    }
+
+    // ---- planet: hot resources, star lists and status, friends (rpc.md 6.1, 6.4) ----
+
+    public ListFileBlockKeyProto findOnlineFiles(byte[] page) throws IOException {
+        return new ListFileBlockKeyProto(store.hot((Integer) value(page)));
+    }
+
+    public BooleanListProto findStarNodeListStatus(byte[] ids) throws IOException {
+        ByteArrayListProto list = new ByteArrayListProto();
+        list.parse(ids);
+        return new BooleanListProto(store.onlineFlags(list.getBytes()));
+    }
+
+    public ListStarNodeProto findStarNodeList(byte[] target) throws IOException {
+        return new ListStarNodeProto(store.allStars((byte[]) value(target)));
+    }
+
+    public ListChatFriendProto findFriendByIds(byte[] my, byte[] ids) throws IOException {
+        ByteArrayListProto list = new ByteArrayListProto();
+        list.parse(ids);
+        return new ListChatFriendProto(store.friends((byte[]) value(my), list.getBytes()));
     }
 
     // ---- parameter helpers ----
