@@ -9,12 +9,15 @@ import static top.elnera.app.FirstStartTest.idleUntil;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,15 +26,24 @@ import com.google.inject.Guice;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,14 +53,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import org.spongycastle.util.encoders.Hex;
 
+import top.elnera.app.ui.view.RecyclerAdapter;
 import top.elnera.app.ui.view.chat.ChatRecordActivity;
 import top.elnera.app.ui.view.chat.FriendReportActivity;
 import top.elnera.app.ui.view.chat.FriendSettingActivity;
+import top.elnera.app.ui.view.content.detail2.HomePageActivity;
+import top.elnera.app.ui.view.content.history.FragmentHomePageReadHistory;
+import top.elnera.app.ui.view.content.history.FragmentHomePageUploadHistory;
+import top.elnera.app.ui.view.content.history.FragmentReadHistory;
+import top.elnera.app.ui.view.content.history.FragmentUploadHistory;
+import top.elnera.app.ui.view.me.MeFragmentTwo;
+import top.elnera.app.ui.view.navigation.NavigationActivity;
 import top.elnera.app.ui.viewmodel.ChatRecordViewModel;
 import top.elnera.app.ui.viewmodel.FriendListViewModel;
+import top.elnera.app.ui.viewmodel.UploadHistoryViewModel;
 import top.elnera.consumerstar.config.StarContext;
 import top.elnera.consumerstar.dao.room.db.AppDatabase;
 import top.elnera.consumerstar.entity.room.AccountEntity;
@@ -60,12 +82,15 @@ import top.elnera.core.config.RlpxProperties;
 import top.elnera.core.crypto.ECKey;
 import top.elnera.core.data.Node;
 import top.elnera.core.rpc.datatransfer.TcpClient;
+import top.elnera.core.rpc.proto.protoentity.BaseTypeProto;
 import top.elnera.core.rpc.proto.protoentity.ChatProto;
+import top.elnera.core.rpc.proto.protoentity.ContentProto;
+import top.elnera.core.rpc.proto.protoentity.FileBlockKeyProto;
 import top.elnera.core.util.SpringUtil;
 import top.elnera.stub.nebula.NebulaServer;
 import top.elnera.stub.nebula.SecondStar;
 
-/** Chat, pushes, gifts and friend settings (J13, J30, J14, J15): star A is the app, star B a second client. */
+/** Chat, pushes, gifts, friend settings, home page, history (J13–J17, J30): star A is the app, star B a second client. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -233,5 +258,71 @@ public class ChatTest {
         report.findViewById(R.id.id_report_detail_submit).performClick();
         idleUntil(() -> "已加入黑名单".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(b.hexId(), db(() -> SpringUtil.getBean(IChatFriendService.class).findDeleteFriend()).get(0).getFriendId());
+    }
+
+    /** Runs the main looper's frames and messages as the clock moves, until done (endless animations end). */
+    private static void framesUntil(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    /** A published content by the star: a zip of one text, ingested as an upload and passed. */
+    private ContentProto upload(byte[] author, String text) throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("a.md"));
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        }
+        ContentProto content = server.getStore().ingest(author, zip.toByteArray());
+        server.getStore().check(content.getKey(), true);
+        return content;
+    }
+
+    private static List<FileBlockKeyProto> rows(FragmentActivity host, Class<? extends Fragment> type) {
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                RecyclerView list = f.requireView().findViewById(R.id.recyclerView);
+                return ((RecyclerAdapter<FileBlockKeyProto, ?>) list.getAdapter()).getCurrentDatas();
+            }
+        }
+        return Collections.emptyList();
+    }
+
+    private static boolean lists(FragmentActivity host, Class<? extends Fragment> type, FileBlockKeyProto... contents) {
+        return rows(host, type).stream().map(FileBlockKeyProto::getFileName).collect(Collectors.toList())
+                .equals(Arrays.stream(contents).map(FileBlockKeyProto::getFileName).collect(Collectors.toList()));
+    }
+
+    @Test
+    public void homePageAndHistoryListReadsAndUploadsAndADeletedUploadLeaves() throws Exception {
+        byte[] a = Hex.decode(me);
+        ContentProto byA = upload(a, "by A"), byB = upload(b.key.getNodeId(), "by B"), second = upload(a, "second by A");
+        b.call("findFileKey", new BaseTypeProto(byA.getValidList().get(0)));
+        CompletableFuture<Object> read = new CompletableFuture<>();
+        TcpClient.getInstance().findFileKey(nebula, byB.getValidList().get(0), read::complete); // as opening it does
+        read.get(10, TimeUnit.SECONDS);
+
+        Activity caller = Robolectric.buildActivity(Activity.class).create().get();
+        HomePageActivity.startWithParam(caller, friend);
+        FragmentActivity home = Robolectric.buildActivity(HomePageActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        idleUntil(() -> lists(home, FragmentHomePageUploadHistory.class, byB) && lists(home, FragmentHomePageReadHistory.class, byA));
+
+        ShadowChoreographer.setPaused(true); // the tab host's endless animations end
+        NavigationActivity.actionStart(caller, nebula);
+        Intent nav = shadowOf(caller).getNextStartedActivity();
+        FragmentActivity mine = Robolectric.buildActivity(NavigationActivity.class, nav).setup().get();
+        mine.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFragmentTwo()).commitNow();
+        framesUntil(() -> lists(mine, FragmentUploadHistory.class, second, byA) && lists(mine, FragmentReadHistory.class, byB));
+
+        CompletableFuture<Object> deleted = new CompletableFuture<>(); // what ShowUploadHistoryActivity's delete runs
+        new ViewModelProvider(mine).get(UploadHistoryViewModel.class).addBlackContent(mine, second.getKey(), deleted::complete);
+        framesUntil(deleted::isDone);
+        FragmentActivity again = Robolectric.buildActivity(NavigationActivity.class, nav).setup().get();
+        again.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFragmentTwo()).commitNow();
+        framesUntil(() -> lists(again, FragmentUploadHistory.class, byA));
     }
 }

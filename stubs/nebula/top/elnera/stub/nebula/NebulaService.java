@@ -31,7 +31,9 @@ import top.elnera.core.rpc.proto.protoentity.FileDesInfoProto;
 import top.elnera.core.rpc.proto.protoentity.ListBillProto;
 import top.elnera.core.rpc.proto.protoentity.ListChatFriendProto;
 import top.elnera.core.rpc.proto.protoentity.ListChatProto;
+import top.elnera.core.rpc.proto.protoentity.FileTransferProto;
 import top.elnera.core.rpc.proto.protoentity.ListFileBlockKeyProto;
+import top.elnera.core.rpc.proto.protoentity.ListStarTransferProto;
 import top.elnera.core.rpc.proto.protoentity.ListNodePhoneProto;
 import top.elnera.core.rpc.proto.protoentity.ListNodeProto;
 import top.elnera.core.rpc.proto.protoentity.ListReviewProto;
@@ -196,6 +198,20 @@ public class NebulaService {
         return order;
     }
 
+    // ---- history and counts (rpc.md 6.4) ----
+
+    public ListFileBlockKeyProto findDownloadHisByStar(byte[] nodeId, byte[] target) throws IOException {
+        return new ListFileBlockKeyProto(store.history((byte[]) value(nodeId), FileTransferProto.TYPE_DOWNLOAD, (byte[]) value(target)));
+    }
+
+    public ListFileBlockKeyProto findUploadHisByStar(byte[] nodeId, byte[] target) throws IOException {
+        return new ListFileBlockKeyProto(store.history((byte[]) value(nodeId), FileTransferProto.TYPE_UPLOAD, (byte[]) value(target)));
+    }
+
+    public ListStarTransferProto findCountList(byte[] nodeId) throws IOException {
+        return new ListStarTransferProto(store.counts((byte[]) value(nodeId)));
+    }
+
     // ---- upload and moderation (rpc.md 6.3, 6.6) ----
 
     /**
@@ -274,6 +290,7 @@ public class NebulaService {
     // ---- download: file records, thumbnails, blocks, contents (rpc.md 6.4) ----
 
     public FileBlockKeyProto findFileKey(byte[] fileKey) throws IOException {
+        store.recordRead(CALLER.get(), (byte[]) value(fileKey));
         return store.file((byte[]) value(fileKey));
     }
 

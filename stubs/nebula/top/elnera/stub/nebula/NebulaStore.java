@@ -356,6 +356,72 @@ public class NebulaStore {
         return page(list, BillProto::getKey, target);
     }
 
+    // ---- history and counts (rpc.md 6.4) ----
+
+    /**
+     * Records a "DL" transfer to the star on the channel for the content holding the file, once
+     * per star and content.
+     */
+    public synchronized void recordRead(Channel channel, byte[] fileKey) {
+        String star = online.entrySet().stream().filter(e -> e.getValue() == channel).map(Map.Entry::getKey).findFirst().orElse(null);
+        FileBlockKeyProto content = contents.values().stream()
+                .filter(c -> c.getValidList().stream().anyMatch(k -> Arrays.equals(k, fileKey))).findFirst().orElse(null);
+        if (star == null || content == null || history(star, FileTransferProto.TYPE_DOWNLOAD).contains(content)) return;
+        FileTransferProto read = new FileTransferProto();
+        read.setFileBlockKey(content);
+        read.setTo(new Node(Hex.decode(star), "", 0));
+        read.setFrom(self);
+        read.setTimestamp(System.currentTimeMillis());
+        addTransfer(read);
+    }
+
+    /**
+     * The contents of the star's transfers of the type ("DL" read, "UL" uploaded), each once,
+     * newest first, black ones left out.
+     */
+    private List<FileBlockKeyProto> history(String hex, String type) {
+        List<FileBlockKeyProto> list = new ArrayList<>();
+        for (int i = transfers.size() - 1; i >= 0; i--) {
+            FileTransferProto t = transfers.get(i);
+            FileBlockKeyProto content = contents.get(Hex.toHexString(t.getFileBlockKey().getFileBlockKey()));
+            if (type.equals(t.getType()) && hex.equals(t.getTo().getHexId()) && content != null && !list.contains(content)
+                    && !isBlack(content.getFileBlockKey())) list.add(content);
+        }
+        return list;
+    }
+
+    /**
+     * A page of the star's history of the type, after the content in target: a content key
+     * (either form) or a StarTransferProto key naming it.
+     */
+    public synchronized List<FileBlockKeyProto> history(byte[] id, String type, byte[] target) {
+        FileBlockKeyProto last = target == null ? null : content(target);
+        if (target != null && last == null) {
+            StarTransferProto transfer = new StarTransferProto();
+            transfer.setKey(target);
+            last = transfer.getFileBlockKey();
+        }
+        return page(history(Hex.toHexString(id), type), FileBlockKeyProto::getFileBlockKey, last == null ? null : last.getFileBlockKey());
+    }
+
+    /**
+     * The star's counts: contents read ("DL_CT"), contents uploaded ("UL_CT"), comments ("RW_CT").
+     */
+    public synchronized List<StarTransferProto> counts(byte[] id) {
+        List<StarTransferProto> list = new ArrayList<>();
+        int comments = (int) reviews.values().stream().filter(r -> ReviewProto.TYPE_DISCUSS.equals(r.getType()) && Arrays.equals(id, r.getNodeId())).count();
+        int[] counts = {history(Hex.toHexString(id), FileTransferProto.TYPE_DOWNLOAD).size(), history(Hex.toHexString(id), FileTransferProto.TYPE_UPLOAD).size(), comments};
+        String[] types = {StarTransferProto.TYPE_DOWNLOAD_COUNT, StarTransferProto.TYPE_UPLOAD_COUNT, StarTransferProto.TYPE_REVIEW_COUNT};
+        for (int i = 0; i < types.length; i++) {
+            StarTransferProto count = new StarTransferProto();
+            count.setTo(new Node(id, "", 0));
+            count.setType(types[i]);
+            count.setCount(counts[i]);
+            list.add(count);
+        }
+        return list;
+    }
+
     // ---- upload and moderation (rpc.md 6.3, 6.6) ----
 
     /**
