@@ -99,6 +99,7 @@ public class ChatTest {
     private SecondStar b;
     private String me;
     private ChatFriendEntity friend;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     /** A fresh install logged in as A; B online. */
     @Before
@@ -128,8 +129,20 @@ public class ChatTest {
         friend.setFriendName("B");
     }
 
+    /** Creates, starts and resumes the activity; the test's end destroys it (live AppCompat activities outlast a test). */
+    private <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        return c;
+    }
+
     @After
     public void stop() {
+        for (ActivityController<?> c : opened) {
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ShadowChoreographer.setPaused(false);
         b.close();
         server.stop();
     }
@@ -149,7 +162,7 @@ public class ChatTest {
 
     private ActivityController<ChatRecordActivity> openChat() {
         Intent intent = new Intent(app, ChatRecordActivity.class).putExtra("friendGson", new Gson().toJson(friend));
-        return Robolectric.buildActivity(ChatRecordActivity.class, intent).setup();
+        return open(ChatRecordActivity.class, intent);
     }
 
     private static List<ChatEntity> shown(Activity chat) {
@@ -236,13 +249,13 @@ public class ChatTest {
     @Test
     public void friendSettingsNeedAChatThenKeepTheRemarkAndTheReportBlacklists() throws Exception {
         Intent settings = new Intent(app, FriendSettingActivity.class).putExtra("friendId", b.hexId()).putExtra("from", "chat");
-        Activity none = Robolectric.buildActivity(FriendSettingActivity.class, settings).setup().get();
+        Activity none = open(FriendSettingActivity.class, settings).get();
         idleUntil(none::isFinishing);
         assertEquals("对方还不是您的好友，向他发送一条消息吧", ShadowToast.getTextOfLatestToast());
 
         IChatFriendService friends = SpringUtil.getBean(IChatFriendService.class);
         db(() -> { friends.save(friend); return null; }); // as the first message sent does
-        FriendSettingActivity setting = Robolectric.buildActivity(FriendSettingActivity.class, settings).setup().get();
+        FriendSettingActivity setting = open(FriendSettingActivity.class, settings).get();
         EditText remark = (EditText) ((ViewGroup) setting.findViewById(R.id.remarkLayout)).getChildAt(1);
         TextView name = (TextView) ((ViewGroup) setting.findViewById(R.id.remarkLayout).getParent()).getChildAt(1);
         idleUntil(() -> "B".equals(name.getText().toString()));
@@ -253,8 +266,8 @@ public class ChatTest {
         reopenDatabase();
         assertEquals("Bee", db(() -> SpringUtil.getBean(IChatFriendService.class).findById(me, b.hexId())).getRemark());
 
-        Activity report = Robolectric.buildActivity(FriendReportActivity.class,
-                new Intent(app, FriendReportActivity.class).putExtra("friendId", b.hexId())).setup().get();
+        Activity report = open(FriendReportActivity.class,
+                new Intent(app, FriendReportActivity.class).putExtra("friendId", b.hexId())).get();
         report.findViewById(R.id.id_report_detail_submit).performClick();
         idleUntil(() -> "已加入黑名单".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(b.hexId(), db(() -> SpringUtil.getBean(IChatFriendService.class).findDeleteFriend()).get(0).getFriendId());
@@ -306,22 +319,25 @@ public class ChatTest {
         TcpClient.getInstance().findFileKey(nebula, byB.getValidList().get(0), read::complete); // as opening it does
         read.get(10, TimeUnit.SECONDS);
 
-        Activity caller = Robolectric.buildActivity(Activity.class).create().get();
+        Activity caller = open(Activity.class, new Intent(app, Activity.class)).get();
         HomePageActivity.startWithParam(caller, friend);
-        FragmentActivity home = Robolectric.buildActivity(HomePageActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        FragmentActivity home = open(HomePageActivity.class, shadowOf(caller).getNextStartedActivity()).get();
         idleUntil(() -> lists(home, FragmentHomePageUploadHistory.class, byB) && lists(home, FragmentHomePageReadHistory.class, byA));
 
         ShadowChoreographer.setPaused(true); // the tab host's endless animations end
         NavigationActivity.actionStart(caller, nebula);
         Intent nav = shadowOf(caller).getNextStartedActivity();
-        FragmentActivity mine = Robolectric.buildActivity(NavigationActivity.class, nav).setup().get();
+        ActivityController<NavigationActivity> tabs = open(NavigationActivity.class, nav);
+        FragmentActivity mine = tabs.get();
         mine.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFragmentTwo()).commitNow();
         framesUntil(() -> lists(mine, FragmentUploadHistory.class, second, byA) && lists(mine, FragmentReadHistory.class, byB));
 
         CompletableFuture<Object> deleted = new CompletableFuture<>(); // what ShowUploadHistoryActivity's delete runs
         new ViewModelProvider(mine).get(UploadHistoryViewModel.class).addBlackContent(mine, second.getKey(), deleted::complete);
         framesUntil(deleted::isDone);
-        FragmentActivity again = Robolectric.buildActivity(NavigationActivity.class, nav).setup().get();
+        tabs.pause().stop().destroy();
+        tabs = open(NavigationActivity.class, nav);
+        FragmentActivity again = tabs.get();
         again.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFragmentTwo()).commitNow();
         framesUntil(() -> lists(again, FragmentUploadHistory.class, byA));
     }
