@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
+import java.util.UUID;
 import java.util.stream.Collectors;
 
 import org.spongycastle.asn1.ASN1Integer;
@@ -21,19 +22,24 @@ import org.spongycastle.util.encoders.Hex;
 import top.elnera.core.crypto.ECKey;
 import top.elnera.core.crypto.HashUtil;
 import top.elnera.core.rpc.proto.protoentity.BaseTypeProto;
+import top.elnera.core.rpc.proto.protoentity.BillProto;
 import top.elnera.core.rpc.proto.protoentity.BooleanListProto;
 import top.elnera.core.rpc.proto.protoentity.ByteArrayListProto;
+import top.elnera.core.rpc.proto.protoentity.ChatProto;
 import top.elnera.core.rpc.proto.protoentity.CoordinateProto;
 import top.elnera.core.rpc.proto.protoentity.FileBlockKeyProto;
 import top.elnera.core.rpc.proto.protoentity.FileTransferProto;
+import top.elnera.core.rpc.proto.protoentity.ListBillProto;
 import top.elnera.core.rpc.proto.protoentity.ListChatFriendProto;
 import top.elnera.core.rpc.proto.protoentity.FileBlockDataProto;
 import top.elnera.core.rpc.proto.protoentity.FileDesInfoProto;
+import top.elnera.core.rpc.proto.protoentity.ListChatProto;
 import top.elnera.core.rpc.proto.protoentity.ListFileBlockKeyProto;
 import top.elnera.core.rpc.proto.protoentity.ListNodePhoneProto;
 import top.elnera.core.rpc.proto.protoentity.ListNodeProto;
 import top.elnera.core.rpc.proto.protoentity.ListReviewProto;
 import top.elnera.core.rpc.proto.protoentity.ListStarNodeProto;
+import top.elnera.core.rpc.proto.protoentity.ListStarTransferProto;
 import top.elnera.core.rpc.proto.protoentity.ListTagProto;
 import top.elnera.core.rpc.proto.protoentity.LoginCountProto;
 import top.elnera.core.rpc.proto.protoentity.LuceneTagsProto;
@@ -44,6 +50,7 @@ import top.elnera.core.rpc.proto.protoentity.QueryScoreDoc;
 import top.elnera.core.rpc.proto.protoentity.ReviewProto;
 import top.elnera.core.rpc.proto.protoentity.StarNodeProto;
 import top.elnera.core.rpc.proto.protoentity.TagProto;
+import top.elnera.core.rpc.proto.protoentity.WeixinOrderProto;
 import top.elnera.core.rpc.proto.serializer.TagSerializer;
 import top.elnera.core.rpc.proto.protoentity.StringListProto;
 
@@ -231,6 +238,7 @@ public class NebulaService {
     // ---- download: file records, thumbnails, blocks, contents (rpc.md 6.4) ----
 
     public FileBlockKeyProto findFileKey(byte[] fileKey) throws IOException {
+        store.recordRead(CALLER.get(), (byte[]) value(fileKey));
         return store.file((byte[]) value(fileKey));
     }
 
@@ -280,6 +288,20 @@ public class NebulaService {
         ByteArrayListProto list = new ByteArrayListProto();
         list.parse(ids);
         return new ListChatFriendProto(store.friends((byte[]) value(my), list.getBytes()));
+    }
+
+    // ---- history and counts (rpc.md 6.4) ----
+
+    public ListFileBlockKeyProto findDownloadHisByStar(byte[] nodeId, byte[] target) throws IOException {
+        return new ListFileBlockKeyProto(store.history((byte[]) value(nodeId), FileTransferProto.TYPE_DOWNLOAD, (byte[]) value(target)));
+    }
+
+    public ListFileBlockKeyProto findUploadHisByStar(byte[] nodeId, byte[] target) throws IOException {
+        return new ListFileBlockKeyProto(store.history((byte[]) value(nodeId), FileTransferProto.TYPE_UPLOAD, (byte[]) value(target)));
+    }
+
+    public ListStarTransferProto findCountList(byte[] nodeId) throws IOException {
+        return new ListStarTransferProto(store.counts((byte[]) value(nodeId)));
     }
 
     // ---- upload and moderation (rpc.md 6.3, 6.6) ----
@@ -436,6 +458,41 @@ public class NebulaService {
 
     public ListFileBlockKeyProto search(byte[] text, byte[] size) throws IOException {
         return new ListFileBlockKeyProto(store.search((String) value(text), (Integer) value(size)));
+    }
+
+    // ---- chat, pay (rpc.md 6.7, 6.8) ----
+
+    public BaseTypeProto handleChat(byte[] chat) throws IOException {
+        store.chat(new ChatProto(chat));
+        return new BaseTypeProto(true);
+    }
+
+    public BaseTypeProto handleChats(byte[] to, byte[] chats) throws IOException {
+        for (ChatProto chat : new ListChatProto(chats).getChatProtos()) {
+            store.chat(chat);
+        }
+        return new BaseTypeProto(true);
+    }
+
+    public BaseTypeProto addBill(byte[] bill) throws IOException {
+        BillProto proto = new BillProto();
+        proto.parse(bill);
+        return new BaseTypeProto(store.addBill(proto));
+    }
+
+    public ListBillProto findBillList(byte[] type, byte[] nodeId, byte[] target) throws IOException {
+        ListBillProto list = new ListBillProto();
+        list.setProtoList(store.bills((String) value(type), (byte[]) value(nodeId), (byte[]) value(target)));
+        return list;
+    }
+
+    /**
+     * A prepay order that nothing here ever pays.
+     */
+    public WeixinOrderProto weixinOrder(byte[] fen) throws IOException {
+        WeixinOrderProto order = new WeixinOrderProto();
+        order.parse(("prepay_id=" + UUID.randomUUID() + "&total_fee=" + value(fen) + "&trade_state=NOTPAY").getBytes(StandardCharsets.UTF_8));
+        return order;
     }
 
     // ---- parameter helpers ----

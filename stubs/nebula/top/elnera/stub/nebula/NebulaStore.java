@@ -1,6 +1,6 @@
 // Stands in for the nebula server: its in-memory data (stars and their sessions, daily logins,
 // device records, push tokens, upload whitelist, contents, reviews; uploads, files and their data,
-// transfers, auditors, black contents) and the work on it.
+// transfers, auditors, black contents; chats kept for offline stars, bills) and the work on it.
 package top.elnera.stub.nebula;
 
 import com.google.protobuf.InvalidProtocolBufferException;
@@ -46,7 +46,9 @@ import org.spongycastle.util.encoders.Hex;
 import top.elnera.consumerstar.utils.AndroidZipUtil;
 import top.elnera.core.crypto.ECKey;
 import top.elnera.core.data.Node;
+import top.elnera.core.rpc.proto.protoentity.BillProto;
 import top.elnera.core.rpc.proto.protoentity.ChatFriendProto;
+import top.elnera.core.rpc.proto.protoentity.ChatProto;
 import top.elnera.core.rpc.proto.protoentity.ContentProto;
 import top.elnera.core.rpc.proto.protoentity.CoordinateProto;
 import top.elnera.core.rpc.proto.protoentity.FileBlockKeyProto;
@@ -88,6 +90,11 @@ public class NebulaStore {
     private final Set<String> white = new HashSet<>();
     /** Contents by file_block_key hex (upload ingestion adds them); file_type is the moderation state. */
     private final Map<String, FileBlockKeyProto> contents = new LinkedHashMap<>();
+    // chat, bills (issue 13): chats kept for offline stars by recipient hex, in arrival order;
+    // each star's "total" bill (its balance) by hex id; every bill added, oldest first.
+    private final Map<String, List<ChatProto>> pendingChats = new HashMap<>();
+    private final Map<String, BillProto> totals = new HashMap<>();
+    private final List<BillProto> bills = new ArrayList<>();
     // sms, names, tags: the code last sent to each phone; tags by type/id/tag_name for "star" tags, else by key
     private final SecureRandom random = new SecureRandom();
     private final Map<String, String> smsCodes = new HashMap<>();
@@ -141,6 +148,7 @@ public class NebulaStore {
         if (online.put(hex, channel) != channel) {
             channel.closeFuture().addListener(f -> logout(id, channel));
         }
+        deliverChats(hex);
         return star;
     }
 
@@ -400,6 +408,72 @@ public class NebulaStore {
             friend.setFriendName(s.getName());
             return friend;
         }).collect(Collectors.toList());
+    }
+
+    // ---- history and counts (rpc.md 6.4) ----
+
+    /**
+     * Records a "DL" transfer to the star on the channel for the content holding the file, once
+     * per star and content.
+     */
+    public synchronized void recordRead(Channel channel, byte[] fileKey) {
+        String star = online.entrySet().stream().filter(e -> e.getValue() == channel).map(Map.Entry::getKey).findFirst().orElse(null);
+        FileBlockKeyProto content = contents.values().stream()
+                .filter(c -> c.getValidList().stream().anyMatch(k -> Arrays.equals(k, fileKey))).findFirst().orElse(null);
+        if (star == null || content == null || history(star, FileTransferProto.TYPE_DOWNLOAD).contains(content)) return;
+        FileTransferProto read = new FileTransferProto();
+        read.setFileBlockKey(content);
+        read.setTo(new Node(Hex.decode(star), "", 0));
+        read.setFrom(self);
+        read.setTimestamp(System.currentTimeMillis());
+        addTransfer(read);
+    }
+
+    /**
+     * The contents of the star's transfers of the type ("DL" read, "UL" uploaded), each once,
+     * newest first, black ones left out.
+     */
+    private List<FileBlockKeyProto> history(String hex, String type) {
+        List<FileBlockKeyProto> list = new ArrayList<>();
+        for (int i = transfers.size() - 1; i >= 0; i--) {
+            FileTransferProto t = transfers.get(i);
+            FileBlockKeyProto content = contents.get(Hex.toHexString(t.getFileBlockKey().getFileBlockKey()));
+            if (type.equals(t.getType()) && hex.equals(t.getTo().getHexId()) && content != null && !list.contains(content)
+                    && !isBlack(content.getFileBlockKey())) list.add(content);
+        }
+        return list;
+    }
+
+    /**
+     * A page of the star's history of the type, after the content in target: a content key
+     * (either form) or a StarTransferProto key naming it.
+     */
+    public synchronized List<FileBlockKeyProto> history(byte[] id, String type, byte[] target) {
+        FileBlockKeyProto last = target == null ? null : content(target);
+        if (target != null && last == null) {
+            StarTransferProto transfer = new StarTransferProto();
+            transfer.setKey(target);
+            last = transfer.getFileBlockKey();
+        }
+        return page(history(Hex.toHexString(id), type), FileBlockKeyProto::getFileBlockKey, last == null ? null : last.getFileBlockKey());
+    }
+
+    /**
+     * The star's counts: contents read ("DL_CT"), contents uploaded ("UL_CT"), comments ("RW_CT").
+     */
+    public synchronized List<StarTransferProto> counts(byte[] id) {
+        List<StarTransferProto> list = new ArrayList<>();
+        int comments = (int) reviews.values().stream().filter(r -> ReviewProto.TYPE_DISCUSS.equals(r.getType()) && Arrays.equals(id, r.getNodeId())).count();
+        int[] counts = {history(Hex.toHexString(id), FileTransferProto.TYPE_DOWNLOAD).size(), history(Hex.toHexString(id), FileTransferProto.TYPE_UPLOAD).size(), comments};
+        String[] types = {StarTransferProto.TYPE_DOWNLOAD_COUNT, StarTransferProto.TYPE_UPLOAD_COUNT, StarTransferProto.TYPE_REVIEW_COUNT};
+        for (int i = 0; i < types.length; i++) {
+            StarTransferProto count = new StarTransferProto();
+            count.setTo(new Node(id, "", 0));
+            count.setType(types[i]);
+            count.setCount(counts[i]);
+            list.add(count);
+        }
+        return list;
     }
 
     // ---- upload and moderation (rpc.md 6.3, 6.6) ----
@@ -795,6 +869,81 @@ public class NebulaStore {
             }
         }
         return text.toString().toLowerCase();
+    }
+
+    // ---- chat, bills (rpc.md 6.7, 6.8) ----
+
+    /**
+     * Pushes the chat, unread, to its recipient when online, else keeps it for its next login.
+     */
+    public synchronized void chat(ChatProto chat) {
+        pendingChats.computeIfAbsent(Hex.toHexString(chat.getTo()), k -> new ArrayList<>()).add(chat);
+        deliverChats(Hex.toHexString(chat.getTo()));
+    }
+
+    /**
+     * Pushes the chats kept for the star, in order, when it is online; a chat whose push the star
+     * does not answer is kept again.
+     */
+    private synchronized void deliverChats(String hex) {
+        Channel channel = online.get(hex);
+        if (channel == null || !pendingChats.containsKey(hex)) return;
+        for (ChatProto chat : pendingChats.remove(hex)) {
+            NebulaDispatcher.push(channel, "receivePush", chat).exceptionally(e -> {
+                keepChat(hex, chat);
+                return null;
+            });
+        }
+    }
+
+    private synchronized void keepChat(String hex, ChatProto chat) {
+        pendingChats.computeIfAbsent(hex, k -> new ArrayList<>()).add(chat);
+    }
+
+    /**
+     * The star's "total" bill: its balance, 0 until money is moved to it.
+     */
+    public synchronized BillProto total(byte[] id) {
+        return totals.computeIfAbsent(Hex.toHexString(id), k -> {
+            BillProto total = new BillProto();
+            total.setType(BillProto.TYPE_TOTAL);
+            total.setTo(id);
+            total.setFrom(id);
+            total.setTime(System.currentTimeMillis());
+            return total;
+        });
+    }
+
+    /**
+     * Sets a star's balance. No remote method calls this: paying is not served, only tests set one.
+     */
+    public synchronized void setBalance(byte[] id, int fen) {
+        total(id).setFen(fen);
+    }
+
+    /**
+     * Stores the bill and moves its fen from the sender's total to the receiver's; refused when
+     * fen is not positive or exceeds the sender's balance.
+     */
+    public synchronized boolean addBill(BillProto bill) {
+        BillProto from = total(bill.getFrom()), to = total(bill.getTo());
+        if (bill.getFen() <= 0 || bill.getFen() > from.getFen()) return false;
+        from.setFen(from.getFen() - bill.getFen());
+        to.setFen(to.getFen() + bill.getFen());
+        bills.add(bill);
+        return true;
+    }
+
+    /**
+     * Type "total": the star's total bill alone. Else the star's bills of the type, sent or
+     * received, newest first, the page after the bill whose key is target.
+     */
+    public synchronized List<BillProto> bills(String type, byte[] id, byte[] target) {
+        if (BillProto.TYPE_TOTAL.equals(type)) return Collections.singletonList(total(id));
+        List<BillProto> list = bills.stream().filter(b -> type.equals(b.getType())
+                && (Arrays.equals(id, b.getFrom()) || Arrays.equals(id, b.getTo()))).collect(Collectors.toList());
+        Collections.reverse(list);
+        return page(list, BillProto::getKey, target);
     }
 
     /**
