@@ -1,0 +1,265 @@
+package top.elnera.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static top.elnera.app.FirstStartTest.idleUntil;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Switch;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.Fragment;
+
+import com.google.inject.Guice;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.Executors;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import top.elnera.app.ui.view.LoginActivity;
+import top.elnera.app.ui.view.content.ContentText;
+import top.elnera.app.ui.view.me.MeFragmentTwo;
+import top.elnera.app.ui.view.navigation.NavActivity;
+import top.elnera.app.ui.view.navigation.NavigationActivity;
+import top.elnera.app.ui.view.sms.SmsCheckActivity;
+import top.elnera.app.ui.viewmodel.CrashViewModel;
+import top.elnera.app.ui.viewmodel.LoginViewModel;
+import top.elnera.consumerstar.config.StarContext;
+import top.elnera.consumerstar.dao.room.db.AppDatabase;
+import top.elnera.consumerstar.entity.room.AccountEntity;
+import top.elnera.consumerstar.service.login.ILoginService;
+import top.elnera.core.util.SpringUtil;
+import top.elnera.stub.nebula.NebulaServer;
+
+/** Administration, settings and account switching (J21, J26, J31) through the app's screens on the nebula stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AdminTest {
+    private final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+    private NebulaServer server;
+    private String managerKey;
+    private boolean clauseShown;
+
+    /** Hosts the "me" tab; the exit that ends the process after deregistering stops here instead. */
+    public static class Host extends AppCompatActivity {
+        @Override
+        public void startActivity(Intent intent) {
+            if ("exit".equals(intent.getStringExtra("host"))) throw new IllegalStateException("exit " + intent.getComponent().getClassName());
+            super.startActivity(intent);
+        }
+    }
+
+    @Before
+    public void freshInstallAndNebula() throws Exception {
+        Field db = AppDatabase.class.getDeclaredField("db");
+        db.setAccessible(true);
+        if (db.get(null) != null) ((AppDatabase) db.get(null)).close();
+        db.set(null, null);
+        SpringUtil.initGuice(Guice.createInjector());
+        RuntimeEnvironment.getApplication().deleteDatabase("roomdb");
+        Properties settings = NebulaServer.settings();
+        // the manager's key + 1 is the nebula's key
+        managerKey = String.format("%064x", new BigInteger(settings.getProperty("nebula.privateKey"), 16).subtract(BigInteger.ONE));
+        server = NebulaServer.fromSettings(settings, Integer.parseInt(settings.getProperty("nebula.port")));
+        server.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** Starts the app (from the launcher, or as a switch of account sends it), agreeing to the clauses if asked; returns the screen it goes on to. */
+    private Intent start(Intent launch) throws Exception {
+        ShadowDialog.reset();
+        app.clearNextStartedActivities();
+        Robolectric.buildActivity(MainActivity.class, launch).setup();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null || app.peekNextStartedActivity() != null);
+        clauseShown = ShadowDialog.getLatestDialog() != null;
+        if (clauseShown) ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn).performClick();
+        idleUntil(() -> app.peekNextStartedActivity() != null);
+        return app.getNextStartedActivity();
+    }
+
+    /** Clicks the view and opens the screen that the click starts. */
+    private Activity follow(Activity from, int id) throws Exception {
+        app.clearNextStartedActivities();
+        from.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = app.getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+    }
+
+    /** The "me" tab of the tab host. */
+    private Host me() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Fragment me = new MeFragmentTwo();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return host;
+    }
+
+    /** me → switch account → LoginActivity: picks the item, typing the key in for "手动输入". */
+    private LoginActivity switchAccount(String item, String typed) throws Exception {
+        LoginActivity login = (LoginActivity) follow(me(), R.id.me_change_account);
+        ListView list = login.findViewById(R.id.accountList);
+        idleUntil(() -> list.getCount() > 2);
+        int pos = ((ArrayAdapter<String>) list.getAdapter()).getPosition(item);
+        app.clearNextStartedActivities();
+        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+        if (typed != null) {
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            editText(dialog.getWindow().getDecorView()).setText(typed);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return login;
+    }
+
+    private static EditText editText(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText found = editText(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static List<AccountEntity> accounts() throws Exception {
+        return Executors.newSingleThreadExecutor().submit(() -> SpringUtil.getBean(ILoginService.class).findList()).get();
+    }
+
+    private static String toast() throws InterruptedException {
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        String text = ShadowToast.getTextOfLatestToast();
+        ShadowToast.reset();
+        return text;
+    }
+
+    private static String myId() {
+        return StarContext.getInstance().getMyNode().getHexId();
+    }
+
+    @Test
+    public void switchingToATypedKeyLogsInAsThatStarAndAMalformedKeyIsRefused() throws Exception {
+        start(null);
+        String first = myId();
+        switchAccount(LoginViewModel.OPTION_MANUAL, "12345");
+        assertEquals("私钥不符合规范", toast());
+        assertNull(app.getNextStartedActivity());
+
+        String key = String.format("%064x", BigInteger.valueOf(7));
+        switchAccount(LoginViewModel.OPTION_MANUAL, key);
+        Intent next = start(app.getNextStartedActivity());
+        assertTrue(clauseShown); // a new account agrees first
+        assertEquals(SmsCheckActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(first.equals(myId()));
+        assertTrue(accounts().stream().anyMatch(a -> key.equals(a.getPrivateKey()) && myId().equals(a.getPublicKey())));
+    }
+
+    @Test
+    public void darkModeIsStoredAndAppliedOnTheNextStart() throws Exception {
+        start(null);
+        Activity settings = follow(me(), R.id.me_setting);
+        Switch mode = settings.findViewById(R.id.settingModeSwitch);
+        idleUntil(mode::isChecked); // dark by default
+        mode.setPressed(true);
+        mode.performClick();
+        idleUntil(() -> {
+            try {
+                return accounts().get(0).getMode() == 0;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED); // a new process
+        assertEquals(NavActivity.class.getName(), start(null).getComponent().getClassName());
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+    }
+
+    @Test
+    public void deregisteringDeletesTheAccountThenExits() throws Exception {
+        start(null);
+        Host me = me();
+        me.findViewById(R.id.me_out_account).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        try {
+            idleUntil(() -> false);
+        } catch (IllegalStateException exit) {
+            assertEquals("exit " + NavigationActivity.class.getName(), exit.getMessage());
+        }
+        assertTrue(accounts().isEmpty());
+    }
+
+    @Test
+    public void theManagerWhitelistsAStarWhichThenSeesTheUploadButton() throws Exception {
+        start(null);
+        String star = myId();
+        String starKey = accounts().get(0).getPrivateKey();
+        switchAccount(LoginViewModel.OPTION_MANUAL, managerKey);
+        start(app.getNextStartedActivity());
+        Host me = me();
+        assertEquals(View.VISIBLE, me.findViewById(R.id.me_manager).getVisibility());
+        Activity black = follow(follow(me, R.id.me_manager), R.id.handle_content);
+        EditText key = black.findViewById(R.id.node_id);
+        View save = black.findViewById(R.id.handle_btn);
+        save.performClick();
+        assertEquals("公钥不能为空", toast());
+        key.setText("not a key");
+        save.performClick();
+        assertEquals("公钥不合法，请重新输入！", toast());
+        key.setText(star);
+        ((Switch) black.findViewById(R.id.handle_choose)).setChecked(true);
+        assertEquals("已设置为白名单", toast());
+        save.performClick();
+        assertEquals("保存成功", toast());
+
+        switchAccount(starKey, null); // back to the saved star, no clause dialog
+        start(app.getNextStartedActivity());
+        assertFalse(clauseShown);
+        assertEquals(star, myId());
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ContentText()).commitNow();
+        View upload = host.findViewById(R.id.addImg);
+        idleUntil(() -> upload.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void anAddedCrashIsInTheLogFile() throws Exception {
+        StarContext.getInstance().setContext(RuntimeEnvironment.getApplication());
+        new CrashViewModel().saveCrash("java.lang.IllegalStateException: boom");
+        File[] logs = new File(StarContext.LOG_FILE_PATH).listFiles();
+        assertEquals(1, logs.length);
+        assertTrue(logs[0].getName().endsWith(".log"));
+        assertEquals("java.lang.IllegalStateException: boom", new String(Files.readAllBytes(logs[0].toPath())));
+    }
+}
