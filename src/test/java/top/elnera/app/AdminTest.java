@@ -11,13 +11,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -44,8 +47,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.spongycastle.util.encoders.Hex;
 
+import top.elnera.app.ui.view.ClauseDetailActivity;
 import top.elnera.app.ui.view.LoginActivity;
+import top.elnera.app.ui.view.content.detail2.ContentDetailActivity;
+import top.elnera.app.ui.view.content.upload.NewUploadActivity;
 import top.elnera.app.ui.view.content.ContentText;
 import top.elnera.app.ui.view.me.MeFragmentTwo;
 import top.elnera.app.ui.view.navigation.NavActivity;
@@ -57,6 +64,8 @@ import top.elnera.consumerstar.config.StarContext;
 import top.elnera.consumerstar.dao.room.db.AppDatabase;
 import top.elnera.consumerstar.entity.room.AccountEntity;
 import top.elnera.consumerstar.service.login.ILoginService;
+import top.elnera.core.rpc.proto.protoentity.ContentProto;
+import top.elnera.core.rpc.proto.protoentity.FileBlockKeyProto;
 import top.elnera.core.util.SpringUtil;
 import top.elnera.stub.nebula.NebulaServer;
 
@@ -114,8 +123,11 @@ public class AdminTest {
         app.clearNextStartedActivities();
         from.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent next = app.getNextStartedActivity();
-        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        return open(app.getNextStartedActivity());
+    }
+
+    private static Activity open(Intent intent) throws Exception {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
 
     /** The "me" tab of the tab host. */
@@ -220,16 +232,27 @@ public class AdminTest {
         assertTrue(accounts().isEmpty());
     }
 
+    /** A star switches to the manager's key; "me" then offers the manager's screen, which this opens. */
+    private Activity manager() throws Exception {
+        switchAccount(LoginViewModel.OPTION_MANUAL, managerKey);
+        start(app.getNextStartedActivity());
+        Host me = me();
+        assertEquals(View.VISIBLE, me.findViewById(R.id.me_manager).getVisibility());
+        return follow(me, R.id.me_manager);
+    }
+
+    /** The view offset places after v in its parent (form fields the layout names by binding only). */
+    private static View sibling(View v, int offset) {
+        ViewGroup parent = (ViewGroup) v.getParent();
+        return parent.getChildAt(parent.indexOfChild(v) + offset);
+    }
+
     @Test
     public void theManagerWhitelistsAStarWhichThenSeesTheUploadButton() throws Exception {
         start(null);
         String star = myId();
         String starKey = accounts().get(0).getPrivateKey();
-        switchAccount(LoginViewModel.OPTION_MANUAL, managerKey);
-        start(app.getNextStartedActivity());
-        Host me = me();
-        assertEquals(View.VISIBLE, me.findViewById(R.id.me_manager).getVisibility());
-        Activity black = follow(follow(me, R.id.me_manager), R.id.handle_content);
+        Activity black = follow(manager(), R.id.handle_content);
         EditText key = black.findViewById(R.id.node_id);
         View save = black.findViewById(R.id.handle_btn);
         save.performClick();
@@ -251,6 +274,86 @@ public class AdminTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ContentText()).commitNow();
         View upload = host.findViewById(R.id.addImg);
         idleUntil(() -> upload.getVisibility() == View.VISIBLE);
+    }
+
+    /** The whitelisted manager uploads a file (or a text typed in) in NewUploadActivity; returns the content's key. */
+    private String upload(File file, String text) throws Exception {
+        server.getStore().setWhite(myId(), true);
+        NewUploadActivity up = Robolectric.buildActivity(NewUploadActivity.class).setup().get();
+        if (text != null) {
+            up.findViewById(R.id.id_new_upload_add_text).performClick();
+            ((EditText) up.findViewById(R.id.id_new_upload_text_edit_text)).setText(text);
+        } else {
+            up.findViewById(R.id.id_new_upload_add_file).performClick();
+            shadowOf(up).receiveResult(shadowOf(up).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        }
+        up.findViewById(R.id.id_new_upload_upload).performClick();
+        idleUntil(up::isFinishing);
+        assertEquals("内容上传完成", toast());
+        return Hex.toHexString(server.getStore().contentsIn(ContentProto.CONTENT_STATUS_UPLOAD, null).get(0).getKey());
+    }
+
+    @Test
+    public void aForcedNewerVersionOpensItsContentOnTheNextStartAndOthersDoNot() throws Exception {
+        start(null);
+        Activity manager = manager();
+        File apk = new File(Files.createTempDirectory("apk").toFile(), "app-2.0.apk");
+        Files.write(apk.toPath(), new byte[5000]);
+        String content = upload(apk, null);
+        Activity version = follow(manager, R.id.versionBtn);
+        EditText name = version.findViewById(R.id.versionName);
+        EditText key = (EditText) sibling(name, 1);
+        Switch force = version.findViewById(R.id.forceSwitch);
+        View submit = version.findViewById(R.id.summitBtn);
+        submit.performClick();
+        assertEquals("内容key不能为空！", toast());
+        key.setText(content);
+        submit.performClick();
+        assertEquals("版本号不能为空！", toast());
+        // newer but not forced; forced but not newer; forced and newer
+        for (String[] v : new String[][]{{"2.0", "false"}, {"1.0", "true"}, {"1.0.1", "true"}}) {
+            name.setText(v[0]);
+            force.setChecked(Boolean.parseBoolean(v[1]));
+            submit.performClick();
+            assertEquals("提交成功", toast());
+            Intent next = start(null);
+            if (v[0].equals("1.0.1")) {
+                assertEquals(ContentDetailActivity.class.getName(), next.getComponent().getClassName());
+                assertEquals(content, Hex.toHexString(((FileBlockKeyProto) next.getSerializableExtra("contentBlockKeyProto")).getKey()));
+            } else {
+                assertEquals(NavActivity.class.getName(), next.getComponent().getClassName());
+            }
+        }
+    }
+
+    @Test
+    public void aNewServiceClauseBringsTheDialogBackAndTheAboutPageShowsIt() throws Exception {
+        start(null);
+        Activity manager = manager();
+        String content = upload(null, "服务条款 **第一条**");
+        Activity clauses = follow(manager, R.id.clauseBtn);
+        View save = clauses.findViewById(R.id.serviceBtn);
+        ((EditText) sibling(save, -1)).setText(content);
+        save.performClick();
+        assertEquals("服务条款保存成功", toast());
+        save.performClick();
+        assertEquals("服务条款未发生变化", toast());
+        start(null); // finds the new clause once logged in
+        assertFalse(clauseShown);
+        start(null);
+        assertTrue(clauseShown);
+
+        Activity about = follow(me(), R.id.me_about);
+        TextView serviceText = about.findViewById(R.id.serviceText);
+        idleUntil(() -> serviceText.getVisibility() == View.VISIBLE);
+        LinearLayout clause = follow(about, R.id.serviceText).findViewById(R.id.clauseLayout);
+        idleUntil(() -> clause.getChildCount() > 0 && ((TextView) clause.getChildAt(0)).getText().toString().contains("第一条"));
+        assertEquals("服务条款 第一条", ((TextView) clause.getChildAt(0)).getText().toString().trim());
+
+        app.clearNextStartedActivities();
+        ClauseDetailActivity.start(about, Hex.toHexString(new byte[8]));
+        open(app.getNextStartedActivity());
+        assertEquals("条款不存在", toast());
     }
 
     @Test
