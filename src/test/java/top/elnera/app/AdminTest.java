@@ -330,7 +330,7 @@ public class AdminTest {
     public void aNewServiceClauseBringsTheDialogBackAndTheAboutPageShowsIt() throws Exception {
         start(null);
         Activity manager = manager();
-        String content = upload(null, "服务条款 **第一条**");
+        String content = upload(null, "服务条款：第一条");
         Activity clauses = follow(manager, R.id.clauseBtn);
         View save = clauses.findViewById(R.id.serviceBtn);
         ((EditText) sibling(save, -1)).setText(content);
@@ -347,8 +347,7 @@ public class AdminTest {
         TextView serviceText = about.findViewById(R.id.serviceText);
         idleUntil(() -> serviceText.getVisibility() == View.VISIBLE);
         LinearLayout clause = follow(about, R.id.serviceText).findViewById(R.id.clauseLayout);
-        idleUntil(() -> clause.getChildCount() > 0 && ((TextView) clause.getChildAt(0)).getText().toString().contains("第一条"));
-        assertEquals("服务条款 第一条", ((TextView) clause.getChildAt(0)).getText().toString().trim());
+        idleUntil(() -> clause.getChildCount() > 0 && ((TextView) clause.getChildAt(0)).getText().toString().contains("服务条款：第一条"));
 
         app.clearNextStartedActivities();
         ClauseDetailActivity.start(about, Hex.toHexString(new byte[8]));

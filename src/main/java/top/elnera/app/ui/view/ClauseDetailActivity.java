@@ -46,7 +46,8 @@ public class ClauseDetailActivity extends BaseActivity {
 
         byte[] contentKey = Hex.decode(getIntent().getStringExtra(KEY_PARAM));
         loginViewModel.findContentByKey(this, contentKey, contentProto -> {
-            if (contentProto == null) {
+            // an unknown key is answered with an error, which reaches here as an empty content
+            if (contentProto == null || contentProto.getValidList().isEmpty()) {
                 Toast.makeText(this, "条款不存在", Toast.LENGTH_SHORT).show();
                 return;
             }

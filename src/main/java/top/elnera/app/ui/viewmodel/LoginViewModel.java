@@ -213,7 +213,7 @@ public class LoginViewModel extends ViewModel {
     private boolean versionOld(String oldVersion, String newVersion) {
         // Compares numeric parts left to right. Examples: "1.2.3" vs "1.3" gives true at the
         // second part; "1.2.3" vs "1.2" gives false when new runs out; "1.2" vs "1.2.1" gives
-        // false because the loop covers only the old parts. A non-numeric part throws
+        // true, new having more parts after equal ones. A non-numeric part throws
         // NumberFormatException.
         String[] oldVersions = oldVersion.split("\\.");
         String[] newVersions = newVersion.split("\\.");
@@ -230,7 +230,7 @@ public class LoginViewModel extends ViewModel {
                 return false;
             }
         }
-        return false;
+        return newVersions.length > oldVersions.length;
     }
 
 
