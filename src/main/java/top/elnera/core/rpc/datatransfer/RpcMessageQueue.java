@@ -64,7 +64,12 @@ public class RpcMessageQueue {
     public  void activate() {
         if(isActive) return;
         timer.scheduleAtFixedRate(()->{
-            sendMessage();
+            // A callback that throws here would end the fixed-rate task, and every later send with it.
+            try {
+                sendMessage();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
         }, 30, 30, TimeUnit.MILLISECONDS);
         isActive=true;
     }
