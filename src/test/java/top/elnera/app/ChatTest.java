@@ -64,6 +64,7 @@ import top.elnera.app.ui.view.chat.FriendSettingActivity;
 import top.elnera.app.ui.view.content.detail2.HomePageActivity;
 import top.elnera.app.ui.view.content.history.FragmentHomePageReadHistory;
 import top.elnera.app.ui.view.content.history.FragmentHomePageUploadHistory;
+import top.elnera.app.ui.view.content.history.FragmentDiscussHistory;
 import top.elnera.app.ui.view.content.history.FragmentReadHistory;
 import top.elnera.app.ui.view.content.history.FragmentUploadHistory;
 import top.elnera.app.ui.view.me.MeFragmentTwo;
@@ -78,6 +79,7 @@ import top.elnera.consumerstar.entity.room.ChatEntity;
 import top.elnera.consumerstar.entity.room.ChatFriendEntity;
 import top.elnera.consumerstar.service.chat.IChatFriendService;
 import top.elnera.consumerstar.service.login.ILoginService;
+import top.elnera.consumerstar.service.review.IReviewService;
 import top.elnera.core.config.RlpxProperties;
 import top.elnera.core.crypto.ECKey;
 import top.elnera.core.data.Node;
@@ -86,6 +88,7 @@ import top.elnera.core.rpc.proto.protoentity.BaseTypeProto;
 import top.elnera.core.rpc.proto.protoentity.ChatProto;
 import top.elnera.core.rpc.proto.protoentity.ContentProto;
 import top.elnera.core.rpc.proto.protoentity.FileBlockKeyProto;
+import top.elnera.core.rpc.proto.protoentity.ReviewProto;
 import top.elnera.core.util.SpringUtil;
 import top.elnera.stub.nebula.NebulaServer;
 import top.elnera.stub.nebula.SecondStar;
@@ -311,13 +314,21 @@ public class ChatTest {
     }
 
     @Test
-    public void homePageAndHistoryListReadsAndUploadsAndADeletedUploadLeaves() throws Exception {
+    public void homePageAndHistoryListReadsUploadsAndCommentsAndADeletedUploadLeaves() throws Exception {
         byte[] a = Hex.decode(me);
         ContentProto byA = upload(a, "by A"), byB = upload(b.key.getNodeId(), "by B"), second = upload(a, "second by A");
         b.call("findFileKey", new BaseTypeProto(byA.getValidList().get(0)));
         CompletableFuture<Object> read = new CompletableFuture<>();
         TcpClient.getInstance().findFileKey(nebula, byB.getValidList().get(0), read::complete); // as opening it does
         read.get(10, TimeUnit.SECONDS);
+        ReviewProto comment = new ReviewProto(); // what a comment on B's content sends
+        comment.setType("1");
+        comment.setNodeId(a);
+        comment.setContentKey(byB.getKey());
+        comment.setData("nice");
+        CompletableFuture<Object> said = new CompletableFuture<>();
+        SpringUtil.getBean(IReviewService.class).addReview(comment, said::complete);
+        said.get(10, TimeUnit.SECONDS);
 
         Activity caller = open(Activity.class, new Intent(app, Activity.class)).get();
         HomePageActivity.startWithParam(caller, friend);
@@ -330,7 +341,9 @@ public class ChatTest {
         ActivityController<NavigationActivity> tabs = open(NavigationActivity.class, nav);
         FragmentActivity mine = tabs.get();
         mine.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFragmentTwo()).commitNow();
-        framesUntil(() -> lists(mine, FragmentUploadHistory.class, second, byA) && lists(mine, FragmentReadHistory.class, byB));
+        framesUntil(() -> lists(mine, FragmentUploadHistory.class, second, byA) && lists(mine, FragmentReadHistory.class, byB)
+                && mine.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FragmentDiscussHistory && f.getView() != null
+                && ((RecyclerView) f.requireView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 1));
 
         CompletableFuture<Object> deleted = new CompletableFuture<>(); // what ShowUploadHistoryActivity's delete runs
         new ViewModelProvider(mine).get(UploadHistoryViewModel.class).addBlackContent(mine, second.getKey(), deleted::complete);
