@@ -27,10 +27,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 
-import com.google.inject.Guice;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.util.List;
@@ -61,7 +59,6 @@ import top.elnera.app.ui.view.sms.SmsCheckActivity;
 import top.elnera.app.ui.viewmodel.CrashViewModel;
 import top.elnera.app.ui.viewmodel.LoginViewModel;
 import top.elnera.consumerstar.config.StarContext;
-import top.elnera.consumerstar.dao.room.db.AppDatabase;
 import top.elnera.consumerstar.entity.room.AccountEntity;
 import top.elnera.consumerstar.service.login.ILoginService;
 import top.elnera.core.rpc.proto.protoentity.ContentProto;
@@ -88,12 +85,7 @@ public class AdminTest {
 
     @Before
     public void freshInstallAndNebula() throws Exception {
-        Field db = AppDatabase.class.getDeclaredField("db");
-        db.setAccessible(true);
-        if (db.get(null) != null) ((AppDatabase) db.get(null)).close();
-        db.set(null, null);
-        SpringUtil.initGuice(Guice.createInjector());
-        RuntimeEnvironment.getApplication().deleteDatabase("roomdb");
+        new FirstStartTest().freshInstall();
         Properties settings = NebulaServer.settings();
         // the manager's key + 1 is the nebula's key
         managerKey = String.format("%064x", new BigInteger(settings.getProperty("nebula.privateKey"), 16).subtract(BigInteger.ONE));

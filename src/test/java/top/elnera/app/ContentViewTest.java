@@ -24,7 +24,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.chrisbanes.photoview.PhotoView;
-import com.google.inject.Guice;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -74,7 +73,6 @@ import top.elnera.app.ui.view.content.detail2.ContentTagActivity;
 import top.elnera.app.ui.view.content.download.AndroidDownloadService;
 import top.elnera.app.util.zxing.Util.QRCodeUtil;
 import top.elnera.consumerstar.config.StarContext;
-import top.elnera.consumerstar.dao.room.db.AppDatabase;
 import top.elnera.consumerstar.service.check.IContentCheck;
 import top.elnera.consumerstar.service.upload.IUpload;
 import top.elnera.consumerstar.service.upload.handleupload.UploadMsg;
@@ -106,12 +104,7 @@ public class ContentViewTest {
     /** A fresh install logged in through MainActivity on the stand-in at the configured port. */
     @Before
     public void login() throws Exception {
-        Field db = AppDatabase.class.getDeclaredField("db");
-        db.setAccessible(true);
-        if (db.get(null) != null) ((AppDatabase) db.get(null)).close();
-        db.set(null, null);
-        SpringUtil.initGuice(Guice.createInjector());
-        app.deleteDatabase("roomdb");
+        new FirstStartTest().freshInstall();
         server = NebulaServer.fromSettings(NebulaServer.settings(), Integer.parseInt(NebulaServer.settings().getProperty("nebula.port")));
         nebula = server.start();
         Robolectric.buildActivity(MainActivity.class).setup();
