@@ -336,9 +336,8 @@ public class AdminTest {
         assertTrue(clauseShown);
 
         Activity about = follow(me(), R.id.me_about);
-        app.clearNextStartedActivities();
-        ClauseDetailActivity.start(about, content); // what the about page's service link opens
-        LinearLayout clause = open(app.getNextStartedActivity()).findViewById(R.id.clauseLayout);
+        idleUntil(() -> about.findViewById(R.id.serviceText).getVisibility() == View.VISIBLE);
+        LinearLayout clause = follow(about, R.id.serviceText).findViewById(R.id.clauseLayout);
         idleUntil(() -> clause.getChildCount() > 0 && ((TextView) clause.getChildAt(0)).getText().toString().contains("服务条款：第一条"));
 
         app.clearNextStartedActivities();

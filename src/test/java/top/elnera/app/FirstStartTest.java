@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.google.inject.Guice;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import top.elnera.app.ui.view.WebViewActivity;
 import top.elnera.app.ui.view.navigation.NavActivity;
 import top.elnera.app.ui.view.sms.SmsCheckActivity;
 import top.elnera.consumerstar.config.StarContext;
@@ -85,6 +88,12 @@ public class FirstStartTest {
         assertEquals("服务条款及隐私声明", ((TextView) dialog.findViewById(R.id.titleText)).getText().toString());
         assertTrue(accounts().isEmpty());
         assertEquals(StarContext.getInstance().getMyNode().getHexId(), RlpxProperties.getDefault().getNode().getHexId());
+        TextView text = dialog.findViewById(R.id.alertText);
+        Spanned clauses = (Spanned) text.getText();
+        clauses.getSpans(0, clauses.length(), ClickableSpan.class)[0].onClick(text); // the 《服务条款》 link
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://www.app-clauses.example/app/service.html", web.getStringExtra("url"));
         dialog.findViewById(R.id.confirmBtn).performClick();
         return main.get();
     }
