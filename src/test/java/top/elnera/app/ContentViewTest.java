@@ -334,7 +334,8 @@ public class ContentViewTest {
         ((SearchView) search.findViewById(R.id.content_searchView)).setQuery("pears", false);
         search.findViewById(R.id.search_button).performClick();
         RecyclerView results = search.findViewById(R.id.id_recycler_view_content);
-        FirstStartTest.idleUntil(() -> results.getAdapter().getItemCount() == 1 && results.getChildCount() == 1);
+        // the row carries its key once its bind's lookup has answered
+        FirstStartTest.idleUntil(() -> results.getAdapter().getItemCount() == 1 && results.getChildCount() == 1 && ((TextView) results.getChildAt(0).findViewById(R.id.contentKeyHex)).length() > 0);
         ContentDetailActivity detail = (ContentDetailActivity) opens(() -> results.getChildAt(0).performClick());
         assertEquals(pears, detail.getIntent().getSerializableExtra("contentBlockKeyProto"));
     }

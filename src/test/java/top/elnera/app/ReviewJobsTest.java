@@ -327,6 +327,7 @@ public class ReviewJobsTest {
         ((EditText) idea.findViewById(R.id.responseText)).setText("more colours");
         idea.findViewById(R.id.response_button).performClick();
         assertTrue(idea.isFinishing());
+        idleUntil(() -> "感谢您的反馈信息".equals(ShadowToast.getTextOfLatestToast()));
 
         as(manager);
         Robolectric.buildActivity(ManagerActivity.class).setup().get().findViewById(R.id.reviewIdeaBtn).performClick();
