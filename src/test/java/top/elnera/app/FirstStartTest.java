@@ -14,9 +14,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
-import com.google.inject.Guice;
-
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.Executors;
@@ -37,8 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 import top.elnera.app.ui.view.WebViewActivity;
 import top.elnera.app.ui.view.navigation.NavActivity;
 import top.elnera.app.ui.view.sms.SmsCheckActivity;
+import top.elnera.consumerstar.LocalDataTest;
 import top.elnera.consumerstar.config.StarContext;
-import top.elnera.consumerstar.dao.room.db.AppDatabase;
 import top.elnera.consumerstar.entity.room.AccountEntity;
 import top.elnera.consumerstar.service.login.ILoginService;
 import top.elnera.core.config.RlpxProperties;
@@ -53,11 +50,7 @@ public class FirstStartTest {
     /** A fresh install: no database, fresh service singletons. */
     @Before
     public void freshInstall() throws Exception {
-        Field db = AppDatabase.class.getDeclaredField("db");
-        db.setAccessible(true);
-        if (db.get(null) != null) ((AppDatabase) db.get(null)).close();
-        db.set(null, null);
-        SpringUtil.initGuice(Guice.createInjector());
+        LocalDataTest.reopen();
         RuntimeEnvironment.getApplication().deleteDatabase("roomdb");
     }
 

@@ -19,10 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.inject.Guice;
-
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -56,8 +53,8 @@ import top.elnera.app.ui.view.manager.ManagerActivity;
 import top.elnera.app.ui.view.me.IdeaContentActivity;
 import top.elnera.app.ui.view.me.IdeaResponseActivity;
 import top.elnera.app.util.PhoneInfo;
+import top.elnera.consumerstar.LocalDataTest;
 import top.elnera.consumerstar.config.StarContext;
-import top.elnera.consumerstar.dao.room.db.AppDatabase;
 import top.elnera.consumerstar.service.find.impl.FindContentsService;
 import top.elnera.consumerstar.service.review.IReviewService;
 import top.elnera.consumerstar.service.review.impl.ReviewService;
@@ -86,11 +83,7 @@ public class ReviewJobsTest {
 
     @Before
     public void start() throws Exception {
-        Field db = AppDatabase.class.getDeclaredField("db");
-        db.setAccessible(true);
-        if (db.get(null) != null) ((AppDatabase) db.get(null)).close();
-        db.set(null, null);
-        SpringUtil.initGuice(Guice.createInjector());
+        LocalDataTest.reopen();
         Properties settings = NebulaServer.settings();
         server = NebulaServer.fromSettings(settings, 0);
         Node nebula = server.start();

@@ -66,12 +66,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import com.google.inject.Guice;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -96,8 +94,8 @@ import org.robolectric.shadows.ShadowToast;
 import top.elnera.app.ui.view.content.upload.MapChooseActivity;
 import top.elnera.app.ui.view.content.upload.NewContentUploadActivity;
 import top.elnera.app.ui.view.content.upload.PictureSelectorFragment;
+import top.elnera.consumerstar.LocalDataTest;
 import top.elnera.consumerstar.config.StarContext;
-import top.elnera.consumerstar.dao.room.db.AppDatabase;
 import top.elnera.consumerstar.entity.room.AccountEntity;
 import top.elnera.consumerstar.service.login.ILoginService;
 import top.elnera.core.config.RlpxProperties;
@@ -122,11 +120,7 @@ public class UploadAuditTest {
 
     @Before
     public void loggedIn() throws Exception {
-        Field db = AppDatabase.class.getDeclaredField("db");
-        db.setAccessible(true);
-        if (db.get(null) != null) ((AppDatabase) db.get(null)).close();
-        db.set(null, null);
-        SpringUtil.initGuice(Guice.createInjector());
+        LocalDataTest.reopen();
         server = NebulaServer.fromSettings(NebulaServer.settings(), 0);
         nebula = server.start();
         store = server.getStore();

@@ -52,7 +52,7 @@ public class LocalDataTest {
     }
 
     /** A fresh database file and fresh service singletons. */
-    private void reopen() throws Exception {
+    public static void reopen() throws Exception {
         Field db = AppDatabase.class.getDeclaredField("db");
         db.setAccessible(true);
         if (db.get(null) != null) ((AppDatabase) db.get(null)).close();
