@@ -440,7 +440,8 @@ public class UploadAuditTest {
     private static ShowContentControlActivity open(ContentControlActivity queue, RecyclerView rows) throws Exception {
         rows.measure(1000, 2000);
         rows.layout(0, 0, 1000, 2000);
-        idle();
+        // the row carries its key once its bind's lookup has answered
+        until(() -> rows.getChildCount() > 0 && ((TextView) rows.getChildAt(0).findViewById(R.id.contentKeyHex)).length() > 0);
         rows.getChildAt(0).performClick();
         return next(queue);
     }
