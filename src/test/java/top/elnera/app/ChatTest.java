@@ -201,6 +201,14 @@ public class ChatTest {
 
         b.send(me, "hi A");
         idleUntil(() -> shows(chat, b.hexId(), "hi A", 100));
+
+        // the menu's 主页, then back: the friend's next message shows in the open chat
+        chat.findViewById(R.id.menuBtn).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.homelayout).performClick();
+        assertEquals(HomePageActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().restart().start().resume();
+        b.send(me, "back again");
+        idleUntil(() -> shows(chat, b.hexId(), "back again", 100));
         controller.pause().stop().destroy();
 
         FriendListViewModel planet = new FriendListViewModel();

@@ -227,7 +227,8 @@ public class ReviewJobsTest {
     }
 
     private RecyclerView reports() throws Exception {
-        Robolectric.buildActivity(CheckMainActivity.class).setup().get().findViewById(R.id.reviewBtn).performClick();
+        CheckMainActivity menu = Robolectric.buildActivity(CheckMainActivity.class).setup().get();
+        ((View) UploadAuditTest.labelled(menu, "举报审核").getParent()).performClick();
         return ((ImpeachListActivity) next()).findViewById(R.id.id_recycler_view_content);
     }
 

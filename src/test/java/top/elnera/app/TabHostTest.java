@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -45,11 +46,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.spongycastle.util.encoders.Hex;
 
 import top.elnera.app.ui.view.RecyclerAdapter;
 import top.elnera.app.ui.view.content.ContentText;
 import top.elnera.app.ui.view.content.MainTabFragment;
 import top.elnera.app.ui.view.content.TextTabFragment;
+import top.elnera.app.ui.view.content.detail2.ContentDetailActivity;
+import top.elnera.app.ui.view.content.detail2.ContentTagActivity;
 import top.elnera.app.ui.view.navigation.NavActivity;
 import top.elnera.app.ui.view.nebula.NebulaFragment;
 import top.elnera.app.ui.viewmodel.NebulaViewModel;
@@ -70,7 +74,7 @@ import top.elnera.core.util.SpringUtil;
 import top.elnera.stub.nebula.NebulaServer;
 import top.elnera.stub.nebula.NebulaStore;
 
-/** The tab host (J5) and the content feed (J6) on a returning start, against the nebula stand-in. */
+/** The tab host (J5), the content feed (J6) and its topics (J8) on a returning start, against the nebula stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TabHostTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -221,11 +225,54 @@ public class TabHostTest {
         File saved = new File(downloaded(thumbnail).getFilePath());
         assertArrayEquals(Files.readAllBytes(Paths.get(store.filePath(thumbnail.getFileBlockKey()))), Files.readAllBytes(saved.toPath()));
 
-        publish("content 12", null, null);
+        publish("#旅行#content 12", null, null);
         until(() -> refresh.getState() == RefreshState.None);
         assertTrue(refresh.autoRefresh());
         until(() -> rows(feed).size() == 13);
-        assertEquals("content 12", rows(feed).get(0).getFileName());
+        assertEquals("#旅行#content 12", rows(feed).get(0).getFileName());
+
+        // 我的 and back: 推荐 keeps its rows on screen
+        select(nav, R.id.navigation_me);
+        select(nav, R.id.navigation_content);
+        until(() -> feed.isAttachedToWindow() && feed.getChildCount() > 0);
+        // scrolled to the end and back: the first row, on a holder rebound from rows without a topic, shows its topic
+        for (int way : new int[]{1, -1}) {
+            while (feed.canScrollVertically(way)) {
+                feed.scrollBy(0, way * 100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(50); // the rows' binds answered
+            }
+        }
+        String newest = Hex.toHexString(rows(feed).get(0).getKey());
+        until(() -> feed.findViewHolderForAdapterPosition(0) != null && newest.equals(((TextView)
+                feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.contentKeyHex)).getText().toString()));
+        TextView topic = feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.authorName);
+        assertEquals(View.VISIBLE, topic.getVisibility());
+        assertEquals("#旅行#", topic.getText().toString());
+        topic.performClick();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(ContentTagActivity.class.getName(), page.getComponent().getClassName());
+        RecyclerView tagged = Robolectric.buildActivity(ContentTagActivity.class, page).setup().get().findViewById(R.id.recycler);
+        until(() -> tagged.getAdapter().getItemCount() == 1);
+        feed.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(ContentDetailActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Selects the tab and runs its pager's scroll to the page to its end, as frames draw it. */
+    private static void select(NavActivity nav, int tab) throws InterruptedException {
+        ViewPager pager = nav.findViewById(R.id.viewPager);
+        boolean[] settled = {false};
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                settled[0] = state == ViewPager.SCROLL_STATE_IDLE;
+            }
+        });
+        ((BottomNavigationView) nav.findViewById(R.id.navigationView)).setSelectedItemId(tab);
+        until(() -> {
+            pager.computeScroll();
+            return settled[0];
+        });
     }
 
     @Test

@@ -38,7 +38,6 @@ import top.elnera.app.ui.view.me.MeFragmentTwo;
 import top.elnera.app.ui.view.navigation.NavActivity;
 import top.elnera.app.ui.view.sms.SmsCheckActivity;
 import top.elnera.consumerstar.service.testconnect.ITestConnect;
-import top.elnera.core.rpc.proto.protoentity.TagProto;
 import top.elnera.app.ui.view.check.ContentControlActivity;
 import top.elnera.app.ui.view.check.ShowContentControlActivity;
 import top.elnera.app.ui.view.content.upload.NewUploadActivity;
@@ -193,12 +192,6 @@ public class UploadAuditTest {
     public void uploadOfTextTwoPicturesATopicAndAPlaceAwaitsAudit() throws Exception {
         String me = StarContext.getInstance().getMyNode().getHexId();
         store.setWhite(me, true);
-        for (String topic : Arrays.asList("#身边人#", "#旅行#")) {
-            TagProto tag = new TagProto();
-            tag.setType("topic");
-            tag.setTagName(topic);
-            store.saveTag(tag);
-        }
         File big = picture("big.png", 160, 160), small = picture("small.png", 8, 8);
         // the upload button of a star not yet verified: the SMS check first
         Activity nav = tap(tab(R.id.navigation_content, ContentText.class), R.id.addImg);
@@ -209,11 +202,15 @@ public class UploadAuditTest {
         ((EditText) sms.findViewById(R.id.et_psw)).setText(store.newSmsCode("13800000000")); // as the stand-in sends it
         sms.findViewById(R.id.btn_login).performClick();
         NewContentUploadActivity up = next(sms);
+        up.findViewById(R.id.upload_btn).performClick();
+        assertEquals("上传内容不能为空", ShadowToast.getTextOfLatestToast());
 
-        // a topic of the stand-in, found by its name's start
+        // a topic of the stand-in's (topics.txt), found by its name's start
         up.findViewById(R.id.add_topic).performClick();
         ShadowActivity.IntentForResult topics = shadowOf(up).getNextStartedActivityForResult();
         AddTopicActivity adder = open(AddTopicActivity.class, topics.intent);
+        ViewGroup all = adder.findViewById(R.id.flow_layout);
+        until(() -> all.getChildCount() == 5);
         ((SearchView) adder.findViewById(R.id.search)).setQuery("#身", false);
         ListView found = adder.findViewById(R.id.listView);
         until(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
@@ -251,7 +248,7 @@ public class UploadAuditTest {
         List<FileBlockKeyProto> queue = store.contentsIn(ContentProto.CONTENT_STATUS_UPLOAD, null);
         assertEquals(1, queue.size());
         FileBlockKeyProto content = queue.get(0);
-        assertEquals("Hello **world**", content.getFileName());
+        assertEquals("#身边人#Hello **world**\nsecond line", content.getFileName());
         assertEquals(me, content.getAuthor());
         assertEquals(Collections.singletonList("#身边人#"), store.topics(content.getFileBlockKey()));
         assertEquals(39.9, store.coordinate(content.getKey()).getX(), 0.5);
@@ -275,6 +272,21 @@ public class UploadAuditTest {
             assertTrue(thumbnail.getFileSize() <= 64 * 1024);
         }
         assertNotNull(store.transfers().get(0));
+        auditShows("second line");
+    }
+
+    /** The one content awaiting audit, as an auditor opens it, shows the text. */
+    private void auditShows(String text) throws Exception {
+        store.setCheckWorker(StarContext.getInstance().getMyNode().getHexId(), true); // as the manager does
+        ShowContentControlActivity show = audit(next(tap(tab(R.id.navigation_me, MeFragmentTwo.class), R.id.me_auditor)), 1);
+        until(() -> labelled(show, text) != null);
+    }
+
+    /** The view of the screen showing the text, or null. */
+    static View labelled(Activity screen, String text) {
+        ArrayList<View> views = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        return views.isEmpty() ? null : views.get(0);
     }
 
     /** Opens the screen the activity started last. */
@@ -314,15 +326,7 @@ public class UploadAuditTest {
         NewUploadActivity up = next(tap(tab, R.id.addImg));
         up.findViewById(R.id.id_new_upload_upload).performClick();
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
-        up.findViewById(R.id.id_new_upload_add_text).performClick();
-        text(up).setText("not on the whitelist");
-        store.setWhite(me, false); // taken off the whitelist
-        up.findViewById(R.id.id_new_upload_upload).performClick();
-        until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("上传失败，用户可能不是白名单("));
         assertTrue(store.contentsIn(ContentProto.CONTENT_STATUS_UPLOAD, null).isEmpty());
-
-        store.setWhite(me, true);
-        up = next(tap(tab, R.id.addImg));
         text(up).setText("# A title\nand a picture");
         up.findViewById(R.id.id_new_upload_add_picture).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(up).getNextStartedActivityForResult();
@@ -335,6 +339,16 @@ public class UploadAuditTest {
         assertEquals(1, queue.size());
         assertEquals(Arrays.asList("md", "png"), FileBlockUtil.getFileTypeList(queue.get(0)));
         assertEquals(ContentTypeEnum.PICTURE1.getContentType(), FileBlockUtil.getContentType(queue.get(0)));
+
+        shadowOf(app).clearNextStartedActivities(); // the picker's, started for a result
+        up = next(tap(tab, R.id.addImg));
+        up.findViewById(R.id.id_new_upload_add_text).performClick();
+        text(up).setText("not on the whitelist");
+        store.setWhite(me, false); // taken off the whitelist
+        up.findViewById(R.id.id_new_upload_upload).performClick();
+        until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("上传失败，用户可能不是白名单("));
+        assertEquals(1, store.contentsIn(ContentProto.CONTENT_STATUS_UPLOAD, null).size());
+        auditShows("and a picture");
     }
 
     /** The last text box of the screen. */
@@ -390,12 +404,7 @@ public class UploadAuditTest {
         store.setCheckWorker(Hex.toHexString(auditorKey.getNodeId()), true); // as the manager does
         login(auditorKey);
         CheckMainActivity menu = next(tap(tab(R.id.navigation_me, MeFragmentTwo.class), R.id.me_auditor));
-        menu.findViewById(R.id.reviewIdeaBtn).performClick();
-        ContentControlActivity queue = next(menu);
-        RecyclerView rows = queue.findViewById(R.id.id_recycler_view_content);
-        until(() -> rows.getAdapter().getItemCount() == 2);
-
-        ShowContentControlActivity show = open(queue, rows);
+        ShowContentControlActivity show = audit(menu, 2);
         FileBlockKeyProto passed = (FileBlockKeyProto) show.getIntent().getSerializableExtra("contentBlockKeyProto");
         show.findViewById(R.id.crossBtn).performClick();
         idleUntilToast("操作成功");
@@ -403,11 +412,7 @@ public class UploadAuditTest {
         closeFinished(false);
         assertEquals(Collections.singletonList(Hex.toHexString(passed.getFileBlockKey())), feed());
 
-        menu.findViewById(R.id.reviewIdeaBtn).performClick(); // the queue again: the rest awaits audit
-        ContentControlActivity rest = next(menu);
-        RecyclerView left = rest.findViewById(R.id.id_recycler_view_content);
-        until(() -> left.getAdapter().getItemCount() == 1);
-        show = open(rest, left);
+        show = audit(menu, 1); // the queue again: the rest awaits audit
         FileBlockKeyProto rejected = (FileBlockKeyProto) show.getIntent().getSerializableExtra("contentBlockKeyProto");
         show.findViewById(R.id.passBtn).performClick();
         NoPassReasonActivity reason = next(show);
@@ -436,8 +441,12 @@ public class UploadAuditTest {
         return content;
     }
 
-    /** Taps the first row of the audit queue and opens the audit screen it starts. */
-    private static ShowContentControlActivity open(ContentControlActivity queue, RecyclerView rows) throws Exception {
+    /** Taps the menu's 内容审核 and, once the audit queue lists count contents, its first row: the audit screen. */
+    private static ShowContentControlActivity audit(CheckMainActivity menu, int count) throws Exception {
+        ((View) labelled(menu, "内容审核").getParent()).performClick();
+        ContentControlActivity queue = next(menu);
+        RecyclerView rows = queue.findViewById(R.id.id_recycler_view_content);
+        until(() -> rows.getAdapter().getItemCount() == count);
         rows.measure(1000, 2000);
         rows.layout(0, 0, 1000, 2000);
         // the row carries its key once its bind's lookup has answered

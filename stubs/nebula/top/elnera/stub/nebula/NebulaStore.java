@@ -14,6 +14,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -66,7 +67,6 @@ import top.elnera.core.rpc.proto.protoentity.StarTransferProto;
 import top.elnera.core.rpc.proto.protoserializer.AllEntitySerializer;
 import top.elnera.core.util.FileBlockUtil;
 import top.elnera.core.util.FileUtil;
-import top.elnera.core.util.StringUtil;
 import top.elnera.core.util.TimeUtil;
 import top.elnera.swarm.download.VerifyFileBlock;
 import top.elnera.swarm.publish.FileInfoUtil;
@@ -121,10 +121,19 @@ public class NebulaStore {
     private static final int THUMBNAIL = 200;
     static final String REJECTED = "rejected", BLACK = "black", DELETED = "deleted";
 
+    /**
+     * A store of no stars nor contents; its topics (tags of type "topic") are those of topics.txt.
+     */
     public NebulaStore(Node self) {
         this.self = self;
-        try {
+        try (InputStream in = NebulaStore.class.getResourceAsStream("topics.txt")) {
             dataDir = Files.createTempDirectory("nebula").toFile();
+            for (String name : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\\s+")) {
+                TagProto topic = new TagProto();
+                topic.setType("topic");
+                topic.setTagName(name);
+                saveTag(topic);
+            }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -507,9 +516,9 @@ public class NebulaStore {
 
     /**
      * Ingests an upload zip as AndroidZipUtil writes it: each file becomes a file record with its
-     * data (a picture also gets a thumbnail), the content a ContentProto in state "upload" titled
-     * from its text, keeping the topics heading the text and the coordinate; records an "UL"
-     * transfer. Null for a zip without files.
+     * data (a picture also gets a thumbnail), the content a ContentProto in state "upload" named
+     * by its text as uploaded (the app summarises it), keeping the topics heading the text and the
+     * coordinate; records an "UL" transfer. Null for a zip without files.
      */
     public synchronized ContentProto ingest(byte[] authorId, byte[] zip) throws IOException {
         String author = Hex.toHexString(authorId);
@@ -540,7 +549,7 @@ public class NebulaStore {
             names.add(topic.group());
             end = topic.end();
         }
-        ContentProto content = new ContentProto(StringUtil.summary(text.substring(end)), list, author, Collections.singletonList(self));
+        ContentProto content = new ContentProto(text, list, author, Collections.singletonList(self));
         String hex = Hex.toHexString(content.getFileBlockKey());
         contents.put(hex, content);
         topics.put(hex, names);

@@ -1061,6 +1061,7 @@ public class ChatRecordActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        chatViewModel.setFriendId(friendIdHex);
         if (danmakuView != null && danmakuView.isPrepared() && danmakuView.isPaused()) {
             danmakuView.resume();
         }

@@ -59,6 +59,9 @@ class AudioViewHolder(itemView: View, viewModel: ContentViewModel, private val c
         if (authorName.text.toString() == ""){
             authorName.visibility = View.GONE
             audioAuthor.visibility = View.VISIBLE
+        } else {
+            authorName.visibility = View.VISIBLE
+            audioAuthor.visibility = View.GONE
         }
 
         // The callback arrives off the main thread, so the text is set through runOnUiThread. This

@@ -77,6 +77,9 @@ class Picture3ViewHolder constructor(itemView: View, viewModel: ContentViewModel
         if(authorName.text.toString() == ""){
             authorName.visibility = View.GONE
             pictureAuthor.visibility = View.VISIBLE
+        } else {
+            authorName.visibility = View.VISIBLE
+            pictureAuthor.visibility = View.GONE
         }
 
         // The author's node name arrives asynchronously; show it on the UI thread

@@ -67,6 +67,9 @@ class Picture4ViewHolder(itemView: View, viewModel: ContentViewModel, private va
         if (authorName.text.toString() == "") {
             authorName.visibility = View.GONE
             pictureAuthor.visibility = View.VISIBLE
+        } else {
+            authorName.visibility = View.VISIBLE
+            pictureAuthor.visibility = View.GONE
         }
         reviewDiscussViewModel.findStarNodeProto(contentProto.author) { response ->
             val starNodeProto = response.data as StarNodeProto

@@ -67,6 +67,9 @@ class PictureViewHolder(itemView: View, viewModel: ContentViewModel, private val
         if (authorName.text.toString() == "") {
             authorName.visibility = View.GONE
             pictureAuthor.visibility = View.VISIBLE
+        } else {
+            authorName.visibility = View.VISIBLE
+            pictureAuthor.visibility = View.GONE
         }
         reviewDiscussViewModel.findStarNodeProto(contentBlockKeyProto.author) { response ->
             val starNodeProto = response.data as StarNodeProto

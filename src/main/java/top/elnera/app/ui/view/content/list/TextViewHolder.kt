@@ -59,6 +59,9 @@ class TextViewHolder(itemView: View, viewModel: ContentViewModel, private val co
         if (authorName.text.toString() == ""){
             authorName.visibility = View.GONE
             textAuthor.visibility = View.VISIBLE
+        } else {
+            authorName.visibility = View.VISIBLE
+            textAuthor.visibility = View.GONE
         }
         // The author name is only known once this lookup answers. The callback may run off the
         // main thread, so the name is posted to the UI thread. The cast fails if the result data

@@ -71,6 +71,9 @@ class VideoViewHolder(itemView: View, viewModel: ContentViewModel, private val c
         if (authorName.text.toString() == ""){
             authorName.visibility = View.GONE
             videoAuthor.visibility = View.VISIBLE
+        } else {
+            authorName.visibility = View.VISIBLE
+            videoAuthor.visibility = View.GONE
         }
         reviewDiscussViewModel.findStarNodeProto(contentBlockKeyProto.author){
             val starNodeProto = it.data as StarNodeProto

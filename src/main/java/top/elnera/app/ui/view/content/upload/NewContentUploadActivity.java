@@ -247,7 +247,7 @@ public class NewContentUploadActivity extends BaseActivity {
      */
     private void loadInit() {
         // A stored empty string leaves the field as laid out.
-        String text = sharedPreferences.getString("text", " ");
+        String text = sharedPreferences.getString("text", "");
         // A null set means no tags were saved. Every restored tag gets type "topic".
         Set<String> set = sharedPreferences.getStringSet("set", null);
         if (!text.equals("")) {

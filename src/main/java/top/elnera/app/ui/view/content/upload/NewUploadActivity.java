@@ -349,9 +349,8 @@ public class NewUploadActivity extends BaseActivity {
      */
     private void startUpload() {
         List<Uri> filePaths = new ArrayList<>();
-        // Entries are dropped only through iterator.remove(). A put on an existing key is not a
-        // structural change, so the loop does not throw ConcurrentModificationException and the
-        // entry keeps its place.
+        // A put on an existing key is not a structural change, so the loop does not throw
+        // ConcurrentModificationException and the entry keeps its place.
         for (Iterator<View> iterator=uploadFiles.keySet().iterator();iterator.hasNext();) {
             View view =iterator.next();
             Uri uri;
@@ -365,11 +364,9 @@ public class NewUploadActivity extends BaseActivity {
                 }else{
                     text=editText.getText().toString();
                 }
-                // An empty box is dropped from uploadFiles for good, although it stays on screen
-                // and in editList.
+                // An empty box is skipped for this publish only: it stays in uploadFiles.
                 if ("".equals(text)) {
-                    //如果是文本框，检测是否为空，是空那么清除掉
-                    iterator.remove();
+                    //如果是文本框，检测是否为空，是空那么跳过
                     continue;
                 }
                 //如果是文本编辑框
