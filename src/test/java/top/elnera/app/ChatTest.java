@@ -22,13 +22,11 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.google.inject.Guice;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -59,6 +57,7 @@ import org.spongycastle.util.encoders.Hex;
 
 import top.elnera.app.ui.view.RecyclerAdapter;
 import top.elnera.app.ui.view.chat.ChatRecordActivity;
+import top.elnera.consumerstar.LocalDataTest;
 import top.elnera.app.ui.view.chat.FriendReportActivity;
 import top.elnera.app.ui.view.chat.FriendSettingActivity;
 import top.elnera.app.ui.view.content.detail2.HomePageActivity;
@@ -73,7 +72,6 @@ import top.elnera.app.ui.viewmodel.ChatRecordViewModel;
 import top.elnera.app.ui.viewmodel.FriendListViewModel;
 import top.elnera.app.ui.viewmodel.UploadHistoryViewModel;
 import top.elnera.consumerstar.config.StarContext;
-import top.elnera.consumerstar.dao.room.db.AppDatabase;
 import top.elnera.consumerstar.entity.room.AccountEntity;
 import top.elnera.consumerstar.entity.room.ChatEntity;
 import top.elnera.consumerstar.entity.room.ChatFriendEntity;
@@ -107,8 +105,7 @@ public class ChatTest {
     /** A fresh install logged in as A; B online. */
     @Before
     public void loggedIn() throws Exception {
-        reopenDatabase();
-        app.deleteDatabase("roomdb");
+        new FirstStartTest().freshInstall();
         server = NebulaServer.fromSettings(NebulaServer.settings(), 0);
         nebula = server.start();
         StarContext sc = StarContext.getInstance();
@@ -148,15 +145,6 @@ public class ChatTest {
         ShadowChoreographer.setPaused(false);
         b.close();
         server.stop();
-    }
-
-    /** As after a restart: the database closed and opened again, fresh service singletons. */
-    private static void reopenDatabase() throws Exception {
-        Field db = AppDatabase.class.getDeclaredField("db");
-        db.setAccessible(true);
-        if (db.get(null) != null) ((AppDatabase) db.get(null)).close();
-        db.set(null, null);
-        SpringUtil.initGuice(Guice.createInjector());
     }
 
     private static <T> T db(Callable<T> work) throws Exception {
@@ -274,7 +262,7 @@ public class ChatTest {
         shadowOf(setting).clickMenuItem(R.id.saveItem);
         idleUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(setting.isFinishing());
-        reopenDatabase();
+        LocalDataTest.reopen();
         assertEquals("Bee", db(() -> SpringUtil.getBean(IChatFriendService.class).findById(me, b.hexId())).getRemark());
 
         Activity report = open(FriendReportActivity.class,
