@@ -94,7 +94,9 @@ public class AdminTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        Thread.sleep(300); // the app's last calls answered, and their callbacks run, before the nebula goes
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
