@@ -57,7 +57,6 @@ import org.spongycastle.util.encoders.Hex;
 
 import top.elnera.app.ui.view.RecyclerAdapter;
 import top.elnera.app.ui.view.chat.ChatRecordActivity;
-import top.elnera.consumerstar.LocalDataTest;
 import top.elnera.app.ui.view.chat.FriendReportActivity;
 import top.elnera.app.ui.view.chat.FriendSettingActivity;
 import top.elnera.app.ui.view.content.detail2.HomePageActivity;
@@ -71,6 +70,7 @@ import top.elnera.app.ui.view.navigation.NavigationActivity;
 import top.elnera.app.ui.viewmodel.ChatRecordViewModel;
 import top.elnera.app.ui.viewmodel.FriendListViewModel;
 import top.elnera.app.ui.viewmodel.UploadHistoryViewModel;
+import top.elnera.consumerstar.LocalDataTest;
 import top.elnera.consumerstar.config.StarContext;
 import top.elnera.consumerstar.entity.room.AccountEntity;
 import top.elnera.consumerstar.entity.room.ChatEntity;
