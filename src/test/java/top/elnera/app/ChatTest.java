@@ -193,8 +193,11 @@ public class ChatTest {
         // the menu's 主页, then back: the friend's next message shows in the open chat
         chat.findViewById(R.id.menuBtn).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.homelayout).performClick();
-        assertEquals(HomePageActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
-        controller.pause().stop().restart().start().resume();
+        controller.pause();
+        ActivityController<HomePageActivity> home = open(HomePageActivity.class, shadowOf(chat).getNextStartedActivity()); // its fragments make their view models
+        controller.stop();
+        home.pause().stop().destroy();
+        controller.restart().start().resume();
         b.send(me, "back again");
         idleUntil(() -> shows(chat, b.hexId(), "back again", 100));
         controller.pause().stop().destroy();

@@ -84,11 +84,13 @@ import top.elnera.app.widget.pictureSelected.PictureSelected;
 import top.elnera.consumerstar.config.StarContext;
 import top.elnera.consumerstar.entity.room.ChatEntity;
 import top.elnera.consumerstar.entity.room.ChatFriendEntity;
+import top.elnera.consumerstar.rpcservice.IPushReceiver;
 import top.elnera.consumerstar.utils.AndroidZipUtil;
 import top.elnera.core.data.Node;
 import top.elnera.core.rpc.proto.protoentity.BillProto;
 import top.elnera.core.rpc.proto.protoentity.FileBlockKeyProto;
 import top.elnera.core.rpc.proto.protoentity.ListBillProto;
+import top.elnera.core.util.SpringUtil;
 
 /**
  * Chat screen with one friend: text, voice, picture and gift messages, a scrolling danmaku of file
@@ -1061,6 +1063,8 @@ public class ChatRecordActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // Another screen's ChatRecordViewModel (主页, 足迹) replaces this one as the push listener.
+        SpringUtil.getBean(IPushReceiver.class).bindListener(chatViewModel);
         chatViewModel.setFriendId(friendIdHex);
         if (danmakuView != null && danmakuView.isPrepared() && danmakuView.isPaused()) {
             danmakuView.resume();
