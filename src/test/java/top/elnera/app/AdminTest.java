@@ -209,6 +209,9 @@ public class AdminTest {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED); // a new process
         assertEquals(NavActivity.class.getName(), start(null).getComponent().getClassName());
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+        // back to a fresh install's mode while this test's screens have their account: a change in the next test recreates them
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

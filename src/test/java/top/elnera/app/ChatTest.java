@@ -200,9 +200,14 @@ public class ChatTest {
         controller.restart().start().resume();
         b.send(me, "back again");
         idleUntil(() -> shows(chat, b.hexId(), "back again", 100));
+        FriendListViewModel planet = new FriendListViewModel();
+        idleUntil(() -> { // the open chat has read it
+            planet.refreshUnreadData();
+            List<ChatFriendEntity> unread = planet.getUnreadLiveData().getValue();
+            return unread != null && unread.isEmpty();
+        });
         controller.pause().stop().destroy();
 
-        FriendListViewModel planet = new FriendListViewModel();
         b.send(me, "still there?");
         idleUntil(() -> {
             planet.refreshUnreadData();
