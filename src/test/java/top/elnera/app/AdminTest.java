@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static top.elnera.app.FirstStartTest.idleUntil;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -26,7 +25,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
-
 
 import java.io.File;
 import java.math.BigInteger;

@@ -87,7 +87,6 @@ import top.elnera.core.rpc.proto.protoentity.BaseTypeProto;
 import top.elnera.core.rpc.proto.protoentity.CoordinateProto;
 import top.elnera.core.rpc.proto.protoentity.FileBlockKeyProto;
 import top.elnera.core.rpc.proto.protoentity.ListFileBlockKeyProto;
-import top.elnera.core.rpc.proto.protoentity.ListStarNodeProto;
 import top.elnera.core.rpc.proto.protoentity.LoginCountProto;
 import top.elnera.core.rpc.proto.protoentity.NodeProto;
 import top.elnera.core.util.SpringUtil;

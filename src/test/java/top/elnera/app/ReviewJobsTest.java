@@ -48,7 +48,6 @@ import top.elnera.app.ui.view.check.CheckMainActivity;
 import top.elnera.app.ui.view.check.ImpeachListActivity;
 import top.elnera.app.ui.view.content.detail2.ContentDetailActivity;
 import top.elnera.app.ui.view.content.details.review.DiscussAdapter;
-import top.elnera.app.ui.view.content.review.ReviewImpeachActivity;
 import top.elnera.app.ui.view.manager.ManagerActivity;
 import top.elnera.app.ui.view.me.IdeaContentActivity;
 import top.elnera.app.ui.view.me.IdeaResponseActivity;
