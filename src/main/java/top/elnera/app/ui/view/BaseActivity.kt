@@ -50,6 +50,12 @@ open class BaseActivity : AppCompatActivity() {
         StarContext.instance.setContext(applicationContext)
     }
 
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        // 状态栏遮挡适配（子类此时已设置布局）
+        autoPadding()
+    }
+
     override fun onStart() {
         super.onStart()
         Log.d(TAG,"${javaClass.simpleName}-->onStart")
@@ -100,7 +106,7 @@ open class BaseActivity : AppCompatActivity() {
      */
     protected fun copyText(textView: TextView?) {
         // 如果TextView不为空，又含有内容
-        if (textView != null && "" != textView.text) {
+        if (textView != null && "" != textView.text.toString()) {
             val nodeIdStr = textView.text.toString()
             val clipData = ClipData.newPlainText("", nodeIdStr)
             // 获取ClipboardManager实例对象
