@@ -107,6 +107,7 @@ public class CoverActivity extends AppCompatActivity {
                     loginViewModel.login(accountEntity, loginCallBack);
                 } else {
                     Log.d(TAG, "未找到消息接收者账号-->" + accountEntity);
+                    loginViewModel.loginLastOrRegister(loginCallBack);
                 }
             });
         } else {
@@ -211,6 +212,9 @@ public class CoverActivity extends AppCompatActivity {
 
     private void goContentDetail(String clauseType) {
         ReviewProto clause = clauseMap.get(clauseType);
+        if (clause == null) {
+            return;
+        }
         ClauseDetailActivity.start(this, clause.getData());
     }
 
