@@ -117,7 +117,7 @@ public class ChatRecordActivity extends BaseActivity {
      */
     private static boolean isOpen = false;
 
-    private boolean showDanmaku = true;
+    private volatile boolean showDanmaku = true;
     private ChatFriendEntity friendEntity;
     private String friendIdHex;
     private String myNodeIdHex;
@@ -156,7 +156,7 @@ public class ChatRecordActivity extends BaseActivity {
     private ImageView saveBtnTwo;
     private PopupWindow popupWindow;
     private DanmakuContext danmakuContext;
-    private DanmakuView danmakuView;
+    private volatile DanmakuView danmakuView;
     private BaseDanmakuParser mParser;
     private PopupWindow giftPopupWindow;
     private Button popCancelBtn;
@@ -451,8 +451,9 @@ public class ChatRecordActivity extends BaseActivity {
                                             filePath = audioUtil.stopRecord();
                                         } catch (Exception e) {
                                             Log.e(TAG, "保存录音发生异常！", e);
-                                            // This break leaves the switch, so hidePopwindow below
-                                            // does not run on this path.
+                                            // This break leaves the switch, so hidePopwindow is
+                                            // called here on this path.
+                                            hidePopwindow();
                                             break;
                                         }
                                         File file = new File(filePath);
@@ -767,8 +768,12 @@ public class ChatRecordActivity extends BaseActivity {
                                 i = 0;
                             }
                             String content = fileBlockKeyProtos.get(i).getFileName();
-                            BaseDanmaku danmaku = DanmakuConfigUtil.getOneDanmu(ChatRecordActivity.this, danmakuContext, danmakuView, content);
-                            danmakuView.addDanmaku(danmaku);
+                            DanmakuView view = danmakuView;
+                            if (view == null) {
+                                break;
+                            }
+                            BaseDanmaku danmaku = DanmakuConfigUtil.getOneDanmu(ChatRecordActivity.this, danmakuContext, view, content);
+                            view.addDanmaku(danmaku);
                             i += 1;
                             try {
                                 Thread.sleep(2000);
@@ -868,14 +873,19 @@ public class ChatRecordActivity extends BaseActivity {
             case REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     try {
-                        // Each picked picture is sent on its own. One exception ends the loop, so
-                        // the pictures after a failed one are not sent.
+                        // Each picked picture is sent on its own. A failed picture is reported and
+                        // the pictures after it are still sent.
                         List<LocalMedia> pictureList = PictureSelector.obtainMultipleResult(data);
                         Uri uri;
                         for (int i = 0; i < pictureList.size(); i++) {
                             String path = pictureList.get(i).getPath();
-                            uri = Uri.parse(path);
-                            sendFile(uri);
+                            try {
+                                uri = Uri.parse(path);
+                                sendFile(uri);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                Toast.makeText(this, "图片发送失败", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
