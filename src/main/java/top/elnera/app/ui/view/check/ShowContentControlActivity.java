@@ -12,7 +12,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.Gravity;
@@ -98,6 +97,7 @@ public class ShowContentControlActivity extends BaseActivity {
     private DownloadTaskList downloadTaskList = new DownloadTaskList();
     private Map<String, SimpleExoPlayer> playerPathMap = new HashMap<>(16);
     private BroadcastReceiver receiver = null;
+    private List<BroadcastReceiver> receivers = new ArrayList<>();
     private boolean loadMore = false;
     private FileDownloadViewModel downloadViewModel;
     private ContentControlViewModel contentControlViewModel;
@@ -161,6 +161,18 @@ public class ShowContentControlActivity extends BaseActivity {
             Log.d(TAG, "unregisterReceiver()-->已执行");
             unregisterReceiver(receiver);
         }
+        for (BroadcastReceiver earlierReceiver : receivers) {
+            unregisterReceiver(earlierReceiver);
+        }
+        receivers.clear();
+        for (MediaPlayer mediaPlayer : mediaPlayers) {
+            mediaPlayer.release();
+        }
+        mediaPlayers.clear();
+        for (PlayerView playerView : playerViews) {
+            playerView.getPlayer().release();
+        }
+        playerViews.clear();
 
         super.onDestroy();
     }
@@ -429,6 +441,9 @@ public class ShowContentControlActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction(fileKeyHex);
 
+        if (receiver != null) {
+            receivers.add(receiver);
+        }
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -487,7 +502,10 @@ public class ShowContentControlActivity extends BaseActivity {
                     int index = childLayout.indexOfChild(progressBar);
                     childLayout.removeView(progressBar);
 
-                    childLayout.addView(addOpenFile(filePath), index);
+                    ImageButton openBtn = addOpenFile(filePath);
+                    if (openBtn != null) {
+                        childLayout.addView(openBtn, index);
+                    }
                 }
 
             } else if (resultEntity.getType() == DownloadMsg.CACHE.getType()) {
@@ -495,7 +513,10 @@ public class ShowContentControlActivity extends BaseActivity {
                 String filePath = resultEntity.getFilePath();
                 int index = childLayout.indexOfChild(progressBar);
                 childLayout.removeView(progressBar);
-                childLayout.addView(addOpenFile(filePath), index);
+                ImageButton openBtn = addOpenFile(filePath);
+                if (openBtn != null) {
+                    childLayout.addView(openBtn, index);
+                }
             }
         });
     }
@@ -654,11 +675,16 @@ public class ShowContentControlActivity extends BaseActivity {
                 mediaPlayer.reset();
                 FileInputStream fileInputStream;
                 fileInputStream = new FileInputStream(new File(filePath));
-                mediaPlayer.setDataSource(fileInputStream.getFD());
+                try {
+                    mediaPlayer.setDataSource(fileInputStream.getFD());
+                } finally {
+                    fileInputStream.close();
+                }
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
+                button.setEnabled(false);
             }
         } else {
             Toast.makeText(this, "音乐文件路径错误，无法播放！", Toast.LENGTH_SHORT).show();
@@ -731,7 +757,12 @@ public class ShowContentControlActivity extends BaseActivity {
                 //设置intent的data和Type属性。
                 intent.setDataAndType(Uri.fromFile(file), type);
                 // 跳转
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.e(TAG, e.getMessage());
+                    Toast.makeText(ShowContentControlActivity.this, "无法打开该文件！", Toast.LENGTH_LONG).show();
+                }
             }
         });
         return button;
@@ -807,9 +838,7 @@ public class ShowContentControlActivity extends BaseActivity {
      * @param text 提示语
      */
     private void showToast(String text){
-        Looper.prepare();
-        Toast.makeText(this,text,Toast.LENGTH_SHORT).show();
-        Looper.loop();
+        runOnUiThread(() -> Toast.makeText(this,text,Toast.LENGTH_SHORT).show());
     }
 
     @Override
@@ -820,7 +849,7 @@ public class ShowContentControlActivity extends BaseActivity {
         downloadViewModel.stopDownloadContent(contentBlockKeyProto, null);
         //2.释放播放资源
         for (MediaPlayer mediaPlayer : mediaPlayers) {
-            mediaPlayer.stop();
+            mediaPlayer.release();
         }
         for (PlayerView playerView : playerViews) {
             playerView.getPlayer().release();
