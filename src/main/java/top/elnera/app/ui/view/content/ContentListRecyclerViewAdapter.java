@@ -162,7 +162,13 @@ public class ContentListRecyclerViewAdapter extends RecyclerAdapter<FileBlockKey
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         //查询内容定位
-        contentViewModel.findContentCoordinate((AppCompatActivity) context, getCurrentDatas().get(position).getKey(), result -> {
+        FileBlockKeyProto boundProto = getCurrentDatas().get(position);
+        contentViewModel.findContentCoordinate((AppCompatActivity) context, boundProto.getKey(), result -> {
+            int current = holder.getAdapterPosition();
+            if (current == RecyclerView.NO_POSITION || current >= getCurrentDatas().size()
+                    || !Arrays.equals(getCurrentDatas().get(current).getKey(), boundProto.getKey())) {
+                return;
+            }
             CoordinateProto coordinateProto = null;
             // Only a successful lookup yields coordinates. On failure coordinateProto stays null
             // and the location icon is hidden.
@@ -174,7 +180,7 @@ public class ContentListRecyclerViewAdapter extends RecyclerAdapter<FileBlockKey
             }
 
             //设置绑定数据
-            FileBlockKeyProto contentProto = getCurrentDatas().get(position);
+            FileBlockKeyProto contentProto = boundProto;
             // Every holder type gets the same steps: bind the data, remember the avatar view, and
             // show the location icon only if the lookup succeeded.
             if (holder instanceof TextViewHolder) {
