@@ -419,6 +419,10 @@ public class ContentDetailActivity extends BaseActivity implements TencentLocati
             Log.d(TAG, "unregisterReceiver()-->已执行");
             unregisterReceiver(receiver);
         }
+        for (PlayerView playerView : playerViews) {
+            playerView.getPlayer().release();
+        }
+        playerViews.clear();
         super.onDestroy();
     }
 
