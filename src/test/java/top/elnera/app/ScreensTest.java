@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -211,6 +212,8 @@ public class ScreensTest {
         open(intent(SearchContentActivity.class), R.id.search_button);
         open(detail, R.id.childLayout);
         open(intent(ContentMapActivity.class, "x", 39.9, "y", 116.4), R.id.mapView);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        open(intent(ContentMapActivity.class, "x", 39.9, "y", 116.4), R.id.mapView); // location granted before
         open(intent(ContentTagActivity.class, "tag", "tag"), R.id.foucs_btn);
         open(home, R.id.foot_below);
         open(sent(() -> PictureFullScreenActivity.start(caller, "/sdcard/a.png", content, files.get(1))), R.id.id_picture_full_screen_photo_view);

@@ -66,8 +66,8 @@ public class ContentMapActivity extends BaseActivity implements TencentLocationL
         uiSettings.setMyLocationButtonEnabled(true);
         // The grant handler reads newLatLng, and initLocation is what assigns it, so these calls
         // read the same field.
-        permissionsRequest();
         initLocation();
+        permissionsRequest();
         initOritationListener();
     }
 
@@ -202,7 +202,7 @@ public class ContentMapActivity extends BaseActivity implements TencentLocationL
     @Override
     protected void onStart() {
         super.onStart();
-        mapView.onRestart();
+        mapView.onStart();
         myOrientationListener.start();
     }
 
