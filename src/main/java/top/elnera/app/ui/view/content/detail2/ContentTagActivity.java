@@ -107,6 +107,7 @@ public class ContentTagActivity extends BaseActivity {
                             textView.setText("\u5df2\u5173\u6ce8");
                         }else{
                             Toast.makeText(ContentTagActivity.this,"\u5173\u6ce8\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5",Toast.LENGTH_SHORT).show();
+                            shineButton.setChecked(false);
                         }
                     });
                 }
