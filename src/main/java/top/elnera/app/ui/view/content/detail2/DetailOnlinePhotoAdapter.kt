@@ -86,12 +86,16 @@ class DetailOnlinePhotoAdapter(private var context: Context,private val contentP
         viewHolder.photoImage.setImageResource(PhotoUtil.findResource(photoList[position].photo))
         // The click listener is attached only after this lookup calls back. A row whose lookup
         // never answers stays unclickable.
-        meViewModel.findOnlineCountList(photoList[position].node.id){
+        val node = photoList[position]
+        viewHolder.photoImage.tag = node
+        viewHolder.photoImage.setOnClickListener(null)
+        meViewModel.findOnlineCountList(node.node.id){
             val listStarTransferProto = it.data as ListStarTransferProto
             listStarTransferProto.starTransferProtoList
             (context as AppCompatActivity).runOnUiThread {
+                if (viewHolder.photoImage.tag !== node) return@runOnUiThread
                 viewHolder.photoImage.setOnClickListener {
-                    var bottomDialogFragment = BottomDialogFragment(context,contentProto , photoList[position])
+                    var bottomDialogFragment = BottomDialogFragment(context,contentProto , node)
                     bottomDialogFragment.show((context as AppCompatActivity).supportFragmentManager, "1")
                 }
             }
