@@ -413,6 +413,7 @@ public class HomePageActivity extends BaseActivity implements OnRefreshListener,
             toolBarImage.setVisibility(View.VISIBLE);
             meTitleChat.setVisibility(View.VISIBLE);
             tabLayout.setVisibility(View.VISIBLE);
+            settingsViewModel.getLiveData().removeObservers(this);
             settingsViewModel.getLiveData().observe(this, accountEntity -> {
                 Log.d(TAG, "【我的】观察者收到-->" + accountEntity);
                 // Mode 1 paints an opaque dark bar. Every other mode value paints an opaque grey
@@ -430,6 +431,7 @@ public class HomePageActivity extends BaseActivity implements OnRefreshListener,
             toolbar_username.setVisibility(View.GONE);
             toolBarImage.setVisibility(View.GONE);
             meTitleChat.setVisibility(View.GONE);
+            settingsViewModel.getLiveData().removeObservers(this);
             toolbar1.setBackgroundColor(Color.argb(0, 0, 0, 0));
         }
     }
