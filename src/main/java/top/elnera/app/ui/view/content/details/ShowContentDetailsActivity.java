@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.os.StrictMode;
 import android.util.DisplayMetrics;
@@ -141,6 +140,7 @@ public class ShowContentDetailsActivity extends BaseActivity {
     private int approveTimes = 1; //内容被点赞的次数
 
     private BroadcastReceiver receiver = null;
+    private List<BroadcastReceiver> receivers = new ArrayList<>();
     private boolean loadMore = false;
     public static void start(Context context, FileBlockKeyProto fileBlockKeyProto) {
         if (null == fileBlockKeyProto) {
@@ -202,11 +202,10 @@ public class ShowContentDetailsActivity extends BaseActivity {
                 {
                     addFriend(entity.getFriendId(),entity);
                 }
+                unreadCountMap.put(entity.getFriendId(), entity.getUnreadCount());
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        int size = entity.getUnreadCount();
-                        unreadCountMap.put(entity.getFriendId(), size);
                         Bundle bundle = new Bundle();
                         bundle.putString("id", entity.getFriendId());
                         String name = entity.getShowInfo().toString();
@@ -274,12 +273,13 @@ public class ShowContentDetailsActivity extends BaseActivity {
         }
 
         textView.setOnClickListener(v -> {
-            ChatRecordViewModel viewModel = ViewModelProviders.of(this).get(ChatRecordViewModel.class);
+            ChatRecordViewModel viewModel = ViewModelProviders.of(this).get(id, ChatRecordViewModel.class);
             viewModel.setFriendEntity(friend2);
             viewModel.getLiveData().setValue(new ArrayList<>());
             viewModel.loadMore();
             detailDragLayout.setVisibility(View.VISIBLE);
             dragLayout.addView(itemView);
+            viewModel.getLiveData().removeObservers(this);
             viewModel.getLiveData().observe(this, chatEntityList -> {
                 Log.d(TAG, "聊天观察者收到-->" + chatEntityList);
                 showAdapter.setChatEntity(chatEntityList);
@@ -320,9 +320,10 @@ public class ShowContentDetailsActivity extends BaseActivity {
         chatEntity.setFrom(myNodeIdHex);
         chatEntity.setTo(friendId);
         chatEntity.setSendStatus(1);
-        chatViewModel.sendMessage(chatEntity);
+        ChatRecordViewModel friendViewModel = ViewModelProviders.of(this).get(friendId, ChatRecordViewModel.class);
+        friendViewModel.sendMessage(chatEntity);
         ShowChatListAdapter showAdapter = chatListAdapterMap.get(friendId);
-        int size = chatViewModel.getLiveData().getValue().size();
+        int size = friendViewModel.getLiveData().getValue().size();
         showAdapter.notifyItemInserted(size - 1);
     }
 
@@ -366,7 +367,18 @@ public class ShowContentDetailsActivity extends BaseActivity {
         if(null != receiver)
         {
             Log.d(TAG, "unregisterReceiver()-->已执行");
-            unregisterReceiver(receiver);
+            for (BroadcastReceiver r : receivers)
+            {
+                unregisterReceiver(r);
+            }
+        }
+        for(MediaPlayer mediaPlayer : mediaPlayers)
+        {
+            mediaPlayer.release();
+        }
+        for(PlayerView playerView : playerViews)
+        {
+            playerView.getPlayer().release();
         }
         super.onDestroy();
     }
@@ -811,6 +823,7 @@ public class ShowContentDetailsActivity extends BaseActivity {
             }
         };
         registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        receivers.add(receiver);
 
         button.setOnClickListener(v -> {
             progressBar.setVisibility(View.VISIBLE);
@@ -843,7 +856,9 @@ public class ShowContentDetailsActivity extends BaseActivity {
                 {
                     int index = childLayout.indexOfChild(progressBar);
                     childLayout.removeView(progressBar);
-                    childLayout.addView(addOpenFile(filePath), index);
+                    ImageButton openButton = addOpenFile(filePath);
+                    if(openButton != null)
+                        childLayout.addView(openButton, index);
                 }
             }
             else if(resultEntity.getType() == DownloadMsg.CACHE.getType())
@@ -852,7 +867,9 @@ public class ShowContentDetailsActivity extends BaseActivity {
                 String filePath = resultEntity.getFilePath();
                 int index = childLayout.indexOfChild(progressBar);
                 childLayout.removeView(progressBar);
-                childLayout.addView(addOpenFile(filePath), index);
+                ImageButton openButton = addOpenFile(filePath);
+                if(openButton != null)
+                    childLayout.addView(openButton, index);
             }
         });
     }
@@ -1040,6 +1057,20 @@ public class ShowContentDetailsActivity extends BaseActivity {
             {
                 e.printStackTrace();
             }
+            finally
+            {
+                if (fis != null)
+                {
+                    try
+                    {
+                        fis.close();
+                    }
+                    catch (IOException e)
+                    {
+                        e.printStackTrace();
+                    }
+                }
+            }
         } else {
             Toast.makeText(this, "音乐文件路径错误，无法播放！", Toast.LENGTH_SHORT).show();
         }
@@ -1174,9 +1205,7 @@ public class ShowContentDetailsActivity extends BaseActivity {
 
     private void showToast(String msg)
     {
-        Looper.prepare();//准备
-        Toast.makeText(ShowContentDetailsActivity.this, msg, Toast.LENGTH_SHORT).show();
-        Looper.loop();//在循环里面调用looper.loop方法，在消息队列中取出消息，并显示出来
+        runOnUiThread(() -> Toast.makeText(ShowContentDetailsActivity.this, msg, Toast.LENGTH_SHORT).show());
     }
 
     @Override
@@ -1187,7 +1216,7 @@ public class ShowContentDetailsActivity extends BaseActivity {
         // 音乐播放
         for(MediaPlayer mediaPlayer : mediaPlayers)
         {
-            mediaPlayer.stop();
+            mediaPlayer.release();
         }
         // 释放视频播放器
         for(PlayerView playerView : playerViews)
