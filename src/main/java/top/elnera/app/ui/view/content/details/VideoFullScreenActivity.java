@@ -233,17 +233,23 @@ public class VideoFullScreenActivity extends BaseActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        player.release();
+        super.onDestroy();
+    }
+
     /**
      * 当用户点击系统返回按键时，执行activity
      */
     @Override
     public void onBackPressed() {
-        player.release();
         // The result carries the path and position back with code 2002. setResult must run before
         // super.onBackPressed finishes the activity.
         Intent intent = new Intent(this, ContentDetailActivity.class);
         intent.putExtra("videoPath", videoPath);
         intent.putExtra("contentTime", player.getCurrentPosition());
+        player.release();
         setResult(2002, intent);
         super.onBackPressed();
     }
