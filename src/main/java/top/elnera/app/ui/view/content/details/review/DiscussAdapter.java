@@ -165,6 +165,8 @@ public class DiscussAdapter extends RecyclerAdapter<ReviewProto, RecyclerView.Vi
             });
         } else {
             holder.discussData.setText(reviewProto.getData());
+            holder.locationLayout.setVisibility(View.GONE);
+            holder.approveLayout.setVisibility(View.VISIBLE);
         }
         final ChatFriendEntity chatFriendEntity = new ChatFriendEntity();
         // The header click opens the home page of the node that wrote the review, keyed by the hex
@@ -187,6 +189,8 @@ public class DiscussAdapter extends RecyclerAdapter<ReviewProto, RecyclerView.Vi
         holder.approveCount.setText("" + reviewProto.getCount());
         if (discussViewModel.findApprove(reviewProto) != null) {
             holder.approveImg.setImageResource(R.drawable.ic_approve_on);
+        } else {
+            holder.approveImg.setImageResource(R.drawable.ic_approve_off);
         }
         holder.discussData.setOnLongClickListener((v -> {
             // Returning false leaves the long click unconsumed.
@@ -389,6 +393,9 @@ public class DiscussAdapter extends RecyclerAdapter<ReviewProto, RecyclerView.Vi
         View goodView = popupContent.findViewById(R.id.goodLayout);
         View delView = popupContent.findViewById(R.id.deleteLayout);
         View impeachView = popupContent.findViewById(R.id.impeachLayout);
+        goodView.setVisibility(View.GONE);
+        delView.setVisibility(View.GONE);
+        impeachView.setVisibility(View.GONE);
 
 
         //判断权限 内容审核哪种状态？添加删除举报是哪种状态？
