@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -100,8 +101,11 @@ public class DownloadRecordActivity extends BaseActivity {
         for (String fileKeyHexString : fileKeyHexStrings) {
             NumberProgressBar numberProgressBar = actionMap.get(fileKeyHexString);
             // These bars are the instances stored in DownloadHelper.actionMap, and they may still
-            // be attached to an earlier activity's layout; onBackPressed detaches them so they can
-            // be added here.
+            // be attached to an earlier activity's layout; they are detached from it before being
+            // added here.
+            if (numberProgressBar.getParent() != null) {
+                ((ViewGroup) numberProgressBar.getParent()).removeView(numberProgressBar);
+            }
             linearLayout.addView(numberProgressBar);
             Map<String, FileBlockKeyProto> taskMap = DownloadHelper.fileContentMap;
             FileBlockKeyProto contentBlockKeyProto = taskMap.get(fileKeyHexString);
@@ -123,11 +127,11 @@ public class DownloadRecordActivity extends BaseActivity {
     private void addNewTaskView(Map<String, FileBlockKeyProto> taskMap) {
         Set<String> fileKeyHexStrings = taskMap.keySet();
         for (String fileKeyHexString : fileKeyHexStrings) {
-            // The first already-known key ends the whole loop, so later tasks in the same map are
-            // neither shown nor started.
+            // An already-known key is skipped, so later tasks in the same map are still shown and
+            // started.
             if (DownloadHelper.actionMap.containsKey(fileKeyHexString)) {
                 showPrimaryDialog();
-                return;
+                continue;
             }
             NumberProgressBar numberProgressBar = addNumberProgressBar();
             linearLayout.addView(numberProgressBar);
@@ -145,11 +149,13 @@ public class DownloadRecordActivity extends BaseActivity {
 
     private void addNewTaskViewsFromBefore(Map<String, FileBlockKeyProto> taskMap) {
         Log.i(TAG, "在原来任务上添加新的任务");
-        // Replaces the layout built in onCreate. The rebuilt list is no longer inside the
+        // Replaces the layout built in onCreate. The rebuilt list is placed inside a new
         // ScrollView.
         linearLayout = new LinearLayout(this);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        setContentView(linearLayout);
+        ScrollView scrollView = new ScrollView(this);
+        scrollView.addView(linearLayout);
+        setContentView(scrollView);
         showDownloadingViews();
         addNewTaskView(taskMap);
     }
