@@ -136,6 +136,6 @@ public class ThumbnailDownload {
 
     @Override
     public int hashCode() {
-        return downloadKey.hashCode();
+        return contentProto == null ? 0 : contentProto.hashCode();
     }
 }
