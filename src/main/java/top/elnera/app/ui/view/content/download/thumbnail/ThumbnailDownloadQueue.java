@@ -34,16 +34,18 @@ public class ThumbnailDownloadQueue {
      * 启动定时检查下载任务是否超时的线程，超时则开始下载队头任务
      */
     private ThumbnailDownloadQueue() {
-        this.queue = new LinkedBlockingQueue<>();
+        this.queue = new LinkedBlockingQueue<>(LIMIT);
         this.runningDownload = null;
         // Watchdog: when the running task is too old, start the queue head. The stalled task is
         // not put back in the queue.
         Thread thread = new Thread(() -> {
             while (true) {
-                if (timeout()) {
-                    // With an empty queue, poll gives null, beginDownload ignores it and
-                    // runningDownload keeps the old task, so this check stays true each round.
-                    beginDownload(queue.poll());
+                synchronized (this) {
+                    if (timeout()) {
+                        // With an empty queue, poll gives null, beginDownload ignores it and
+                        // runningDownload keeps the old task, so this check stays true each round.
+                        beginDownload(queue.poll());
+                    }
                 }
                 try {
                     Thread.sleep(DOWNLOAD_TIMEOUT);
@@ -64,7 +66,7 @@ public class ThumbnailDownloadQueue {
      *
      * @param thumbnailDownload 需要添加的内容缩略图下载任务
      */
-    public void add(ThumbnailDownload thumbnailDownload) {
+    public synchronized void add(ThumbnailDownload thumbnailDownload) {
         String downloadKey = thumbnailDownload.getDownloadKey();
         FileBlockKeyProto contentProto = thumbnailDownload.getContentProto();
         Log.d(TAG, "加入下载队列-->（" + contentProto.getFileName() + "）: " + downloadKey);
@@ -90,11 +92,11 @@ public class ThumbnailDownloadQueue {
 
 
     /**
-     * Any finished key advances the queue, whether or not it is the running task. The match only
-     * changes the log.
+     * Any finished key advances the queue, whether or not it is the running task. The match
+     * changes the log and, with an empty queue, marks the queue idle.
      */
-    public void finish(String downloadFinishKey) {
-        if (downloadFinishKey.equals(runningDownload.getDownloadKey())) {
+    public synchronized void finish(String downloadFinishKey) {
+        if (runningDownload != null && downloadFinishKey.equals(runningDownload.getDownloadKey())) {
             Log.d(TAG, "内容缩略图下载完毕（头）-->" + downloadFinishKey);
         } else {
             Log.d(TAG, "内容缩略图下载完毕（非头）-->" + downloadFinishKey);
@@ -103,6 +105,8 @@ public class ThumbnailDownloadQueue {
         if (nextDownload != null) {
             Log.d(TAG, "剩余：" + queue.size() + "--下载下一个内容缩略图-->" + nextDownload.getContentProto().getFileName());
             this.beginDownload(nextDownload);
+        } else if (runningDownload != null && downloadFinishKey.equals(runningDownload.getDownloadKey())) {
+            runningDownload = null;
         }
     }
 
