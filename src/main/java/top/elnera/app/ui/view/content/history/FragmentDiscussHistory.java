@@ -48,6 +48,7 @@ public class FragmentDiscussHistory extends BaseFragment {
      */
     private boolean flag = false;
     private ChatFriendEntity chatFriendEntity;
+    private MyReceiver receiver;
 
     /**
      * A null friend means the fragment shows this node's own reviews, the same as the no-arg
@@ -72,7 +73,7 @@ public class FragmentDiscussHistory extends BaseFragment {
         setRecyclerViewProperties();
 
         //创建广播接收器
-        MyReceiver receiver = new MyReceiver();
+        receiver = new MyReceiver();
         //注册广播（动态）
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("DiscussRefreshListener");
@@ -109,6 +110,15 @@ public class FragmentDiscussHistory extends BaseFragment {
         // 刷新监听
         setRefreshListener();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+            receiver = null;
+        }
     }
 
     private void setRecyclerViewProperties() {
