@@ -32,6 +32,7 @@ class FragmentHomePageReadHistory(private val chatFriendEntity: ChatFriendEntity
         ViewModelProvider(this).get(ChatRecordViewModel::class.java)
     }
     private var flag = false
+    private var myReceiver: MyReceiver? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -41,8 +42,9 @@ class FragmentHomePageReadHistory(private val chatFriendEntity: ChatFriendEntity
         val intentFilter = IntentFilter()
         // This must match the action string used by the sender of the refresh broadcast.
         intentFilter.addAction("HomereadRefreshListener")
-        val myReceiver = MyReceiver()
-        activity?.registerReceiver(myReceiver, intentFilter)
+        val receiver = MyReceiver()
+        myReceiver = receiver
+        activity?.registerReceiver(receiver, intentFilter)
 
         chatRecordViewModel.setFriendEntity(chatFriendEntity)
         contentListRecyclerViewAdapter = ContentListAdapter(requireContext(), ArrayList())
@@ -71,6 +73,12 @@ class FragmentHomePageReadHistory(private val chatFriendEntity: ChatFriendEntity
         chatRecordViewModel.FrinendLoadHistoryInfo(false, null)
         setRefreshListener()
         return rootView
+    }
+
+    override fun onDestroyView() {
+        myReceiver?.let { activity?.unregisterReceiver(it) }
+        myReceiver = null
+        super.onDestroyView()
     }
 
     private fun setRecyclerViewProperties() {
