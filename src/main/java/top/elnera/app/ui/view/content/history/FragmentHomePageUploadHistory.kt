@@ -33,6 +33,7 @@ class FragmentHomePageUploadHistory(private val chatFriendEntity: ChatFriendEnti
 
     // true while loading more items, so the list is not scrolled back to the top
     private var flag = false
+    private var refreshReceiver: MyReceiver? = null
 
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -45,6 +46,7 @@ class FragmentHomePageUploadHistory(private val chatFriendEntity: ChatFriendEnti
         // the same spelling.
         intentFilter.addAction("HomeuploaddRefreshListener")
         activity?.registerReceiver(myReceiver, intentFilter)
+        refreshReceiver = myReceiver
         val node = chatFriendEntity.friendNode
         // The view model needs the friend's node before any history query, so it is set before
         // load-more is wired up.
@@ -70,6 +72,12 @@ class FragmentHomePageUploadHistory(private val chatFriendEntity: ChatFriendEnti
         setRefreshListener()
 
         return rootView
+    }
+
+    override fun onDestroyView() {
+        refreshReceiver?.let { activity?.unregisterReceiver(it) }
+        refreshReceiver = null
+        super.onDestroyView()
     }
 
     private fun setRecyclerViewProperties() {
