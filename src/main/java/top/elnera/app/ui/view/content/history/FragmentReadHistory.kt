@@ -29,6 +29,7 @@ class FragmentReadHistory : BaseFragment() {
     // true while loading more items, so the list is not scrolled back to the top
     private var flag = false
     private var contentListRecyclerViewAdapter: ContentListRecyclerViewAdapter? = null
+    private var readRefreshReceiver: MyReceiver? = null
 
     private val downloadHistoryViewModel: DownloadHistoryViewModel by lazy {
         ViewModelProvider(this).get(DownloadHistoryViewModel::class.java)
@@ -40,6 +41,7 @@ class FragmentReadHistory : BaseFragment() {
             savedInstanceState: Bundle?): View {
         rootView = inflater.inflate(R.layout.fragment_historyrecyclerview, container, false)
         val myReceiver = MyReceiver()
+        readRefreshReceiver = myReceiver
         val intentFilter = IntentFilter()
         // Only a broadcast with exactly this action string reloads the list, so senders must use
         // the same spelling.
@@ -65,6 +67,12 @@ class FragmentReadHistory : BaseFragment() {
         setRefreshListener()
 
         return rootView
+    }
+
+    override fun onDestroyView() {
+        readRefreshReceiver?.let { activity?.unregisterReceiver(it) }
+        readRefreshReceiver = null
+        super.onDestroyView()
     }
 
     private fun setRecyclerViewProperties() {
