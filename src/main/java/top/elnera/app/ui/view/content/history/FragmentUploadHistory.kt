@@ -32,6 +32,8 @@ class FragmentUploadHistory: BaseFragment() {
 
     private lateinit var rootView: View
 
+    private var historyReceiver: MyReceiver? = null
+
     /**
      * Set once the user loads more. While true, new list emissions keep the scroll position so
      * appended rows don't jump back to the top. The refresh broadcast clears it.
@@ -57,6 +59,7 @@ class FragmentUploadHistory: BaseFragment() {
         // onReceive never runs.
         intentFilter.addAction("historyRefreshListener")
         activity?.registerReceiver(receiver, intentFilter)
+        historyReceiver = receiver
 
         uploadHistoryAdapter = UploadHistoryAdapter(requireContext(), ArrayList())
 
@@ -90,6 +93,12 @@ class FragmentUploadHistory: BaseFragment() {
         setRefreshListener()
 
         return rootView
+    }
+
+    override fun onDestroyView() {
+        historyReceiver?.let { activity?.unregisterReceiver(it) }
+        historyReceiver = null
+        super.onDestroyView()
     }
 
     /** 定制RecyclerView属性**/
