@@ -13,7 +13,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.Gravity;
@@ -123,6 +122,8 @@ public class ShowUploadHistoryActivity extends BaseActivity {
 
     /** 广播 */
     private BroadcastReceiver receiver = null;
+    /** 已注册的全部广播 */
+    private List<BroadcastReceiver> receivers = new ArrayList<>();
 
     private boolean loadMore = false;
 
@@ -197,10 +198,19 @@ public class ShowUploadHistoryActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (receiver != null) {
+        for (BroadcastReceiver registered : receivers) {
             Log.d(TAG, "unregisterReceiver()-->已执行");
-            this.unregisterReceiver(receiver);
+            this.unregisterReceiver(registered);
         }
+        receivers.clear();
+        for (MediaPlayer mediaPlayer : mediaPlayers) {
+            mediaPlayer.release();
+        }
+        mediaPlayers.clear();
+        for (PlayerView playerView : playerViews) {
+            playerView.getPlayer().release();
+        }
+        playerViews.clear();
         super.onDestroy();
     }
 
@@ -485,8 +495,8 @@ public class ShowUploadHistoryActivity extends BaseActivity {
                 Map<String, NumberProgressBar> map = DownloadHelper.actionMap;
                 for (String action : map.keySet()) {
                     NumberProgressBar numberProgressBar = map.get(action);
-                    numberProgressBar.setVisibility(View.VISIBLE);
                     if (action.equals(intent.getAction())) {
+                        numberProgressBar.setVisibility(View.VISIBLE);
                         int num = intent.getIntExtra("downloadProgressKey", 0);
                         Log.i(TAG, "当前任务执行进度百分比-------> " + num + "%");
                         numberProgressBar.setProgress(num);
@@ -502,6 +512,7 @@ public class ShowUploadHistoryActivity extends BaseActivity {
             }
         };
         registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        receivers.add(receiver);
 
         installBtn.setOnClickListener(v -> {
             progressBar.setVisibility(View.VISIBLE);
@@ -528,14 +539,20 @@ public class ShowUploadHistoryActivity extends BaseActivity {
                 if (alreadyDownload == sumNum) {
                     int index = childLayout.indexOfChild(progressBar);
                     childLayout.removeView(progressBar);
-                    childLayout.addView(addOpenFile(filePath), index);
+                    View openFileView = addOpenFile(filePath);
+                    if (openFileView != null) {
+                        childLayout.addView(openFileView, index);
+                    }
                 }
             } else if (resultEntity.getType() == DownloadMsg.CACHE.getType()) {
                 Log.i(TAG, "从本地读取-->" + resultEntity.getFilePath());
                 String filePath = resultEntity.getFilePath();
                 int index = childLayout.indexOfChild(progressBar);
                 childLayout.removeView(progressBar);
-                childLayout.addView(addOpenFile(filePath), index);
+                View openFileView = addOpenFile(filePath);
+                if (openFileView != null) {
+                    childLayout.addView(openFileView, index);
+                }
             }
         });
     }
@@ -672,8 +689,9 @@ public class ShowUploadHistoryActivity extends BaseActivity {
         if (new File(filePath).exists()) {
             try {
                 mediaPlayer.reset();//重置为初始状态
-                FileInputStream fileInputStream = new FileInputStream(new File(filePath));
-                mediaPlayer.setDataSource(fileInputStream.getFD());
+                try (FileInputStream fileInputStream = new FileInputStream(new File(filePath))) {
+                    mediaPlayer.setDataSource(fileInputStream.getFD());
+                }
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
                 mediaPlayer.prepareAsync();//异步准备
@@ -808,9 +826,7 @@ public class ShowUploadHistoryActivity extends BaseActivity {
     }
 
     private void showToast(String text) {
-        Looper.prepare();
-        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
-        Looper.loop();
+        runOnUiThread(() -> Toast.makeText(this, text, Toast.LENGTH_SHORT).show());
     }
 
 
@@ -820,6 +836,7 @@ public class ShowUploadHistoryActivity extends BaseActivity {
         downloadViewModel.stopDownloadContent(contentBlockKeyProto, null);
         for (MediaPlayer mediaPlayer : mediaPlayers) {
             mediaPlayer.stop();
+            mediaPlayer.release();
         }
         for (PlayerView playerView: playerViews) {
             playerView.getPlayer().release();
