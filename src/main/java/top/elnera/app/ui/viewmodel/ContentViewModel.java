@@ -117,8 +117,11 @@ public class ContentViewModel extends ViewModel {
                     liveData.postValue(ncList);
                 }
             } else {
-                // On failure only a log is written. liveData and lastContent stay as they were.
+                // On failure the shown list is posted again, so observers can end their load.
+                // lastContent stays as it was.
                 Log.e(TAG, "刷新数据失败-->" + result.getErrorMsg());
+                List<FileBlockKeyProto> shown = liveData.getValue();
+                liveData.postValue(shown == null ? new ArrayList<>() : shown);
             }
         }
     };
@@ -136,9 +139,10 @@ public class ContentViewModel extends ViewModel {
                 List<FileBlockKeyProto> vcList = liveData.getValue();
                 // 拉取的
                 List<FileBlockKeyProto> ncList = petABSContentInfoDtoList == null ? null : petABSContentInfoDtoList.getList();
-                // An empty refresh posts nothing, so observers get no callback in this case.
+                // An empty refresh posts the shown list again, so observers can end their load.
                 if (ncList == null || ncList.size() == 0) {
                     Log.i(TAG, contentType + "-没有更多内容，界面新增显示内容（共{0}个）");
+                    liveData.postValue(vcList == null ? new ArrayList<>() : vcList);
                     return;
                 }
                 if (vcList == null) {
@@ -163,6 +167,8 @@ public class ContentViewModel extends ViewModel {
                 liveData.postValue(vcList);
             } else {
                 Log.e(TAG, "刷新数据失败-->" + result.getErrorMsg());
+                List<FileBlockKeyProto> shown = liveData.getValue();
+                liveData.postValue(shown == null ? new ArrayList<>() : shown);
             }
         }
     };

@@ -174,8 +174,14 @@ class ContentListFragment : BaseFragment() {
                     Log.d(TAG, "扫码内容key-->$keyStr")
 
                     if (qrType == "con") { // 内容
-                        findContentsService.findContentByKey(
+                        val key = try {
                             Hex.decode(keyStr)
+                        } catch (e: Exception) {
+                            Toast.makeText(context, "无法识别", Toast.LENGTH_SHORT).show()
+                            return
+                        }
+                        findContentsService.findContentByKey(
+                            key
                         ) { contentRes: Response<FileBlockKeyProto> ->
                             val fileBlockKeyProto = contentRes.data as FileBlockKeyProto
                             ContentDetailActivity.start(context, fileBlockKeyProto)
@@ -202,13 +208,12 @@ class ContentListFragment : BaseFragment() {
         // The observer is bound to the view's lifecycle, so it is removed when the view is
         // destroyed and does not stack up when the view is created again.
         contentViewModel!!.liveData.observe(viewLifecycleOwner) { pictureList: List<FileBlockKeyProto>? ->
+            // loadingFlag is cleared here whenever a list arrives, and it gates both refresh and
+            // load-more.
+            loadingFlag = false
             if (pictureList != null && pictureList.size > 0) {
                 noDataView!!.visibility = View.GONE
                 Log.d(TAG, "picture-内容观察者收到-->" + pictureList.size)
-                // loadingFlag is cleared only here, when a non-empty list arrives, and it gates
-                // both refresh and load-more.
-                loadingFlag = false
-
                 if (searchFlag && pictureList.size == 0) {
                     Toast.makeText(context, "没有查询到内容", Toast.LENGTH_SHORT)
                         .show()
