@@ -54,12 +54,15 @@ class Picture2ViewHolder constructor(itemView: View, viewModel: ContentViewModel
 
     private var contentViewModel: ContentViewModel = viewModel
 
+    private var boundProto: FileBlockKeyProto? = null
+
 
 
 
 
 
     fun setData(contentProto: FileBlockKeyProto) {
+        boundProto = contentProto
 
         // Holders are recycled, so the placeholder is reset before the new download is queued.
         // Otherwise the previous item's thumbnails stay visible until it finishes.
@@ -87,7 +90,9 @@ class Picture2ViewHolder constructor(itemView: View, viewModel: ContentViewModel
             // here.
             val starNodeProto = it.data as StarNodeProto
             (context as FragmentActivity).runOnUiThread {
-                pictureAuthor.text = starNodeProto.name
+                if (boundProto === contentProto) {
+                    pictureAuthor.text = starNodeProto.name
+                }
             }
         }
         val timestamp = StarTimeUtil.shortTimeStr(contentProto.timestamp)
