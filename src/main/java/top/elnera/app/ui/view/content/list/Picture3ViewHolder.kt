@@ -83,12 +83,15 @@ class Picture3ViewHolder constructor(itemView: View, viewModel: ContentViewModel
         }
 
         // The author's node name arrives asynchronously; show it on the UI thread
+        pictureAuthor.tag = contentProto
        reviewDiscussViewModel.findStarNodeProto(contentProto.author){
             // Assumes the result data is a StarNodeProto, and another type throws a
             // ClassCastException.
             val starNodeProto = it.data as StarNodeProto
             (context as FragmentActivity).runOnUiThread {
-                pictureAuthor.text = starNodeProto.name
+                if (pictureAuthor.tag === contentProto) {
+                    pictureAuthor.text = starNodeProto.name
+                }
             }
         }
         val timestamp = StarTimeUtil.shortTimeStr(contentProto.timestamp)
