@@ -51,7 +51,9 @@ class Picture4ViewHolder(itemView: View, viewModel: ContentViewModel, private va
     val location: ImageView = itemView.findViewById(top.elnera.app.R.id.location)
 
     private var contentViewModel: ContentViewModel = viewModel
+    private var boundContent: FileBlockKeyProto? = null
     fun setData(contentProto: FileBlockKeyProto) {
+        boundContent = contentProto
 
         val title = StringUtil.summary(contentProto.fileName)
         pictureTitle.setText(title)
@@ -74,7 +76,7 @@ class Picture4ViewHolder(itemView: View, viewModel: ContentViewModel, private va
         reviewDiscussViewModel.findStarNodeProto(contentProto.author) { response ->
             val starNodeProto = response.data as StarNodeProto
             (context as FragmentActivity).runOnUiThread {
-                pictureAuthor.text = starNodeProto.name
+                if (boundContent === contentProto) pictureAuthor.text = starNodeProto.name
             }
         }
 
@@ -86,6 +88,7 @@ class Picture4ViewHolder(itemView: View, viewModel: ContentViewModel, private va
         transferCount.setText(contentProto.transferCount.toString())
         // The views reach the download in this order, image1 to image4.
         val imageViewList = arrayListOf(image1, image2, image3, image4)
+        imageViewList.forEach { it.setImageDrawable(null) }
         val thumbnailDownload = ThumbnailDownload(contentViewModel, contentProto, imageViewList)
         ThumbnailDownloadQueue.getInstance().add(thumbnailDownload)
     }
