@@ -48,6 +48,9 @@ class PictureViewHolder(itemView: View, viewModel: ContentViewModel, private val
 
     private val contentViewModel: ContentViewModel = viewModel
 
+    // Counts binds so a lookup started for an earlier item can tell it is out of date.
+    private var bindCount = 0
+
     fun setData(contentBlockKeyProto: FileBlockKeyProto) {
 
         // Reset to the placeholder first, because a recycled holder would otherwise keep showing
@@ -71,10 +74,11 @@ class PictureViewHolder(itemView: View, viewModel: ContentViewModel, private val
             authorName.visibility = View.VISIBLE
             pictureAuthor.visibility = View.GONE
         }
+        val bindId = ++bindCount
         reviewDiscussViewModel.findStarNodeProto(contentBlockKeyProto.author) { response ->
             val starNodeProto = response.data as StarNodeProto
             (context as FragmentActivity).runOnUiThread {
-                pictureAuthor.text = starNodeProto.name
+                if (bindId == bindCount) pictureAuthor.text = starNodeProto.name
             }
         }
 
