@@ -44,6 +44,8 @@ class TextViewHolder(itemView: View, viewModel: ContentViewModel, private val co
 
     private var contentViewModel: ContentViewModel = viewModel
 
+    private var boundItem: FileBlockKeyProto? = null
+
     fun setData(contentBlockKeyProto: FileBlockKeyProto) {
         val title = StringUtil.summary(contentBlockKeyProto.fileName)
         textTitle.text = title
@@ -66,10 +68,14 @@ class TextViewHolder(itemView: View, viewModel: ContentViewModel, private val co
         // The author name is only known once this lookup answers. The callback may run off the
         // main thread, so the name is posted to the UI thread. The cast fails if the result data
         // is not a StarNodeProto.
+        boundItem = contentBlockKeyProto
+        textAuthor.text = ""
         reviewDiscussViewModel.findStarNodeProto(contentBlockKeyProto.author){
             val starNodeProto = it.data as StarNodeProto
             (context as FragmentActivity).runOnUiThread {
-                textAuthor.text = starNodeProto.name
+                if (boundItem === contentBlockKeyProto) {
+                    textAuthor.text = starNodeProto.name
+                }
             }
         }
         val timestamp: String = StarTimeUtil.shortTimeStr(contentBlockKeyProto.timestamp)
