@@ -56,7 +56,9 @@ class VideoViewHolder(itemView: View, viewModel: ContentViewModel, private val c
      * Thumbnail messages sent from worker threads are handled there.
      */
     private val handler: Handler = ThumbnailHandler()
+    private var boundProto: FileBlockKeyProto? = null
     fun setData(contentBlockKeyProto: FileBlockKeyProto) {
+        boundProto = contentBlockKeyProto
         // The placeholder is set first so a recycled row does not show the previous item's
         // thumbnail while the new one loads.
         videoImage.setImageResource(R.drawable.ic_content_video)
@@ -78,7 +80,9 @@ class VideoViewHolder(itemView: View, viewModel: ContentViewModel, private val c
         reviewDiscussViewModel.findStarNodeProto(contentBlockKeyProto.author){
             val starNodeProto = it.data as StarNodeProto
             (context as FragmentActivity).runOnUiThread {
-                videoAuthor.text = starNodeProto.name
+                if (boundProto === contentBlockKeyProto) {
+                    videoAuthor.text = starNodeProto.name
+                }
             }
         }
         val timestamp: String = StarTimeUtil.shortTimeStr(contentBlockKeyProto.timestamp)
@@ -110,7 +114,11 @@ class VideoViewHolder(itemView: View, viewModel: ContentViewModel, private val c
                 bundle.putString("path", filePath)
                 val message = Message()
                 message.data = bundle
-                handler.sendMessage(message)
+                handler.post {
+                    if (boundProto === contentBlockKeyProto) {
+                        handler.dispatchMessage(message)
+                    }
+                }
             }
         }
     }
