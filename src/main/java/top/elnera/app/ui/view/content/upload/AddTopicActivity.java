@@ -149,6 +149,16 @@ public class AddTopicActivity extends BaseActivity {
                         Toast.makeText(AddTopicActivity.this, "最多能选3个话题", Toast.LENGTH_SHORT).show();
                     }
                 }
+                // Highlights are rebuilt from the picks so the layout matches selectList.
+                Set<Integer> set = new HashSet<>();
+                for (int i = 0; i < tagProtoList.size(); i++) {
+                    for (TagProto proto : selectList) {
+                        if (tagProtoList.get(i).getTagName().equals(proto.getTagName())) {
+                            set.add(i);
+                        }
+                    }
+                }
+                flowAdapter.setSelectedList(set);
                 return true;
             }
         });
