@@ -621,11 +621,11 @@ class ContentUploadActivity : BaseActivity() {
                 var editext = view as EditTextOwn
                 // While the Markdown preview is on, the field shows rendered text, so the raw
                 // source kept in oldStr is what gets saved.
-                var text = if (markdownFlag) editext.oldStr else editext.text.toString()
+                var text = if (markdownFlag && !editext.isEnabled) editext.oldStr else editext.text.toString()
 
                 //空白的TextInputEditext过滤清除
                 if (text.equals("")) {
-                    iterator.remove()
+                    uploadFiles.put(view, null)
                     continue
                 }
                 // Each text block becomes a file, and its Uri replaces the null placeholder set in
@@ -640,8 +640,7 @@ class ContentUploadActivity : BaseActivity() {
             // uploadFiles is a LinkedHashMap, so this list follows editor order. Putting a new
             // value on an existing key keeps its position, so a text field stays where it was
             // after its Uri is filled in. Replacing a value is not a structural change, so the
-            // loop keeps iterating, and iterator.remove() is the only way used to drop a key
-            // mid-loop.
+            // loop keeps iterating; an empty text field keeps its key with a null value.
             filePaths.add(uploadFiles.get(view)!!)
         }
 
@@ -843,7 +842,7 @@ class ContentUploadActivity : BaseActivity() {
             } else {
                 // 不显示
                 for (i in editList) {
-                    i.setText(i.oldStr)
+                    if (!i.isEnabled) i.setText(i.oldStr)
                     i.setSelection(i.length())
                     markdownFlag = false
                     i.isEnabled = true
@@ -916,6 +915,7 @@ class ContentUploadActivity : BaseActivity() {
         super.onDestroy()
         quick?.dismiss()
         dialog?.dismiss()
+        audioUtil.stopPlaying()
     }
 
     private fun permissionsRequest() {
