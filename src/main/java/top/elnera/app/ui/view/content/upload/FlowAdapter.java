@@ -1,6 +1,7 @@
 package top.elnera.app.ui.view.content.upload;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -30,14 +31,21 @@ public class FlowAdapter extends TagAdapter<TagProto> {
         View view = LayoutInflater.from(context).inflate(R.layout.topic_select_item, parent, false);
         TextView selectText = view.findViewById(R.id.select_text);
         selectText.setText(proto.getTagName());
+        view.setTag(R.id.select_text, view.getBackground());
         return view;
     }
     @Override
     public void onSelected(int position, View view) {
         super.onSelected(position, view);
-        // Highlights a tag when it is selected. This class changes the background only on
-        // selection.
+        // Highlights a tag when it is selected. The original background is restored on
+        // deselection.
         view.setBackground(context.getDrawable(R.drawable.ic_set_info_shape));
+    }
+
+    @Override
+    public void unSelected(int position, View view) {
+        super.unSelected(position, view);
+        view.setBackground((Drawable) view.getTag(R.id.select_text));
     }
 
 }
