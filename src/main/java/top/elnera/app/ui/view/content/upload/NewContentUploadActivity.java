@@ -419,7 +419,7 @@ public class NewContentUploadActivity extends BaseActivity {
                         if (position == 0) {
                             SharedPreferences sss = getSharedPreferences("upload", MODE_PRIVATE);
                             SharedPreferences.Editor editor = sss.edit();
-                            editor.putString("text", ediText.getText().toString());
+                            editor.putString("text", markdownFlag ? ediText.getOldStr() : ediText.getText().toString());
                             Set<String> set = new HashSet<>();
                             for (TagProto tag1 : tagProtoList) {
                                 set.add(tag1.getTagName());
@@ -698,6 +698,8 @@ public class NewContentUploadActivity extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                dialog.dismiss();
+                Toast.makeText(NewContentUploadActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
             }
         }
 
