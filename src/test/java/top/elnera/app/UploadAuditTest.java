@@ -347,6 +347,7 @@ public class UploadAuditTest {
         store.setWhite(me, false); // taken off the whitelist
         up.findViewById(R.id.id_new_upload_upload).performClick();
         until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("上传失败，用户可能不是白名单("));
+        assertTrue(up.findViewById(R.id.id_new_upload_upload).isEnabled()); // to try again
         assertEquals(1, store.contentsIn(ContentProto.CONTENT_STATUS_UPLOAD, null).size());
         auditShows("and a picture");
     }

@@ -190,8 +190,9 @@ public class NewUploadActivity extends BaseActivity {
                     EditTextOwn editTextOwn= (EditTextOwn) view1;
                     InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
                     imm.showSoftInput(editTextOwn,InputMethodManager.SHOW_IMPLICIT);
-                    // Brings back the raw markdown that the rendered preview replaced.
-                    editTextOwn.setText(editTextOwn.getOldStr());
+                    // Brings back the raw markdown that the rendered preview replaced. A box added
+                    // during the preview was never rendered and keeps its typed text.
+                    if (!editTextOwn.isEnabled()) editTextOwn.setText(editTextOwn.getOldStr());
                     editTextOwn.setSelection(editTextOwn.length());
                     editTextOwn.setEnabled(true);
                     boldbtn.setEnabled(true);
@@ -359,7 +360,7 @@ public class NewUploadActivity extends BaseActivity {
                 String text;
                 // In preview mode the box shows rendered markdown, so the raw text kept in oldStr
                 // is what gets uploaded.
-                if (lookContent){
+                if (lookContent && !editText.isEnabled()){
                     text=editText.getOldStr();
                 }else{
                     text=editText.getText().toString();
@@ -421,6 +422,7 @@ public class NewUploadActivity extends BaseActivity {
             e.printStackTrace();
             Log.e(TAG, "上传发生异常--->" + e.getMessage());
             dialog.dismiss();
+            upload.setEnabled(true);
             Toast.makeText(this, "上传内容错误，无法上传",
                     Toast.LENGTH_SHORT).show();
         }
@@ -457,6 +459,7 @@ public class NewUploadActivity extends BaseActivity {
                     Toast.LENGTH_LONG).show();
             upload.setText("上传失败");
             upload.setTextColor(Color.RED);
+            upload.setEnabled(true);
         }
     }
 
