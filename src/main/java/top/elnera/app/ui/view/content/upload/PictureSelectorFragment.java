@@ -58,10 +58,21 @@ public class PictureSelectorFragment extends BaseFragment implements OnRecyclerV
         mAdapter = new PictureImageAdapter(this.context, PictureSelectionConfig.getInstance());
     }
 
+    /**
+     * Used by the fragment manager when it recreates the fragment; the context and adapter are
+     * then set up in onCreateView.
+     */
+    public PictureSelectorFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container.
+        if (mAdapter == null) {
+            context = inflater.getContext();
+            mAdapter = new PictureImageAdapter(context, PictureSelectionConfig.getInstance());
+        }
         view = inflater.inflate(R.layout.picture_selector_fragment, container, false);
         mRecyclerView = view.findViewById(R.id.picture_recycler);
         //RecyclerView.addItemDecoration()给RV添加分割线
@@ -153,8 +164,8 @@ public class PictureSelectorFragment extends BaseFragment implements OnRecyclerV
                     // existing + 60 loaded gives a start of 60.
                     int positionStart = mAdapter.getSize();
                     mAdapter.getData().addAll(data);
-                    int itemCount = mAdapter.getItemCount();
-                    mAdapter.notifyItemRangeChanged(positionStart, itemCount);
+                    int itemCount = data.size();
+                    mAdapter.notifyItemRangeInserted(positionStart, itemCount);
                 }
             });
         }
