@@ -62,6 +62,8 @@ public class GenVideoFrame {
         } catch (IOException e) {
             Log.e(TAG, e.getMessage());
             e.printStackTrace();
+        } catch (RuntimeException e) {
+            Log.e(TAG, "获取视频帧发生异常", e);
         }
         try {
             // This runs whether or not writing the frame threw an IOException.
