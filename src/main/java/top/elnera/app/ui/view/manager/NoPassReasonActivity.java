@@ -40,8 +40,8 @@ public class NoPassReasonActivity extends BaseActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_nopass_reason);
         reviewImpeachViewModel = ViewModelProviders.of(this).get(ReviewImpeachViewModel.class);
         contentControlViewModel = ViewModelProviders.of(this).get(ContentControlViewModel.class);
-        // The screen closes on any upload result. The success or failure text only goes to the
-        // log.
+        // The screen closes after a successful upload. A failure is shown to the user, who stays to
+        // retry.
         reviewImpeachViewModel.getResultData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean success) {
@@ -54,7 +54,11 @@ public class NoPassReasonActivity extends BaseActivity {
                 }
 
                 Log.e(TAG, "onChanged: " + tmp);
-                NoPassReasonActivity.this.finish();
+                if (success) {
+                    NoPassReasonActivity.this.finish();
+                } else {
+                    Toast.makeText(NoPassReasonActivity.this, tmp, Toast.LENGTH_SHORT).show();
+                }
 
             }
         });
