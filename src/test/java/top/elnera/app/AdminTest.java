@@ -305,6 +305,11 @@ public class AdminTest {
         key.setText(content);
         submit.performClick();
         assertEquals("版本号不能为空！", toast());
+        key.setText("not hex");
+        name.setText("2.0");
+        submit.performClick();
+        assertEquals("内容key格式不正确！", toast());
+        key.setText(content);
         // newer but not forced; forced but not newer; forced and newer
         for (String[] v : new String[][]{{"2.0", "false"}, {"1.0", "true"}, {"1.0.1", "true"}}) {
             name.setText(v[0]);

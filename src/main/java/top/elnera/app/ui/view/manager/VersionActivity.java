@@ -89,7 +89,7 @@ public class VersionActivity extends BaseActivity {
 
     /**
      * Builds the version entry from the form. It returns null after a toast when the key or
-     * version name is empty.
+     * version name is empty, or the key is not valid hex.
      */
     private ReviewProto genReviewProto() {
         String contentKeyHex = binding.contentKeyHex.getText().toString();
@@ -114,7 +114,12 @@ public class VersionActivity extends BaseActivity {
         }
         reviewProto.setType("10");
         // The key field must hold hex text, e.g. "0a1b" becomes the two bytes 0x0a, 0x1b.
-        reviewProto.setContentKey(Hex.decode(contentKeyHex));
+        try {
+            reviewProto.setContentKey(Hex.decode(contentKeyHex));
+        } catch (RuntimeException e) {
+            Toast.makeText(this, "内容key格式不正确！", Toast.LENGTH_SHORT).show();
+            return null;
+        }
         reviewProto.setNodeId(StarContext.getInstance().getMyNode().getId());
         reviewProto.setTime(System.currentTimeMillis());
         VersionEntity versionEntity = new VersionEntity(versionName, forceUpdate);
