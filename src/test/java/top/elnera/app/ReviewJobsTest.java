@@ -319,8 +319,8 @@ public class ReviewJobsTest {
         assertFalse(idea.isFinishing());
         ((EditText) idea.findViewById(R.id.responseText)).setText("more colours");
         idea.findViewById(R.id.response_button).performClick();
-        assertTrue(idea.isFinishing());
         idleUntil(() -> "感谢您的反馈信息".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(idea.isFinishing());
 
         as(manager);
         Robolectric.buildActivity(ManagerActivity.class).setup().get().findViewById(R.id.reviewIdeaBtn).performClick();

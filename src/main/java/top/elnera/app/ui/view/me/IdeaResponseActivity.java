@@ -63,6 +63,9 @@ public class IdeaResponseActivity extends BaseActivity {
                 }
                 Log.e(TAG, "onChanged: " + tmp);
                 Toast.makeText(IdeaResponseActivity.this,tmp, Toast.LENGTH_SHORT).show();
+                if(aBoolean){
+                    finish();
+                }
             }
         });
     }
@@ -96,8 +99,7 @@ public class IdeaResponseActivity extends BaseActivity {
             reviewProto.setData(data);
             reviewProtos.add(reviewProto);
             reviewIdeaViewModel.IdeaSubmit(reviewProtos);
-            // The page closes right after submitting, without waiting for getResultData.
-            finish();
+            // The page closes once getResultData reports a successful submission.
         }
     }
 
