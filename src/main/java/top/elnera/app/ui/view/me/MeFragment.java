@@ -67,6 +67,7 @@ public class MeFragment extends Fragment {
         toolbar.setOverflowIcon(ContextCompat.getDrawable(getContext(), R.drawable.round_more_horiz));
         setHasOptionsMenu(true);
         toolbar.inflateMenu(R.menu.me_option_menu);
+        toolbar.setOnMenuItemClickListener(this::onOptionsItemSelected);
 
         // 观察者
         meViewModel
