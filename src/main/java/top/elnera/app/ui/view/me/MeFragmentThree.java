@@ -190,7 +190,7 @@ public class MeFragmentThree extends BaseFragment implements OnRefreshListener, 
         qmuiTabSegment = rootView.findViewById(R.id.tabSegment);
         // The tab builder must come from this segment before setTab runs.
         builder = qmuiTabSegment.tabBuilder();
-        meFragmentAdapter = new MeFragmentAdapter(getActivity().getSupportFragmentManager(), getContext());
+        meFragmentAdapter = new MeFragmentAdapter(getChildFragmentManager(), getContext());
         viewPager.setAdapter(meFragmentAdapter);
         setBtn = rootView.findViewById(R.id.iv_set);
         // These ViewModels are scoped to this fragment, so they live as long as it does, not the
@@ -318,6 +318,10 @@ public class MeFragmentThree extends BaseFragment implements OnRefreshListener, 
         setBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (accountEntity == null) {
+                    Toast.makeText(getContext(), "未获取到账号信息，请重新登录！", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), SettingsActivity.class);
                 intent.putExtra("publicKey", accountEntity.getPublicKey());
                 intent.putExtra("privateKey", accountEntity.getPrivateKey());
@@ -575,6 +579,7 @@ public class MeFragmentThree extends BaseFragment implements OnRefreshListener, 
             toolbar_username.setVisibility(View.VISIBLE);
             toolBarImage.setVisibility(View.VISIBLE);
             tabLayout.setVisibility(View.VISIBLE);
+            settingsViewModel.getLiveData().removeObservers(getViewLifecycleOwner());
             settingsViewModel.getLiveData().observe(getViewLifecycleOwner(), accountEntity -> {
                 Log.d(TAG, "【我的】观察者收到-->" + accountEntity);
                 // Mode 1 gets the dark toolbar colour. Any other mode gets the light grey.
@@ -589,6 +594,7 @@ public class MeFragmentThree extends BaseFragment implements OnRefreshListener, 
             tabLayout.setVisibility(View.GONE);
             toolbar_username.setVisibility(View.GONE);
             toolBarImage.setVisibility(View.GONE);
+            settingsViewModel.getLiveData().removeObservers(getViewLifecycleOwner());
             toolbar1.setBackgroundColor(Color.argb(0, 0, 0, 0));
         }
     }
