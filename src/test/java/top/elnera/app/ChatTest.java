@@ -302,8 +302,18 @@ public class ChatTest {
         return content;
     }
 
-    private static List<FileBlockKeyProto> rows(FragmentActivity host, Class<? extends Fragment> type) {
+    /** The host's fragments and, one level down, their pages (MeFragmentTwo keeps its pages in its child manager). */
+    private static List<Fragment> fragments(FragmentActivity host) {
+        List<Fragment> all = new ArrayList<>();
         for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            all.add(f);
+            all.addAll(f.getChildFragmentManager().getFragments());
+        }
+        return all;
+    }
+
+    private static List<FileBlockKeyProto> rows(FragmentActivity host, Class<? extends Fragment> type) {
+        for (Fragment f : fragments(host)) {
             if (type.isInstance(f) && f.getView() != null) {
                 RecyclerView list = f.requireView().findViewById(R.id.recyclerView);
                 return ((RecyclerAdapter<FileBlockKeyProto, ?>) list.getAdapter()).getCurrentDatas();
@@ -346,7 +356,7 @@ public class ChatTest {
         FragmentActivity mine = tabs.get();
         mine.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFragmentTwo()).commitNow();
         framesUntil(() -> lists(mine, FragmentUploadHistory.class, second, byA) && lists(mine, FragmentReadHistory.class, byB)
-                && mine.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FragmentDiscussHistory && f.getView() != null
+                && fragments(mine).stream().anyMatch(f -> f instanceof FragmentDiscussHistory && f.getView() != null
                 && ((RecyclerView) f.requireView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 1));
 
         CompletableFuture<Object> deleted = new CompletableFuture<>(); // what ShowUploadHistoryActivity's delete runs

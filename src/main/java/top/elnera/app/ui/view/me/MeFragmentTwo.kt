@@ -79,7 +79,7 @@ class MeFragmentTwo : BaseFragment() {
     ): View? {
         rootView = inflater.inflate(R.layout.fragment_me_two, container, false);
 
-        meTabFragmentAdapter = MeFragmentAdapter(requireActivity().supportFragmentManager, requireContext());
+        meTabFragmentAdapter = MeFragmentAdapter(childFragmentManager, requireContext());
         rootView.findViewById<ViewPager>(R.id.contentViewPager).adapter = meTabFragmentAdapter;
         // Keeps every page of the adapter alive, so switching tabs never destroys and rebuilds a
         // page.
