@@ -109,6 +109,9 @@ public class NameActivity extends BaseActivity {
             String newName = nameText.getText().toString();
             // accountEntity is set only by the observer above. The saved name is the untrimmed
             // text.
+            if (accountEntity == null) {
+                return;
+            }
             accountEntity.setName(newName);
             meViewModel.save(accountEntity);
         });
