@@ -57,6 +57,8 @@ public class ProfessionFirstAdapter extends BaseQuickAdapter<ProfessionEntity, B
                 TextView textView = (TextView) baseViewHolder.getView(R.id.text_count);
                 textView.setText("");
             }
+        } else {
+            baseViewHolder.setText(R.id.text_count, "");
         }
     }
 
