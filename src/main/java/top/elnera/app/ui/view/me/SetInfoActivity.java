@@ -26,6 +26,7 @@ import top.elnera.app.ui.viewmodel.SettingsViewModel;
 import top.elnera.app.util.PhotoUtil;
 import top.elnera.consumerstar.config.StarContext;
 import top.elnera.consumerstar.entity.room.AccountEntity;
+import top.elnera.core.data.Node;
 import top.elnera.core.rpc.message.Response;
 import top.elnera.core.rpc.proto.protoentity.StarNodeProto;
 import top.elnera.core.rpc.proto.protoentity.TagProto;
@@ -131,8 +132,13 @@ public class SetInfoActivity extends BaseActivity {
         // 修改完成
         toolbarTitle.setOnClickListener(v ->{
             // Skipping goes straight to NavActivity without submitting any tags.
-            NavActivity.Companion.actionStart(this, accountEntity.getNebulaNode(), friendId, loginCount);
-            finish();
+            if (accountEntity == null) {
+                Toast.makeText(this, "未获取到账号信息，请重新登录！", Toast.LENGTH_LONG)
+                        .show();
+            } else {
+                NavActivity.Companion.actionStart(this, accountEntity.getNebulaNode(), friendId, loginCount);
+                finish();
+            }
         });
 
 
@@ -195,10 +201,16 @@ public class SetInfoActivity extends BaseActivity {
             Log.d(TAG, String.valueOf(v));
             Boolean newValue = v.getData();
             if(newValue){
-                // 信息修改成功
-                NavActivity.Companion.actionStart(this, accountEntity.getNebulaNode(), friendId, loginCount);
-                overridePendingTransition(R.anim.anim_start_in,R.anim.anim_start_out);
-                finish();
+                // 信息修改成功; without a loaded account the connected node is used
+                Node nebulaNode = accountEntity != null ? accountEntity.getNebulaNode() : StarContext.getInstance().getNebulaNode();
+                if (nebulaNode == null) {
+                    Toast.makeText(this, "未获取到账号信息，请重新登录！", Toast.LENGTH_LONG)
+                            .show();
+                } else {
+                    NavActivity.Companion.actionStart(this, nebulaNode, friendId, loginCount);
+                    overridePendingTransition(R.anim.anim_start_in,R.anim.anim_start_out);
+                    finish();
+                }
             }else{
                 // 信息修改失败
                 Toast.makeText(this, v.getErrorMsg(), Toast.LENGTH_SHORT).show();
