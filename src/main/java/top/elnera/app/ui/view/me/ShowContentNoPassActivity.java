@@ -11,7 +11,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.Gravity;
@@ -121,6 +120,8 @@ public class ShowContentNoPassActivity extends BaseActivity {
 
     private BroadcastReceiver receiver = null;
 
+    private List<BroadcastReceiver> earlierReceivers = new ArrayList<>();
+
     private boolean loadMore = false;
 
     /**
@@ -199,6 +200,27 @@ public class ShowContentNoPassActivity extends BaseActivity {
             Log.d(TAG, "unregisterReceiver()-->已执行");
             unregisterReceiver(receiver);
         }
+        for (BroadcastReceiver earlierReceiver : earlierReceivers) {
+            unregisterReceiver(earlierReceiver);
+        }
+        earlierReceivers.clear();
+        Map<String, NumberProgressBar> actionMap = DownloadHelper.actionMap;
+        for (byte[] key : downloadingFileKeyList) {
+            String fileKeyHex = Hex.toHexString(key);
+            NumberProgressBar bar = actionMap.get(fileKeyHex);
+            // A started download keeps its bar for DownloadRecordActivity.
+            if (bar != null && bar.getContext() == this && !DownloadHelper.fileContentMap.containsKey(fileKeyHex)) {
+                actionMap.remove(fileKeyHex);
+            }
+        }
+        for (MediaPlayer mediaPlayer : mediaPlayers) {
+            mediaPlayer.release();
+        }
+        mediaPlayers.clear();
+        for (PlayerView playerView : playerViews) {
+            playerView.getPlayer().release();
+        }
+        playerViews.clear();
         super.onDestroy();
     }
 
@@ -486,6 +508,9 @@ public class ShowContentNoPassActivity extends BaseActivity {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(fileKeyHex);
+        if (receiver != null) {
+            earlierReceivers.add(receiver);
+        }
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -550,7 +575,10 @@ public class ShowContentNoPassActivity extends BaseActivity {
                 if (downed == sumBlockNum) {
                     int index = childLayout.indexOfChild(progressBar);
                     childLayout.removeView(progressBar);
-                    childLayout.addView(addOpenFile(filePath), index);
+                    ImageButton openFileButton = addOpenFile(filePath);
+                    if (openFileButton != null) {
+                        childLayout.addView(openFileButton, index);
+                    }
                 }
             } else if (data.getType() == DownloadMsg.CACHE.getType()) {
                 Log.i(TAG, "从本地读取-->" + data.getFilePath());
@@ -558,7 +586,10 @@ public class ShowContentNoPassActivity extends BaseActivity {
                 String filePath = data.getFilePath();
                 int index = childLayout.indexOfChild(progressBar);
                 childLayout.removeView(progressBar);
-                childLayout.addView(addOpenFile(filePath), index);
+                ImageButton openFileButton = addOpenFile(filePath);
+                if (openFileButton != null) {
+                    childLayout.addView(openFileButton, index);
+                }
             }
 
         });
@@ -763,8 +794,9 @@ public class ShowContentNoPassActivity extends BaseActivity {
 
             try {
                 mediaPlayer.reset();
-                FileInputStream fileInputStream = new FileInputStream(new File(filePath));
-                mediaPlayer.setDataSource(fileInputStream.getFD());
+                try (FileInputStream fileInputStream = new FileInputStream(new File(filePath))) {
+                    mediaPlayer.setDataSource(fileInputStream.getFD());
+                }
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mediaPlayer.prepareAsync();
 
@@ -919,9 +951,7 @@ public class ShowContentNoPassActivity extends BaseActivity {
      * @param msg 文本信息
      */
     private void showToast(String msg) {
-        Looper.prepare();
-        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
-        Looper.loop();
+        runOnUiThread(() -> Toast.makeText(this, msg, Toast.LENGTH_SHORT).show());
 
     }
 
@@ -934,6 +964,7 @@ public class ShowContentNoPassActivity extends BaseActivity {
         downloadViewModel.stopDownloadContent(contentBlockKeyProto, null);
         for (MediaPlayer mediaPlayer : mediaPlayers) {
             mediaPlayer.stop();
+            mediaPlayer.release();
         }
 
         for (PlayerView playerView : playerViews) {
