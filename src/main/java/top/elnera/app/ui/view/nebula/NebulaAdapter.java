@@ -62,6 +62,7 @@ public class NebulaAdapter extends RecyclerAdapter<StarNodeProto, NebulaAdapter.
 
         holder.position = position;
         holder.nodeText.setText(nodeProto.getName() + " " + node2Str(node));
+        holder.radioBtn.setOnCheckedChangeListener(null);
 
         if (node.equals(StarContext.getInstance().getNebulaNode())) {
             holder.radioBtn.setChecked(true);
@@ -70,6 +71,7 @@ public class NebulaAdapter extends RecyclerAdapter<StarNodeProto, NebulaAdapter.
             holder.onlineText.setVisibility(View.VISIBLE);
         } else {
             holder.radioBtn.setChecked(false);
+            holder.onlineText.setVisibility(View.GONE);
             Log.d(TAG, node.getHexIdShort()+"不是当前服务节点");
         }
         holder.nodeIdText.setText(node.getHexId());
