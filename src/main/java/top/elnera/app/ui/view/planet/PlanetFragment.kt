@@ -132,6 +132,8 @@ class PlanetFragment : BaseFragment() {
                 // Emitting an empty list first clears the page drawn for the previous node before
                 // the refresh arrives.
                 contentViewModel.liveData.value = arrayListOf()
+                startCount = 0
+                endCount = 8
                 contentViewModel.refreshData()
             }
         })
