@@ -187,6 +187,14 @@ public class SmsCheckActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void onRxPermissions() {
         // Both permissions are requested together, and the single Boolean is true only if all are
         // granted. On a denial the user stays on this screen.
