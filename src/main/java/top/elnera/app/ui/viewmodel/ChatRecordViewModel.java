@@ -116,11 +116,13 @@ public class ChatRecordViewModel extends ViewModel implements IReceivePushListen
             List<ChatEntity> list = chatService.findMore(friendId, oldList.size());
             Log.d(TAG, "消息数量-->" + list.size());
             // 合并消息，去除相同的
-            for (ChatEntity oldEntity : oldList) {
-                // Old messages missing from the fetched page are appended after it; contains
-                // relies on ChatEntity.equals.
-                if (!list.contains(oldEntity)) {
-                    list.add(oldEntity);
+            synchronized (this) {
+                for (ChatEntity oldEntity : oldList) {
+                    // Old messages missing from the fetched page are appended after it; contains
+                    // relies on ChatEntity.equals.
+                    if (!list.contains(oldEntity)) {
+                        list.add(oldEntity);
+                    }
                 }
             }
             // The list returned by findMore is posted, so the list object behind liveData changes
@@ -128,13 +130,15 @@ public class ChatRecordViewModel extends ViewModel implements IReceivePushListen
             liveData.postValue(list);
             String myId = StarContext.getInstance().getMyNode().getHexId();
             // Rechecks whether the friend is stored, so saveFriend does not save it a second time.
-            ChatFriendEntity friendEntity = friendService.findById(myId, friendId);
-            if (friendEntity != null) {
-                Log.d(TAG, "好友已保存-->" + friendId);
-                friendSaved = true;
-            } else {
-                Log.d(TAG, "好友未保存-->" + friendId);
-                friendSaved = false;
+            synchronized (this) {
+                ChatFriendEntity friendEntity = friendService.findById(myId, friendId);
+                if (friendEntity != null) {
+                    Log.d(TAG, "好友已保存-->" + friendId);
+                    friendSaved = true;
+                } else {
+                    Log.d(TAG, "好友未保存-->" + friendId);
+                    friendSaved = false;
+                }
             }
         }).start();
     }
@@ -142,7 +146,7 @@ public class ChatRecordViewModel extends ViewModel implements IReceivePushListen
     /**
      * 发送文字消息到服务器保存
      */
-    public void sendMessage(ChatEntity chatEntity) {
+    public synchronized void sendMessage(ChatEntity chatEntity) {
         // Adds to the current list in place and re-posts the same instance, so the message shows
         // before the server answers.
         liveData.getValue().add(chatEntity);
@@ -181,9 +185,11 @@ public class ChatRecordViewModel extends ViewModel implements IReceivePushListen
                 } else {
                     Log.d(TAG, "sendMessage()文件为空-->");
                 }
-                List<ChatEntity> entityList = liveData.getValue();
-                entityList.add(chatEntity);
-                liveData.postValue(entityList);
+                synchronized (this) {
+                    List<ChatEntity> entityList = liveData.getValue();
+                    entityList.add(chatEntity);
+                    liveData.postValue(entityList);
+                }
                 chatService.sendSaveMessage(sendEntity, (result -> handleResponse((Response) result, chatEntity)));
                 // 保存好友信息
                 saveFriend();
@@ -222,7 +228,7 @@ public class ChatRecordViewModel extends ViewModel implements IReceivePushListen
      * Matches by from, to and time, searching from the end where the newest messages are. The
      * match is replaced in place; with no match the list is returned unchanged.
      */
-    private List<ChatEntity> updateLiveData(ChatEntity resultChat) {
+    private synchronized List<ChatEntity> updateLiveData(ChatEntity resultChat) {
         List<ChatEntity> list = getLiveData().getValue();
         int index = -1;
         for (int i = list.size() - 1; i >= 0; i--) {
@@ -245,7 +251,7 @@ public class ChatRecordViewModel extends ViewModel implements IReceivePushListen
         收到推送消息,更新当前聊天的消息列表
      */
     @Override
-    public void handlePush(ChatEntity chatEntity) {
+    public synchronized void handlePush(ChatEntity chatEntity) {
         // 只处理当前聊天好友发来的推送
         if (friendId != null && friendId.equals(chatEntity.getFrom())) {
             List<ChatEntity> chatEntityList = liveData.getValue();
@@ -292,7 +298,7 @@ public class ChatRecordViewModel extends ViewModel implements IReceivePushListen
     /**
      * 保存好友到数据库
      */
-    private void saveFriend() {
+    private synchronized void saveFriend() {
         // Saves at most once until loadMore finds the friend missing and clears the flag.
         if (!friendSaved) {
             Log.d(TAG, "保存好友-->" + friendEntity);
@@ -351,8 +357,8 @@ public class ChatRecordViewModel extends ViewModel implements IReceivePushListen
             ListFileBlockKeyProto listFileBlockKeyProto = (ListFileBlockKeyProto) ((Response) result).getData();
             if (listFileBlockKeyProto != null) {
                 List<FileBlockKeyProto> list = listFileBlockKeyProto.getList();
-                fileProtoLiveData.postValue(list);
-                Log.d(TAG, "获取好友下载历史-->" + list.size());
+                fileProtoLiveData.postValue(list == null ? new ArrayList<>() : list);
+                Log.d(TAG, "获取好友下载历史-->" + (list == null ? 0 : list.size()));
                 if (list != null && list.size() > 0) {
                     discussTarget = listFileBlockKeyProto.getList().get(list.size() - 1);
                 }
@@ -372,6 +378,7 @@ public class ChatRecordViewModel extends ViewModel implements IReceivePushListen
 
                 List<FileBlockKeyProto> newList = null;
                 List<FileBlockKeyProto> oldList = fileProtoLiveData1.getValue();
+                oldList = oldList == null ? null : new ArrayList<>(oldList);
                 if (listFileBlockKeyProto != null) {
                     newList = listFileBlockKeyProto.getList();
                 }
