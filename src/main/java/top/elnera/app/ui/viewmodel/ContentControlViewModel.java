@@ -60,6 +60,7 @@ public class ContentControlViewModel extends ViewModel {
             ListFileBlockKeyProto listProto = response.getData();
             List<FileBlockKeyProto> newList = listProto.getList();
             List<FileBlockKeyProto> oldList = liveData.getValue();
+            oldList = oldList == null ? null : new ArrayList<FileBlockKeyProto>(oldList);
             Log.e(TAG,"\u6570\u636e\u5185\u5bb9\u4e3a\uff1a"+newList);
             if(oldList == null){
                 oldList = new ArrayList<FileBlockKeyProto>();
@@ -111,6 +112,7 @@ public class ContentControlViewModel extends ViewModel {
             ListFileBlockKeyProto listProto = result.getData();
             List<FileBlockKeyProto> newList = listProto.getList();
             List<FileBlockKeyProto> oldList = liveData.getValue();
+            oldList = oldList == null ? null : new ArrayList<FileBlockKeyProto>(oldList);
             Log.e(TAG,"\u6570\u636e\u5185\u5bb9\u4e3a\uff1a"+newList);
             if(newList==null || newList.size()==0){
                 liveData.postValue(oldList);
