@@ -55,7 +55,7 @@ public class ImpeachListViewModel extends ViewModel {
     public void refreshData() {
         reviewService.findReviewsByType(type, null, result -> {
             ListReviewProto listReviewProto = result.getData();
-            List<ReviewProto> list = listReviewProto.getProtoList();
+            List<ReviewProto> list = listReviewProto == null ? null : listReviewProto.getProtoList();
             Log.e(TAG, "数据内容为：" + list);
             if (result.getCode() == MsgCode.SUCCESS.getCode()) {
                 if (list == null) return;
@@ -84,7 +84,7 @@ public class ImpeachListViewModel extends ViewModel {
     public void findMore() {
         reviewService.findReviewsByType(type, target, result -> {
             ListReviewProto listReviewProto = result.getData();
-            List<ReviewProto> list = listReviewProto.getProtoList();
+            List<ReviewProto> list = listReviewProto == null ? null : listReviewProto.getProtoList();
             Log.e(TAG, "数据内容为：" + list);
             if (result.getCode() == MsgCode.SUCCESS.getCode()) {
                 if (list == null) return;
@@ -94,8 +94,9 @@ public class ImpeachListViewModel extends ViewModel {
                 }
                 Log.i(TAG, "refreshDate()-->获取最新内容{"+list.size()+"}个");
                 // 刷新视图
-                getLiveData().getValue().addAll(list);
-                liveData.postValue(list);
+                List<ReviewProto> all = new ArrayList<>(getLiveData().getValue());
+                all.addAll(list);
+                liveData.postValue(all);
                 // 记录最后一条的key，用于读取更多
                 ReviewProto reviewProto = list.get(list.size() - 1);
                 target = reviewProto.getKey();
