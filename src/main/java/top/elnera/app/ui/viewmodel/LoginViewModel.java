@@ -173,9 +173,10 @@ public class LoginViewModel extends ViewModel {
     public void checkVersion(Activity activity, String versionName, CallBack<FileBlockKeyProto> callBack) {
         reviewService.findReviewsByType("10", null, result -> {
             ListReviewProto listReviewProto = result.getData();
-            // When the data is null, callBack is never invoked.
+            // When the data is null, callBack receives null, as when no update is needed.
             if (listReviewProto == null) {
                 Log.d(TAG, "initData()-->listReviewProto == null");
+                AndroidExecutor.execute(activity, callBack, null);
                 return;
             }
             List<ReviewProto> list = listReviewProto.getProtoList();
