@@ -2,6 +2,8 @@ package top.elnera.app.ui.viewmodel;
 
 import android.util.Log;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
@@ -43,6 +45,7 @@ public class MeViewModel extends ViewModel {
             return;
         }
         //当还未加载数据时，先尝试加载当前数据库中的内容，这样就可以先加上显示的内容
+        final AtomicBoolean serverLoaded = new AtomicBoolean(false);
         if (liveData.getValue() == null) {
             // The local read runs on its own thread and posts with postValue, because it is off
             // the main thread.
@@ -51,7 +54,11 @@ public class MeViewModel extends ViewModel {
                 AccountEntity accountEntity = accountService.findAccount(myNode.getHexId());
 
 
-                liveData.postValue(accountEntity);
+                synchronized (serverLoaded) {
+                    if (!serverLoaded.get()) {
+                        liveData.postValue(accountEntity);
+                    }
+                }
             }).start();
         }
 
@@ -63,7 +70,10 @@ public class MeViewModel extends ViewModel {
                 Log.d(TAG, "从服务器查询到数据-->" + myNode.getHexId());
                 // postValue is safe from the callback thread. If several posts land before the
                 // main thread runs, observers get only the last one.
-                liveData.postValue(accountEntity);
+                synchronized (serverLoaded) {
+                    serverLoaded.set(true);
+                    liveData.postValue(accountEntity);
+                }
             } else {
                 Log.e(TAG, "无法从服务器查询到数据-->" + myNode.getHexId());
             }
