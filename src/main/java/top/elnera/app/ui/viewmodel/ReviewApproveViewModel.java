@@ -134,9 +134,9 @@ public class ReviewApproveViewModel extends ViewModel {
                 reviewService.addReview(reviewProto, result -> {
                     Response response = (Response) result;
                     Log.e(TAG, "submitApproveData: " + response);
-                    // The add callback expects a Boolean in the data; null would throw on
-                    // unboxing.
-                    boolean flag = (boolean) response.getData();
+                    // The add callback expects a Boolean in the data; anything else counts as
+                    // not added.
+                    boolean flag = Boolean.TRUE.equals(response.getData());
                     if (flag) {
                         Log.e(TAG, "点赞成功！！！");
                     }
