@@ -143,9 +143,10 @@ public class ReviewDiscussViewModel extends ViewModel {
     public void loadChange(){
         reviewService.findReviews("1", contentProto.getKey(), nodeId,friendTarget,result->{
             //拿到数据
-            List<ReviewProto> discussReviewList = result.getData().getProtoList();
+            List<ReviewProto> discussReviewList = result.getData() == null ? null : result.getData().getProtoList();
             List<ReviewProto> oldList = discussFriendLiveData.getValue();
-            Log.d(TAG, "【.已审核数据】-->"+discussReviewList.size());
+            oldList = oldList == null ? null : new ArrayList<>(oldList);
+            Log.d(TAG, "【.已审核数据】-->"+(discussReviewList == null ? 0 : discussReviewList.size()));
             if (discussReviewList != null && discussReviewList.size()>0){
                 friendTarget = discussReviewList.get(discussReviewList.size()-1).getKey();
             }else {
@@ -181,7 +182,7 @@ public class ReviewDiscussViewModel extends ViewModel {
      */
     public void addDiscuss(ReviewProto reviewProto){
         reviewService.addReview(reviewProto, result -> {
-            boolean success = result.getData();
+            boolean success = Boolean.TRUE.equals(result.getData());
             if (success){
                 List<ReviewProto> reviewProtoList = getDiscussLiveData().getValue();
                 if (reviewProtoList.size()>0){
@@ -225,7 +226,7 @@ public class ReviewDiscussViewModel extends ViewModel {
             reviewService.addReview(reviewProto, result -> {
                 Response response1 = result;
                 if (response1.getCode() == Response.SUCCESS) {
-                    boolean success = (Boolean) response1.getData();
+                    boolean success = Boolean.TRUE.equals(response1.getData());
                     if (success) {
                         // hasList holds every earlier sign-in from this node, so the discussion
                         // list keeps only the newest sign-in per node.
@@ -244,6 +245,9 @@ public class ReviewDiscussViewModel extends ViewModel {
                         getDiscussSignLiveData().postValue(reviewProtoList);
                         getDiscussLiveData().postValue(reviewProtoListAll);
                         response1.setData("y");
+                        AndroidExecutor.execute(activity, callback, response1);
+                    } else {
+                        response1.setData("n");
                         AndroidExecutor.execute(activity, callback, response1);
                     }
                 } else {
@@ -315,6 +319,7 @@ public class ReviewDiscussViewModel extends ViewModel {
                 }
             }
             List<ReviewProto> discussAllList = discussLiveData.getValue();
+            discussAllList = discussAllList == null ? null : new ArrayList<>(discussAllList);
             if (discussAllList == null){
                 discussAllList = new ArrayList<>();
             }
@@ -358,7 +363,7 @@ public class ReviewDiscussViewModel extends ViewModel {
         reviewProto.setType("4");
         reviewProto.setData(reviewProto.getData());
         reviewService.addReview(reviewProto, result -> {
-            boolean success = result.getData();
+            boolean success = Boolean.TRUE.equals(result.getData());
             if (success){
                 Log.i(TAG, "评论举报成功-->" + reviewProto);
             }
@@ -394,7 +399,7 @@ public class ReviewDiscussViewModel extends ViewModel {
             delProto.setType("9");
             delProto.setContentKey(reviewProto.getContentKey());
             delProto.setNodeId(myNode.getId());
-            approveProto.setTime(reviewProto.getTime());
+            delProto.setTime(reviewProto.getTime());
             delProto.setData(Hex.toHexString(approveProto.getKey()));
             reviewService.addReview(delProto,callback);
             approveList.remove(approveProto);
@@ -440,6 +445,7 @@ public class ReviewDiscussViewModel extends ViewModel {
             this.queryBegin = luceneReviewsProto.getLastIndex();
             Log.d(TAG, "最后一个-->" + this.queryBegin);
             List<ReviewProto> oldList = discussAllLiveData.getValue();
+            oldList = oldList == null ? null : new ArrayList<>(oldList);
             if (oldList == null) {
                 oldList = new ArrayList<>();
             }
