@@ -41,8 +41,8 @@ public class ReviewIdeaViewModel extends ViewModel {
         reviewService.addReviews(reviewProtos, result -> {
             System.out.println(result);
             Response response = result;
-            // Unboxing throws if the response data is null.
-            boolean success = (Boolean) response.getData();
+            // Missing response data is reported as a failure.
+            boolean success = Boolean.TRUE.equals(response.getData());
             resultData.postValue(success);
         });
         Log.e(TAG, "ReviewIdeaVIewModel: " + reviewProtos.toString());
