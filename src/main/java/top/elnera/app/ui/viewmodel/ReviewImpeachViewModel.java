@@ -35,8 +35,8 @@ public class ReviewImpeachViewModel extends ViewModel {
     public void submitReportInfo(ReviewProto reviewProto){
         reviewService.addReview(reviewProto, result -> {
             System.out.println(result);
-            // Unboxing throws if the response data is null.
-            boolean success = result.getData();
+            // Null response data counts as failure.
+            boolean success = Boolean.TRUE.equals(result.getData());
             resultData.postValue(success);
         });
         Log.e(TAG, "submitReportInfo: " + reviewProto.toString());
