@@ -146,9 +146,9 @@ public class SettingsViewModel extends ViewModel {
                 List<TagProto> tagProtoList = luceneTagsProto.getTagProtoList();
 
                 Log.d(TAG, "查询到的搜索话题数量-->" + tagProtoList.size());
-                // This callback runs directly on the service's callback thread, not through
-                // AndroidExecutor, and is never called on failure.
-                callBack.execute(tagProtoList);
+                // This callback is delivered through AndroidExecutor with the given activity, and
+                // is never called on failure.
+                AndroidExecutor.execute(activity, callBack, tagProtoList);
             }
         });
     }
