@@ -42,6 +42,10 @@ public class UploadHistoryViewModel extends ViewModel {
 
     private MutableLiveData<List<FileBlockKeyProto>> liveDataFriend = new MutableLiveData<>();
 
+    private List<FileBlockKeyProto> ownList;
+
+    private List<FileBlockKeyProto> friendList;
+
     private Node nebulaNode = StarContext.getInstance().getNebulaNode();
     private Node myNode = StarContext.getInstance().getMyNode();
 
@@ -78,12 +82,13 @@ public class UploadHistoryViewModel extends ViewModel {
         // The parameter shadows the field of the same name; the field changes only below, through
         // this.targetContent.
         historyService.findUploadHisByStar(targetContent, result -> {
+            synchronized (this) {
             if (result.getCode() == Response.SUCCESS) {
                 ListFileBlockKeyProto listFileBlockKeyProto = (ListFileBlockKeyProto) result.getData();
                 List<FileBlockKeyProto> newList = null;
-                // The list held by liveData is changed in place on the callback thread and then
-                // posted again. A missing or empty list is replaced by a new ArrayList.
-                List<FileBlockKeyProto> oldList = liveData.getValue();
+                // The merged list is kept in ownList, changed on the callback thread, and a copy
+                // is posted. A missing or empty list is replaced by a new ArrayList.
+                List<FileBlockKeyProto> oldList = ownList;
                 if (listFileBlockKeyProto != null) {
                     newList = listFileBlockKeyProto.getList();
                 }
@@ -97,7 +102,7 @@ public class UploadHistoryViewModel extends ViewModel {
                 if (newList == null || newList.size() == 0) {
                     Log.d(TAG, "上传历史无更多内容");
                     Log.d(TAG, "无更多加载--" + oldList.size());
-                    liveData.postValue(oldList);
+                    liveData.postValue(new ArrayList<>(oldList));
                     return;
                 }
 
@@ -138,10 +143,12 @@ public class UploadHistoryViewModel extends ViewModel {
                     Log.d(TAG, "标记最后一个内容-->" + this.targetContent);
                 }
                 Log.d(TAG, "总数据-->" + oldList.size());
-                liveData.postValue(oldList);
+                ownList = oldList;
+                liveData.postValue(new ArrayList<>(oldList));
             } else {
                 // On failure nothing is posted and the cursor stays as it was.
                 Log.e(TAG, "刷新数据失败-->" + result.getErrorMsg());
+            }
             }
         });
     }
@@ -154,10 +161,11 @@ public class UploadHistoryViewModel extends ViewModel {
         // Same merge as findUploadHistory, but queried for node and kept in liveDataFriend and
         // targetContent1. node is null until setNode runs.
         historyService.findUploadHisByStar(targetContent, node, result -> {
+            synchronized (this) {
             if (result.getCode() == Response.SUCCESS) {
                 ListFileBlockKeyProto listFileBlockKeyProto = (ListFileBlockKeyProto) result.getData();
                 List<FileBlockKeyProto> newList = null;
-                List<FileBlockKeyProto> oldList = liveDataFriend.getValue();
+                List<FileBlockKeyProto> oldList = friendList;
                 if (listFileBlockKeyProto != null) {
                     newList = listFileBlockKeyProto.getList();
                 }
@@ -169,7 +177,7 @@ public class UploadHistoryViewModel extends ViewModel {
                 if (newList == null || newList.size() == 0) {
                     Log.d(TAG, "上传历史无更多内容");
                     Log.d(TAG, "无更多加载--" + oldList.size());
-                    liveDataFriend.postValue(oldList);
+                    liveDataFriend.postValue(new ArrayList<>(oldList));
                     return;
                 }
 
@@ -203,9 +211,11 @@ public class UploadHistoryViewModel extends ViewModel {
                     Log.d(TAG, "标记最后一个内容-->" + this.targetContent1);
                 }
                 Log.d(TAG, "总数据-->" + oldList.size());
-                liveDataFriend.postValue(oldList);
+                friendList = oldList;
+                liveDataFriend.postValue(new ArrayList<>(oldList));
             } else {
                 Log.e(TAG, "刷新数据失败-->" + result.getErrorMsg());
+            }
             }
         });
     }
