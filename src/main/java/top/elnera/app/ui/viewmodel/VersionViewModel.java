@@ -59,7 +59,9 @@ public class VersionViewModel extends ViewModel {
 
             AndroidExecutor.execute(activity, callBack, result);
             //更新viewModel
-            liveData.postValue(reviewProto);
+            if (result != null && Boolean.TRUE.equals(result.getData())) {
+                liveData.postValue(reviewProto);
+            }
         });
     }
 
