@@ -3,6 +3,7 @@ package top.elnera.app.widget.KeyBoard;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 /**
@@ -17,6 +18,7 @@ public class KeyboardLayout extends FrameLayout {
     private KeyboardLayoutListener listener;
     private boolean active;
     private int keyboardHeight;
+    private final ViewTreeObserver.OnGlobalLayoutListener layoutListener = this::check;
 
     public KeyboardLayout(Context context) {
         this(context, null);
@@ -24,7 +26,18 @@ public class KeyboardLayout extends FrameLayout {
 
     public KeyboardLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        getViewTreeObserver().addOnGlobalLayoutListener(this::check);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        super.onDetachedFromWindow();
     }
 
     public void setKeyboardListener(KeyboardLayoutListener listener) {
