@@ -83,11 +83,12 @@ public abstract class ContentDao {
     }
 
     /**
-     * Hex-encodes the key, then calls the String overload of the same name.
+     * Hex-encodes the key, then calls the overload of the same name scoped to this node's hex id.
      */
     public long queryContentDownloadTime(byte[] contentHashKey) {
         String contentKey=Hex.toHexString(contentHashKey);
-        return queryContentDownloadTime(contentKey);
+        String myNodeId= StarContext.getInstance().getMyNode().getHexId();
+        return queryContentDownloadTime(contentKey,myNodeId);
     }
 
 
@@ -111,4 +112,7 @@ public abstract class ContentDao {
 
     @Query("select downloadTime from ContentEntity where contentKey=:contentKey")
     protected abstract long queryContentDownloadTime(String contentKey);
+
+    @Query("select downloadTime from ContentEntity where contentKey=:contentKey and myNodeId=:myNodeId")
+    protected abstract long queryContentDownloadTime(String contentKey,String myNodeId);
 }
