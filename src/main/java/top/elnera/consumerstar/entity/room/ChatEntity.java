@@ -78,14 +78,14 @@ public class ChatEntity {
 
     public ChatEntity(ChatProto proto) {
         this.to = Hex.toHexString(proto.getTo());
-        // setFrom runs before message is assigned, so resetType returns early. type stays
-        // TYPE_RECEIVED and unread stays true.
+        // setFrom runs before message is assigned, so resetType returns early there; setMessage
+        // below derives type. unread stays true.
         this.setFrom(Hex.toHexString(proto.getFrom()));
         this.time = proto.getTime();
         byte[] data = EncryptionTool.decrypt(proto.getMessage());
         new String(data);
         // Decodes the decrypted bytes with the platform default charset.
-        this.message = new String(data);
+        this.setMessage(new String(data));
         this.serverId = proto.getServer().getHexId();
         this.fileBytes = proto.getFileBytes();
         this.sendStatus = proto.getSendStatus();
@@ -296,11 +296,11 @@ public class ChatEntity {
      */
     public String getTimeStr() {
         Date nowDate = new Date(System.currentTimeMillis());
-        Calendar nowCalendar = Calendar.getInstance();
+        Calendar nowCalendar = Calendar.getInstance(mDateFormat.getTimeZone());
         nowCalendar.setTime(nowDate);
 
         Date chatDate = new Date(this.getTime());
-        Calendar chatCalendar = Calendar.getInstance();
+        Calendar chatCalendar = Calendar.getInstance(mDateFormat.getTimeZone());
         chatCalendar.setTime(chatDate);
 
         String timeStr = mDateFormat.format(chatDate);
