@@ -200,8 +200,7 @@ public class ChatFriendEntity implements Cloneable {
 
     @Override
     public ChatFriendEntity clone() {
-        // Copies only some fields. deleted, message and sendCount stay at defaults, so a clone's
-        // getIntimacy counts only similarity.
+        // Copies the fields used for display, including deleted, message and sendCount.
         ChatFriendEntity friendEntity = new ChatFriendEntity();
         friendEntity.setFriendId(friendId);
         friendEntity.setFriendName(friendName);
@@ -211,6 +210,9 @@ public class ChatFriendEntity implements Cloneable {
         friendEntity.setOnlineStatus(onlineStatus);
         friendEntity.setRemark(remark);
         friendEntity.setLastTime(lastTime);
+        friendEntity.setDeleted(deleted);
+        friendEntity.setMessage(message);
+        friendEntity.setSendCount(sendCount);
         return friendEntity;
     }
 
