@@ -107,6 +107,10 @@ public class ChatFriendService implements IChatFriendService {
             public void execute(Object obj) {
                 Response response = (Response) obj;
                 ListStarNodeProto listProto = (ListStarNodeProto) response.getData();
+                if (listProto == null) {
+                    callBack.execute(null);
+                    return;
+                }
                 List<StarNodeProto> starNodeList = listProto.getStartNodeList();
                 Log.d(TAG, starNodeList.size() + "个好友-->" + starNodeList);
                 //更新本地状态
@@ -171,7 +175,7 @@ public class ChatFriendService implements IChatFriendService {
             ChatFriendEntity chatFriendEntity = friendDao.queryOne(myId, friendId);
             Response response = result;
             ListStarNodeProto listProto = (ListStarNodeProto) response.getData();
-            List<StarNodeProto> starNodeList = listProto.getStartNodeList();
+            List<StarNodeProto> starNodeList = listProto == null ? null : listProto.getStartNodeList();
             if (starNodeList != null && starNodeList.size() > 0) {
                 StarNodeProto starNodeProto = starNodeList.get(0);
                 String friendName = starNodeProto.getName();
