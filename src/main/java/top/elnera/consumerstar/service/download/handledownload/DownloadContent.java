@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import top.elnera.consumerstar.entity.DownloadResultEntity;
@@ -31,6 +32,7 @@ public class DownloadContent {
     private ExecutorService service = Executors.newFixedThreadPool(MAX_THREAD_NUM);
     // 下载线程并发添加，停止时遍历
     private List<DownloadFile> downloadFileList = new CopyOnWriteArrayList<>();
+    private List<Future<?>> downloadTaskList = new CopyOnWriteArrayList<>();
     private SQLiteService sqLiteService = SQLiteService.getInstance();
     private TcpClient tcpClient = TcpClient.getInstance();
 
@@ -53,11 +55,10 @@ public class DownloadContent {
                 callBack.execute(result);
                 DownloadResultEntity resultEntity = (DownloadResultEntity) result;
                 if (resultEntity.getFileSumBlockNum() == resultEntity.getDownloadedSumNum()) {
-                    num.getAndIncrement();
-                }
-                if (num.get() == fileBlockKeyProtoList.size()) {
-                    //所有文件都下载完成后保存内容key
-                    saveContentBlockKey(contentBlockKeyProto);
+                    if (num.incrementAndGet() == fileBlockKeyProtoList.size()) {
+                        //所有文件都下载完成后保存内容key
+                        saveContentBlockKey(contentBlockKeyProto);
+                    }
                 }
             }
         });
@@ -84,12 +85,12 @@ public class DownloadContent {
         for (FileBlockKeyProto fileBlockKeyProto : keyProtoList) {
             // Each file runs as its own task, so files finish in no fixed order relative to the
             // list.
-            service.execute(() -> {
+            downloadTaskList.add(service.submit(() -> {
                 try {
                     //每次下载文件都新建一个任务
                     DownloadFile downloadFile = new DownloadFile(nebulaNode, srcNodeList, fileBlockKeyProto, saveDirectory, true);
-                    // A worker is registered only when its task starts, so setStopDownload cannot
-                    // reach files still queued in the pool.
+                    // A worker is registered only when its task starts; tasks still queued in the
+                    // pool are cancelled through their futures by setStopDownload.
                     downloadFileList.add(downloadFile);
                     downloadFile.startDownload(callBack);
                 } catch (Exception e) {
@@ -97,7 +98,7 @@ public class DownloadContent {
                     // then never reaches the total.
                     e.printStackTrace();
                 }
-            });
+            }));
         }
     }
 
@@ -173,6 +174,9 @@ public class DownloadContent {
     }
 
     public void setStopDownload() {
+        for (Future<?> task : downloadTaskList) {
+            task.cancel(false);
+        }
         // Finished workers stay in the list, so they are also told to stop.
         for (DownloadFile df : downloadFileList) {
             df.setStopDownload();
