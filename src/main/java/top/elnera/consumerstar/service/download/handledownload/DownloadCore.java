@@ -5,6 +5,7 @@ import android.util.Log;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -99,7 +100,7 @@ public class DownloadCore {
 
 	private byte[] fileHashKey;
 
-	private boolean stopDownloadFlag;
+	private volatile boolean stopDownloadFlag;
 
 	private AtomicInteger allNodeReceiveNum = new AtomicInteger(0);
 	/**
@@ -114,7 +115,7 @@ public class DownloadCore {
 	 */
 	private List<NodeGroupTask> taskList = new ArrayList<>();
 
-	private List<Integer> recordReceiveBlockSerialNumList = new ArrayList<>();
+	private List<Integer> recordReceiveBlockSerialNumList = Collections.synchronizedList(new ArrayList<>());
 
 	/**
 	 * Queue of failed group tasks
@@ -158,7 +159,7 @@ public class DownloadCore {
 
 			miniFileNum++;
 
-			if (miniFileNum <= fileBlockNum) {
+			if (groupNumber.getBeginNum() <= fileBlockNum) {
 				taskList.add(nodeGroupTask);
 			}
 		}
@@ -180,6 +181,7 @@ public class DownloadCore {
 				}
 			});
 		}
+		service.shutdown();
 	}
 
 
@@ -301,6 +303,9 @@ public class DownloadCore {
 
 									System.out.println("[提示]失效任务被重新执行");
 									NodeGroupTask nodeGroupTask = failTaskQueue.poll();
+									if (nodeGroupTask == null) {
+										return;
+									}
 									if (srcNodeList.size() > 0) {
 										//用srcNodeList中下标为0的代替
 										parallelDownloadGroup(nodeGroupTask.getGroupNumber().getBeginNum(),
@@ -328,14 +333,14 @@ public class DownloadCore {
 									int restNum = fileBlockNum % verifyNum;
 									int taskLengthNum = verifyNum;
 
-									cursor.getAndAdd(verifyNum);
+									int nextStartNum = cursor.addAndGet(verifyNum);
 
-									if ((cursor.get() + verifyNum > fileBlockNum) && restNum != 0) {
+									if ((nextStartNum + verifyNum > fileBlockNum) && restNum != 0) {
 										taskLengthNum = restNum;
 									}
 
-									if (cursor.get() <= fileBlockNum) {
-										int reStarNum = cursor.get();
+									if (nextStartNum <= fileBlockNum) {
+										int reStarNum = nextStartNum;
 										int reEndNum = reStarNum + taskLengthNum - 1;
 
 										System.out.println("----------------------------开始下载下一组文件：-->startNum=" + reStarNum + ",endNum=" + reEndNum + "----------------------------");
@@ -375,7 +380,7 @@ public class DownloadCore {
 
 					int returnBlockSerialNum = Integer.parseInt(new String(numBytes).trim());
 
-					if (recordReceiveBlockSerialNumList.contains(returnBlockSerialNum)) {
+					if (!recordReceivedBlock(returnBlockSerialNum)) {
 						//重复包：数据处理
 						logger.info("重复包：第 {} 个文件块", returnBlockSerialNum);
 					} else {
@@ -383,7 +388,6 @@ public class DownloadCore {
 						/**
 						 * 记录已接收的块序号
 						 */
-						recordReceiveBlockSerialNumList.add(returnBlockSerialNum);
 						allNodeReceiveNum.getAndIncrement();
 
 						int allNodeReceNum = allNodeReceiveNum.get();
@@ -464,6 +468,11 @@ public class DownloadCore {
 					tempNum = ((serialBlockNum % verifyNum) == 0 ? --tempNum : tempNum);
 
 					int failStartNum = (verifyNum * tempNum) + 1;
+					for (int serialNum = failStartNum; serialNum < failStartNum + verifyNum; serialNum++) {
+						if (recordReceiveBlockSerialNumList.remove(Integer.valueOf(serialNum))) {
+							allNodeReceiveNum.getAndDecrement();
+						}
+					}
 					GroupNumber failGroupNumber = new GroupNumber(failStartNum, verifyNum);
 
 					NodeGroupTask failNodeGroupTask = new NodeGroupTask(failGroupNumber, srcNode);
@@ -480,6 +489,9 @@ public class DownloadCore {
 							public void run() {
 
 								NodeGroupTask nodeGroupTask = failTaskQueue.poll();
+								if (nodeGroupTask == null) {
+									return;
+								}
 
 								System.err.println("[提示]失效任务准备被其它节点开始重新执行，失败任务详情-->" + nodeGroupTask);
 
@@ -545,6 +557,15 @@ public class DownloadCore {
 
 	public void setStopDownloadFlag() {
 		stopDownloadFlag = true;
+	}
+
+	private boolean recordReceivedBlock(int serialNum) {
+		synchronized (recordReceiveBlockSerialNumList) {
+			if (recordReceiveBlockSerialNumList.contains(serialNum)) {
+				return false;
+			}
+			return recordReceiveBlockSerialNumList.add(serialNum);
+		}
 	}
 
 	/**
