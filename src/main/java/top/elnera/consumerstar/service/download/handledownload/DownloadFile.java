@@ -166,8 +166,10 @@ public class DownloadFile {
 	 * 停止下载
 	 */
 	public void setStopDownload() {
-		// Requires startDownload to have created fileDownload; before that, or after the
+		// Does nothing until startDownload has created fileDownload; before that, or after the
 		// decode-error return, the field is still null.
-		fileDownload.stop();
+		if (fileDownload != null) {
+			fileDownload.stop();
+		}
 	}
 }
