@@ -185,7 +185,7 @@ public class DownloadFileService implements IDownloadFile {
 
     /**
      * 从服务器下载文件
-     * 首先向nebula查询文件元信息对象，成功后开始下载；失败则只记录状态码
+     * 首先向nebula查询文件元信息对象，成功后开始下载；失败则记录状态码并回调FILEISNULL
      *
      * @param cloudNode              nebula节点信息
      * @param contentBlockKeyProto 文件内容信息
@@ -193,8 +193,8 @@ public class DownloadFileService implements IDownloadFile {
      * @param callBack               call back
      */
     private void downloadFileFromServer(Node cloudNode, FileBlockKeyProto contentBlockKeyProto, byte[] key, CallBack callBack) {
-        // On a non-success code the caller's callBack is never invoked. Callers get no reply for a
-        // failed metadata lookup.
+        // On a non-success code the caller's callBack receives a FILEISNULL entity, so callers get
+        // a reply for a failed metadata lookup.
         findFileBlockKeyProto(cloudNode, key, new CallBack() {
             @Override
             public void execute(Object entity) {
@@ -204,6 +204,7 @@ public class DownloadFileService implements IDownloadFile {
                     downloadCore(cloudNode, contentBlockKeyProto, fileBlockKeyProto, callBack);
                 } else {
                     Log.e(TAG, "从服务器下载文件失败，状态码code=" + response.getCode());
+                    callBack.execute(new DownloadResultEntity(DownloadMsg.FILEISNULL.getType(), cloudNode, key, "", 0, 0));
                 }
             }
         });
