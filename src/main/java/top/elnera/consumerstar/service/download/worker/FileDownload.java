@@ -6,9 +6,11 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -52,6 +54,8 @@ public class FileDownload extends DownloadWorker {
     private int blockCount;
     private AtomicInteger groupCursor = new AtomicInteger();  // 组游标
     private int verifyNum; // 每组校验的块数
+    private Set<Integer> doneGroupSet = new HashSet<>(); // 已完成但尚未连续的组
+    private int doneGroupCursor; // 连续完成的组数
 
     private DownloadResultEntity resultEntity = new DownloadResultEntity();
     private Map<Node, GroupDownload> downloadMap = new ConcurrentHashMap<>();
@@ -84,11 +88,23 @@ public class FileDownload extends DownloadWorker {
         } else {
             this.filePath = fileEntity.getFilePath();
             this.groupCursor.set(fileEntity.getDownloadCount() / verifyNum);
+            if (fileEntity.getDownloadCount() >= blockCount) {
+                // 记录已满但文件不完整（完整时调用方直接读本地），从头下载
+                this.groupCursor.set(0);
+            }
+            this.doneGroupCursor = this.groupCursor.get();
             Log.i(TAG, "重置下载开始标记【" + groupCursor.get() + "】-->" + filePath);
         }
 
         // 创建/初始化文件
         FileUtil.createFile(filePath);
+
+        if (groupCursor.get() * verifyNum >= blockCount) {
+            Log.i(TAG, "文件已下载完毕-->" + filePath);
+            getCallBack().execute(new DownloadResultEntity(DownloadMsg.SUCCESS.getType(), null,
+                    fileBlockKey, filePath, blockCount, blockCount));
+            return;
+        }
 
         for (int i = 0; i < srcNodeList.size(); i++) {
             Node srcNode = srcNodeList.get(srcNodeList.size() - i - 1);
@@ -116,7 +132,7 @@ public class FileDownload extends DownloadWorker {
     /**
      * @Description 开始下载-需要选择性地选择某一部分组去下载
      */
-    private void startDownload(Node srcNode) {
+    private synchronized void startDownload(Node srcNode) {
         int blockIndexBegin = groupCursor.get() * verifyNum;
         int blockIndexEnd = blockIndexBegin + verifyNum;
         if (blockIndexBegin >= blockCount) {
@@ -226,6 +242,17 @@ public class FileDownload extends DownloadWorker {
     }
 
     /**
+     * @Description 标记块组完成，返回连续完成的块数
+     */
+    private synchronized int markGroupDone(int blockIndexBegin) {
+        doneGroupSet.add(blockIndexBegin / verifyNum);
+        while (doneGroupSet.remove(doneGroupCursor)) {
+            doneGroupCursor++;
+        }
+        return Math.min(doneGroupCursor * verifyNum, blockCount);
+    }
+
+    /**
      * @Description 块组下载失败, 更换节点下载
      */
     private void groupFail(Node srcNode, int blockIndexBegin, int blockIndexEnd) {
@@ -241,6 +268,7 @@ public class FileDownload extends DownloadWorker {
             );
 
             groupDownload.start();
+            downloadMap.put(srcNode, groupDownload); // 替换失效节点的块组记录
         } else {
             Log.e(TAG, "groupFail:不存在有效节点-->" + fileKeyHex);
             getCallBack().execute(new DownloadResultEntity(DownloadMsg.NONODEONLINE.getType(), null,
@@ -262,7 +290,7 @@ public class FileDownload extends DownloadWorker {
 
         @Override
         public void execute(Response<byte[]> response) {
-            if (groupCursor.get() < 0) {
+            if (groupCursor.get() == Integer.MAX_VALUE || groupCursor.get() < 0) {
                 Log.e(TAG, "已手动停止下载-->" + fileKeyHex);
                 getCallBack().execute(new DownloadResultEntity(
                         DownloadMsg.FILEISNULL.getType(), null, fileBlockKey, filePath,
@@ -278,7 +306,7 @@ public class FileDownload extends DownloadWorker {
                     return;
                 }
 
-                int downloadedBlockCount = groupCursor.get() * verifyNum;
+                int downloadedBlockCount = markGroupDone(blockIndexBegin);
                 Log.d(TAG, srcNode.getHost() + "-已下载块数："
                         + downloadedBlockCount + "/" + blockCount + "-->" + fileKeyHex);
                 if (downloadedBlockCount < blockCount) {
