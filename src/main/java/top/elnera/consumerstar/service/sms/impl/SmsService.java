@@ -41,6 +41,9 @@ public class SmsService implements ISmsService {
             tcpClient.sendPhoneSms(smsNode, myNodeId, phoneNum, sign, callBack);
         } catch (IOException e) {
             Log.e(TAG, e.getMessage());
+            Response<Boolean> response = new Response<>();
+            response.setData(false);
+            callBack.execute(response);
         }
     }
 
@@ -56,6 +59,12 @@ public class SmsService implements ISmsService {
         tcpClient.smsNode(remoteNode, result1 -> {
             // This overwrites the shared smsNode, so later sendPhoneSms and checkPhoneSms calls go
             // to the node returned here.
+            if (result1.getData() == null) {
+                Response response = new Response();
+                response.setData(false);
+                callBack.execute(response);
+                return;
+            }
             smsNode = result1.getData().getNode();
             tcpClient.findStarNodeListByIds(smsNode, starNodeIdList, result -> {
                 Response response = new Response();
