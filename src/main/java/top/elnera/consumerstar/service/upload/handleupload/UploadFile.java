@@ -82,6 +82,14 @@ public class UploadFile {
                 // The prepare response's data is the remote directory that every block of this
                 // file is sent to.
                 Response response = (Response) result;
+                if (response.getCode() != MsgCode.SUCCESS.getCode()) {
+                    System.out.println("上传失败-->" + response);
+                    if (isRemoveFile()) {
+                        FileUtil.removeFile(filePath);
+                    }
+                    callBack.execute(new UploadResultEntity(UploadMsg.FAIL.getType(), 0, 0));
+                    return;
+                }
                 String remotePath = (String) response.getData();
                 System.err.println("将要向服务器的" + remotePath + "目录下上传文件");
 
