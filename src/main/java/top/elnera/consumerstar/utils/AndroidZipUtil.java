@@ -13,7 +13,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -47,8 +49,14 @@ public class AndroidZipUtil {
     public static void toZip(Context context, List<Uri> uriList, CoordinateProto coordinateProto, File zipFile) throws IOException {
         zipFile.getParentFile().mkdirs();
         try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipFile))) {
+            Set<String> names = new HashSet<>();
             for (Uri uri : uriList) {
-                zos.putNextEntry(new ZipEntry(getFileName(context, uri)));
+                String base = getFileName(context, uri);
+                String name = base;
+                for (int i = 1; !names.add(name); i++) {
+                    name = i + "_" + base;
+                }
+                zos.putNextEntry(new ZipEntry(name));
                 try (InputStream in = context.getContentResolver().openInputStream(uri)) {
                     copy(in, zos);
                 }
@@ -73,7 +81,7 @@ public class AndroidZipUtil {
         if (isFile(path)) {
             return path;
         }
-        File file = new File(context.getCacheDir(), getFileName(context, uri));
+        File file = new File(context.getCacheDir(), new File(getFileName(context, uri)).getName());
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(file)) {
             copy(in, out);
