@@ -60,10 +60,10 @@ public class StarTimeUtil {
      */
     public static String getTimeStr(long timeLong) {
         Date nowDate = new Date(System.currentTimeMillis());
-        Calendar nowCalendar = Calendar.getInstance();
+        Calendar nowCalendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+08"));
         nowCalendar.setTime(nowDate);
         Date chatDate = new Date(timeLong);
-        Calendar chatCalendar = Calendar.getInstance();
+        Calendar chatCalendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+08"));
         chatCalendar.setTime(chatDate);
 
         // The full string is "yyyy-MM-dd HH:mm". substring(11) keeps "HH:mm" and substring(5)
@@ -90,9 +90,9 @@ public class StarTimeUtil {
     public static String shortTimeStr(long timeLong) {
         Date nowDate = new Date(System.currentTimeMillis());
         Date chatDate = new Date(timeLong);
-        Calendar nowCalendar = Calendar.getInstance();
+        Calendar nowCalendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+08"));
         nowCalendar.setTime(nowDate);
-        Calendar chatCalendar = Calendar.getInstance();
+        Calendar chatCalendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+08"));
         chatCalendar.setTime(chatDate);
 
         String str;
