@@ -78,7 +78,7 @@ public class ClientChannel {
     }
 
     public byte[] getNodeId() {
-        return node == null ? null : node.getId();
+        return node == null ? nodeId : node.getId();
     }
 
     public InetSocketAddress getInetSocketAddress() {
