@@ -109,14 +109,16 @@ public class RpcMessageQueue {
 
              }
              Channel channel = peerClient.getChannel(target);
-             // A missing wrapped message, or a missing or inactive channel, is reported as
-             // CONNECTFAIL. The request is not queued again.
+             // A missing or inactive channel is reported as CONNECTFAIL. A missing wrapped message
+             // was already reported by the wrapper. The request is not queued again.
              if(msg!=null&&channel!=null&&channel.isActive()){
                  channel.writeAndFlush(msg);
              }else{
                  if(callBack!=null){
-                     Response response=new Response(request.getJsongrpc(),request.getId(), MsgCode.CONNECTFAIL.getCode(),target+" channel is no exist!");
-                     callBack.execute(response);
+                     if(msg!=null){
+                         Response response=new Response(request.getJsongrpc(),request.getId(), MsgCode.CONNECTFAIL.getCode(),target+" channel is no exist!");
+                         callBack.execute(response);
+                     }
                      removeCallBackById(request.getId());
                  }
 
@@ -155,12 +157,11 @@ public class RpcMessageQueue {
                     if(msgCode== MsgCode.SUCCESS.getCode()){
                     }else{
                     }
-                    // The callback runs only while it is still registered and is then removed, so
+                    // The callback runs only if this task removes it while it is still registered, so
                     // a later reply with the same id finds nothing.
-                    if(callBackList.containsKey(id)&&callBack!=null)
+                    if(callBack!=null&&callBackList.remove(id,callBack))
                     {
                        callBack.execute(response);
-                       callBackList.remove(id);
                     }
                 }
             });
