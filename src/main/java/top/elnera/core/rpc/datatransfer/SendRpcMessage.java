@@ -84,6 +84,9 @@ public class SendRpcMessage {
             srQueue.peek().executeSendRequest();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            messageQueue.getCallBackList().remove(request.getId());
+            callBack.execute(new Response(request.getJsongrpc(),request.getId(), MsgCode.CONNECTFAIL.getCode(), e.toString()));
         }
 
     }
