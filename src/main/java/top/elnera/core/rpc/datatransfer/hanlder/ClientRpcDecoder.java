@@ -37,6 +37,8 @@ public class ClientRpcDecoder extends ByteToMessageDecoder{
             decode2(ctx, in, out);
         } catch (Exception e) {
             e.printStackTrace();
+            in.skipBytes(in.readableBytes());
+            ctx.close();
         }
     }
 
