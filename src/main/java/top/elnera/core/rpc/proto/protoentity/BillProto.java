@@ -202,7 +202,7 @@ public class BillProto implements ProtobufCodec, KeyValue<byte[], byte[]>{
     public String toString() {
         return "BillProto{" +
                 "type='" + type + '\'' +
-                ", to=" + Hex.toHexString(to) +
+                ", to=" + (to == null ? "null" : Hex.toHexString(to)) +
                 ", time='" + time + '\'' +
                 ", from=" + (from == null ? "null" : Hex.toHexString(from)) +
                 ", fen=" + fen +
