@@ -163,6 +163,7 @@ public class BusinessProto implements ProtobufCodec, KeyValue<byte[], byte[]>{
             this.businessLicense = serializer.getBusinessLicense();
         } catch (InvalidProtocolBufferException e) {
             logger.error("", e);
+            throw e;
         }
 
     }
@@ -249,7 +250,7 @@ public class BusinessProto implements ProtobufCodec, KeyValue<byte[], byte[]>{
     public String toString() {
         return "BusinessProto{" +
                 "type='" + type + '\'' +
-                ", nodeId=" + Hex.toHexString(nodeId) +
+                ", nodeId=" + (nodeId == null ? "null" : Hex.toHexString(nodeId)) +
                 ", x=" + x +
                 ", y=" + y +
                 ", parentNodeId=" + (parentNodeId == null ? "null" : Hex.toHexString(parentNodeId)) +
