@@ -55,13 +55,13 @@ public class ChatFriendProto implements ProtobufCodec, KeyValue<byte[], byte[]> 
     @Override
     public void parse(byte[] encode) throws InvalidProtocolBufferException {
         FriendSerializer.ChatFriend chatFriend = null;
-        // A decode failure is only logged. The method then returns normally, every field keeps its
-        // previous value, and the declared exception never reaches the caller.
+        // A decode failure is logged and the declared exception is rethrown to the caller; every
+        // field keeps its previous value.
         try {
             chatFriend = FriendSerializer.ChatFriend.parseFrom(encode);
         } catch (InvalidProtocolBufferException e) {
             logger.error("ChatFriend.setKey解码错误！", e);
-            return;
+            throw e;
         }
         myNodeId = chatFriend.getMyNodeId().toByteArray();
         friendNodeId = chatFriend.getFriendNodeId().toByteArray();
@@ -155,8 +155,8 @@ public class ChatFriendProto implements ProtobufCodec, KeyValue<byte[], byte[]> 
     @Override
     public String toString() {
         final StringBuilder sb = new StringBuilder("ChatFriendProto{");
-        sb.append("myNodeId=").append(Hex.toHexString(myNodeId));
-        sb.append(", friendNodeId=").append(Hex.toHexString(friendNodeId));
+        sb.append("myNodeId=").append(myNodeId == null ? "null" : Hex.toHexString(myNodeId));
+        sb.append(", friendNodeId=").append(friendNodeId == null ? "null" : Hex.toHexString(friendNodeId));
         sb.append(", similarity=").append(similarity);
         sb.append(", friendName=").append(friendName);
         sb.append('}');
