@@ -115,13 +115,13 @@ public class CrashProto implements ProtobufCodec ,KeyValue<byte[],byte[]> {
     @Override
     public void parse(byte[] encode) throws InvalidProtocolBufferException {
         CrashSerializer.Crash crash = null;
-        // The declared exception never leaves this method. Decode failures are logged, and the
+        // Decode failures are logged and rethrown to the caller, and the
         // object keeps its previous fields.
         try {
             crash = CrashSerializer.Crash.parseFrom(encode);
         } catch (InvalidProtocolBufferException e) {
             logger.error("CrashSerializer.Crash解码错误！",e);
-            return;
+            throw e;
         }
         setStatus(crash.getStatus());
         setTime(crash.getTime());
