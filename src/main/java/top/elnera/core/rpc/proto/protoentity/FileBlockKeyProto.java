@@ -164,7 +164,7 @@ public class FileBlockKeyProto implements ProtobufCodec, KeyValue<byte[], byte[]
         try {
             fbkObj = AllEntitySerializer.FileBlockKeyProto.parseFrom(key);
         } catch (InvalidProtocolBufferException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
         keyDeSerSerializer(fbkObj);
     }
@@ -175,7 +175,7 @@ public class FileBlockKeyProto implements ProtobufCodec, KeyValue<byte[], byte[]
         try {
             fbkObj = AllEntitySerializer.FileBlockKeyProto.parseFrom(value);
         } catch (InvalidProtocolBufferException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
         valueDeSerSerializer(fbkObj);
     }
@@ -380,6 +380,11 @@ public class FileBlockKeyProto implements ProtobufCodec, KeyValue<byte[], byte[]
             return Arrays.equals(curKey, tarKey);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(this.getKey());
     }
 
     @Override
