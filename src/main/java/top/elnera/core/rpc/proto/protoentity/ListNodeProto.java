@@ -75,7 +75,7 @@ public class ListNodeProto implements ProtobufCodec {
             this.setNode.add(new Node(n.getId().toByteArray(), n.getHost(), n.getPort()));
         }
         AllEntitySerializer.Node node = listProto.getTarget();
-        if (node != null) {
+        if (listProto.hasTarget()) {
             this.target = new Node(node.getId().toByteArray(), node.getHost(), node.getPort());
         }
 
