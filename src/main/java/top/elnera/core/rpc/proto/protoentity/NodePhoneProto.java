@@ -171,8 +171,8 @@ public class NodePhoneProto implements ProtobufCodec, KeyValue<byte[], byte[]> {
 
     @Override
     public void parse(byte[] encode) throws InvalidProtocolBufferException {
-        // The declared exception never reaches the caller. A decode failure is logged, and the
-        // fields keep their previous values.
+        // A decode failure is logged and rethrown to the caller, and the fields keep their
+        // previous values.
         try {
             NodePhoneSerializer.NodePhone srlz = NodePhoneSerializer.NodePhone.parseFrom(encode);
             type = srlz.getType();
@@ -185,6 +185,7 @@ public class NodePhoneProto implements ProtobufCodec, KeyValue<byte[], byte[]> {
             remark = srlz.getRemark();
         } catch (InvalidProtocolBufferException e) {
             logger.error("解码错误！", e);
+            throw e;
         }
     }
 
