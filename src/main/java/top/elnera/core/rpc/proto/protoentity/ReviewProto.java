@@ -161,7 +161,7 @@ public class ReviewProto implements ProtobufCodec, KeyValue<byte[],byte[]> {
             serializer = ReviewSerializer.Review.parseFrom(encode);
         } catch (InvalidProtocolBufferException e) {
             logger.error("ReviewProto.parse解码错误！", e);
-            return;
+            throw e;
         }
         this.type =serializer.getType();
         this.contentKey = serializer.getContentKey().toByteArray();
@@ -270,5 +270,14 @@ public class ReviewProto implements ProtobufCodec, KeyValue<byte[],byte[]> {
                     Arrays.equals(getContentKey(),r.getContentKey()) && getTime() == r.getTime() ;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = type == null ? 0 : type.hashCode();
+        result = 31 * result + Arrays.hashCode(getNodeId());
+        result = 31 * result + Arrays.hashCode(getContentKey());
+        result = 31 * result + (int) (time ^ (time >>> 32));
+        return result;
     }
 }
