@@ -115,7 +115,7 @@ public class StarNodeProto implements ProtobufCodec ,KeyValue<byte[],byte[]> {
         try {
             serializerProto = StarSerializer.StarNodeProto.parseFrom(keyBytes);
         } catch (InvalidProtocolBufferException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
         this.nodeId = serializerProto.getNodeId().toByteArray();
     }
@@ -129,7 +129,7 @@ public class StarNodeProto implements ProtobufCodec ,KeyValue<byte[],byte[]> {
         try {
             serializerProto = StarSerializer.StarNodeProto.parseFrom(valueBytes);
         } catch (InvalidProtocolBufferException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
         this.ip = serializerProto.getIp();
         this.port = serializerProto.getPort();
