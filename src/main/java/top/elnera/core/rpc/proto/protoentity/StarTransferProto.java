@@ -155,6 +155,7 @@ public class StarTransferProto implements ProtobufCodec, KeyValue<byte[],byte[]>
             ftp = TransferSerializer.StarTransferProto.parseFrom(keyBytes);
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
+            return;
         }
         this.keyDeSerSerializer(ftp);
     }
@@ -170,6 +171,7 @@ public class StarTransferProto implements ProtobufCodec, KeyValue<byte[],byte[]>
             System.err.println("valueBytes.length-->" + valueBytes.length);
             System.err.println("valueBytes.str-->" + new String(valueBytes));
             e.printStackTrace();
+            return;
         }
         this.valDeSerSerializer(ftp);
     }
