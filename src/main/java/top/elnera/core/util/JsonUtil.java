@@ -89,9 +89,9 @@ public class JsonUtil {
         String newFilePath = getNewFilePath(srcFilePath);
         try {
             File file = createFile(newFilePath);
-            FileWriter fileWriter = new FileWriter(file);
-            fileWriter.write(text);
-            fileWriter.close();
+            try (FileWriter fileWriter = new FileWriter(file)) {
+                fileWriter.write(text);
+            }
             return true;
         } catch (IOException e) {
             e.printStackTrace();
