@@ -124,7 +124,9 @@ public class PropertiesFileUtil {
             return false;
         } finally {
             try {
-                o.close();
+                if (o != null) {
+                    o.close();
+                }
                 in.close();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -164,7 +166,9 @@ public class PropertiesFileUtil {
             return false;
         } finally {
             try {
-                oFile.close();
+                if (oFile != null) {
+                    oFile.close();
+                }
                 in.close();
             } catch (Exception e) {
                 e.printStackTrace();
