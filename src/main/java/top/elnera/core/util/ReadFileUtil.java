@@ -29,7 +29,7 @@ public class ReadFileUtil {
      */
     private static ReadFileUtil readFileUtil = new ReadFileUtil();
     //读取自定义的配置文件
-    private Config config;
+    private volatile Config config;
     //配置文件数据源
     private String src = "";
     private final Logger logger = LoggerFactory.getLogger("core");
@@ -71,6 +71,8 @@ public class ReadFileUtil {
             active();
         } catch (Exception e) {
             e.printStackTrace();
+            // 首次读取失败时仍激活定时任务，以便后续重新加载
+            active();
         }
     }
 
@@ -84,11 +86,11 @@ public class ReadFileUtil {
             Config referenceConfig = ConfigFactory.parseFile(file = new File(src));
             logger.debug("Config (" + (referenceConfig.entrySet().size() > 0 ? " yes " : " no  ") + "): default properties from resource" +src);
 
-            config = apiConfig.withFallback(referenceConfig);
-            logger.debug("Config trace: " + config.root().render(ConfigRenderOptions.defaults().setComments(false).setJson(false)));
+            Config merged = apiConfig.withFallback(referenceConfig);
+            logger.debug("Config trace: " + merged.root().render(ConfigRenderOptions.defaults().setComments(false).setJson(false)));
 
             // resolve() expands ${...} substitutions across the merged layers.
-            this.config = javaSystemProperties.withFallback(config).resolve();
+            this.config = javaSystemProperties.withFallback(merged).resolve();
         } catch (Exception e) {
             logger.error("Can't read config.", e);
             // The exception is rethrown after logging. The scheduled task catches it, which keeps
