@@ -69,7 +69,7 @@ public class TimeUtil {
 	 * @param num
 	 * @return String 返回类似2018-05-01 14:43:25 123这样的字符串，用来展示短时间的表格记录
 	 */
-	public static String genDateTimeByNum(long num) {
+	public static synchronized String genDateTimeByNum(long num) {
 		// num is epoch milliseconds, e.g. 0 formats as "1970-01-01 08:00:00 000" because sdf is in
 		// GMT+08.
 		Date date = new Date(num);
@@ -82,7 +82,7 @@ public class TimeUtil {
 	 * @param num
 	 * @return String 返回类似12-13这样的字符串，用来展示短时间的表格记录
 	 */
-	public static String monthDayStr(long num) {
+	public static synchronized String monthDayStr(long num) {
 		Date date = new Date(num);
 		return sdf6.format(date);
 	}
@@ -93,7 +93,7 @@ public class TimeUtil {
 	 * @param num
 	 * @return String 返回类似20180501144325这样的字符串，用类似文件名和文件夹名
 	 */
-	public static String genFilePathTimeByNum(long num) {
+	public static synchronized String genFilePathTimeByNum(long num) {
 		Date date = new Date(num);
 		return sdf3.format(date);
 	}
@@ -117,7 +117,7 @@ public class TimeUtil {
 	 * @param date
 	 * @return String
 	 */
-	public static String genStringByDate(Date date) {
+	public static synchronized String genStringByDate(Date date) {
 		String time = sdf5.format(date);
 		return time;
 	}
@@ -168,7 +168,7 @@ public class TimeUtil {
 	 * 返回固定格式为yyyyMMdd的当前时间
 	 * @return String
 	 */
-	public static String todayStr() {
+	public static synchronized String todayStr() {
 		// Uses the JVM default zone, not GMT+08.
 		Date date = new Date(System.currentTimeMillis());
 		return sdf4.format(date);
@@ -180,7 +180,7 @@ public class TimeUtil {
 	 * @param dataStr yyyy-MM-dd HH:mm:ss SSS 字符串格式
 	 * @return long 解析错误，返回则为0
 	 */
-	public static long parseLong(String dataStr) {
+	public static synchronized long parseLong(String dataStr) {
 		try {
 			// The input must match the "yyyy-MM-dd HH:mm:ss SSS" pattern in GMT+08. A 0 return is
 			// ambiguous, since "1970-01-01 08:00:00 000" also parses to 0.
@@ -197,7 +197,7 @@ public class TimeUtil {
 	 * @param dateStr yyyy-MM-dd HH:mm:ss SSS 字符串格式
 	 * @return Date 解析错误，返回则为null
 	 */
-	public static Date parseDate(String dateStr) {
+	public static synchronized Date parseDate(String dateStr) {
 		try {
 			// Returns null on a parse failure, so callers must check for it.
 			Date date = sdf.parse(dateStr);
@@ -212,7 +212,7 @@ public class TimeUtil {
 	/**
 	 * This is the inverse of parseDate, using the same pattern and zone.
 	 */
-	public static String parseString(Date date) {
+	public static synchronized String parseString(Date date) {
 		return sdf.format(date);
 	}
 	
