@@ -40,8 +40,11 @@ public class SaveFileToDisk
             ByteBuffer buf = ByteBuffer.wrap(bytes);// 将字节包装为缓冲区
             // A positional write leaves the channel position unchanged, so blocks can be written
             // in any order.
-            fc.write(buf, offset);// 在offset位置开始写入数据
-            fc.close();// 关闭文件，两个流都需要关闭
+            try {
+                fc.write(buf, offset);// 在offset位置开始写入数据
+            } finally {
+                fc.close();// 关闭文件，两个流都需要关闭
+            }
         }
         catch (Exception e)
         {
