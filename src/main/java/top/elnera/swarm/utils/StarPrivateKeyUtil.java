@@ -34,9 +34,13 @@ public class StarPrivateKeyUtil
      *  为指定的字符串生成BigIntegerPrivateKey字符串
      */
     public static String genBigIntegerPrivateKey(){
-        // The result is a random 95-bit probable prime written in decimal, which priKeyGenECKey
-        // reads through its non-64-length branch.
-        BigInteger privKey = BigInteger.probablePrime(95,new SecureRandom());
+        // The result is a random nonzero 255-bit number written in decimal, never 64 digits long,
+        // which priKeyGenECKey reads through its non-64-length branch.
+        SecureRandom random = new SecureRandom();
+        BigInteger privKey;
+        do {
+            privKey = new BigInteger(255, random);
+        } while (privKey.signum() == 0 || privKey.toString().length() == 64);
         return privKey.toString();
     }
 
