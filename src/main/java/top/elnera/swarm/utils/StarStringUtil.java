@@ -79,7 +79,7 @@ public class StarStringUtil
             return null;
         }
 
-        if(content.contains("\\") || content.contains(":") || content.contains(",") ||
+        if(content.contains("\\") || content.contains("/") || content.contains(":") || content.contains(",") ||
            content.contains("?") || content.contains("*") || content.contains("\"") ||
            content.contains("<") || content.contains(">") || content.contains(" ") ||
            content.contains("\n"))
