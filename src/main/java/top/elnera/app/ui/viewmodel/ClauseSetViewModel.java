@@ -47,7 +47,7 @@ public class ClauseSetViewModel extends ViewModel {
             // Types "11", "12" and "13" are the service, privacy and minors clauses; the save
             // methods use the same codes, so they must match.
             ListReviewProto listReviewProto = result.getData();
-            List<ReviewProto> protoList = listReviewProto.getProtoList();
+            List<ReviewProto> protoList = listReviewProto == null ? null : listReviewProto.getProtoList();
             // Posts the first entry with a positive time, in the order returned. Entries with time
             // 0 or less are skipped, and if none qualify nothing is posted.
             for (int i = 0; protoList != null && i < protoList.size(); i++) {
@@ -61,7 +61,7 @@ public class ClauseSetViewModel extends ViewModel {
         // 隐私保护
         reviewService.findReviewsByType("12", null, result -> {
             ListReviewProto listReviewProto = result.getData();
-            List<ReviewProto> protoList = listReviewProto.getProtoList();
+            List<ReviewProto> protoList = listReviewProto == null ? null : listReviewProto.getProtoList();
             for (int i = 0; protoList != null && i < protoList.size(); i++) {
                 ReviewProto proto = protoList.get(i);
                 if (proto.getTime() > 0) {
@@ -73,7 +73,7 @@ public class ClauseSetViewModel extends ViewModel {
         // 未成年
         reviewService.findReviewsByType("13", null, result -> {
             ListReviewProto listReviewProto = result.getData();
-            List<ReviewProto> protoList = listReviewProto.getProtoList();
+            List<ReviewProto> protoList = listReviewProto == null ? null : listReviewProto.getProtoList();
             for (int i = 0; protoList != null && i < protoList.size(); i++) {
                 ReviewProto proto = protoList.get(i);
                 if (proto.getTime() > 0) {

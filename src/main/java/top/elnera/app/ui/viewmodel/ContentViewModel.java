@@ -89,14 +89,15 @@ public class ContentViewModel extends ViewModel {
                 ListFileBlockKeyProto listContentReadControlProto = result.getData();
                 List<FileBlockKeyProto> ociList = listContentReadControlProto == null ? null : listContentReadControlProto.getList();
                 List<FileBlockKeyProto> ncList = liveData.getValue();
+                ncList = ncList == null ? null : new ArrayList<>(ncList);
                 // An empty page re-posts the current list unchanged, even if it is null, so
                 // observers still get a callback. lastContent is not moved.
                 if (ociList == null || ociList.size() == 0) {
                     Log.i(TAG, contentType + "-没有更多内容，界面新增显示内容（共{0}个）");
                     liveData.postValue(ncList);
                 } else {
-                    // The list from liveData is changed in place and then posted again. Observers
-                    // therefore get the same list instance back.
+                    // A copy of the list from liveData is changed and then posted, so observers
+                    // get a new list instance.
                     if (ncList == null) {
                         ncList = new ArrayList<>();
                     }
@@ -137,6 +138,7 @@ public class ContentViewModel extends ViewModel {
                 ListFileBlockKeyProto petABSContentInfoDtoList = result.getData();
                 // 当前界面显示的
                 List<FileBlockKeyProto> vcList = liveData.getValue();
+                vcList = vcList == null ? null : new ArrayList<>(vcList);
                 // 拉取的
                 List<FileBlockKeyProto> ncList = petABSContentInfoDtoList == null ? null : petABSContentInfoDtoList.getList();
                 // An empty refresh posts the shown list again, so observers can end their load.

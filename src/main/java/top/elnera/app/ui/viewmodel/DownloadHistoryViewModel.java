@@ -55,6 +55,7 @@ public class DownloadHistoryViewModel extends ViewModel {
                         : listFileBlockKeyProto.getList();
                 // 先判空和长度值，防止出现下标越界错误，如果list长度为0，可以不做操作，只是多了一次查询
                 List<FileBlockKeyProto> oldList = liveData.getValue();
+                oldList = oldList == null ? null : new ArrayList<>(oldList);
                 if (oldList == null || oldList.size() == 0) {
                     oldList = new ArrayList<>();
                     Log.d(TAG, "没有旧数据");
