@@ -453,8 +453,8 @@ public class ShowContentControlActivity extends BaseActivity {
                 Map<String, NumberProgressBar> map = DownloadHelper.actionMap;
                 for (String action : map.keySet()) {
                     NumberProgressBar numberProgressBar = map.get(action);
-                    numberProgressBar.setVisibility(View.VISIBLE);
                     if (action.equals(intent.getAction())) {
+                        numberProgressBar.setVisibility(View.VISIBLE);
                         int num = intent.getIntExtra("downloadProgressKey", 0);
                         Log.i(TAG, "当前任务执行进度百分比-------> " + num + "%");
                         numberProgressBar.setProgress(num);

@@ -521,8 +521,8 @@ public class ShowContentNoPassActivity extends BaseActivity {
 
                 for (String action : map.keySet()) {
                     NumberProgressBar numberProgressBar = map.get(action);
-                    numberProgressBar.setVisibility(View.VISIBLE);
                     if (action.equals(intent.getAction())) {
+                        numberProgressBar.setVisibility(View.VISIBLE);
                         int num = intent.getIntExtra("downloadProgressKey", 0);
                         Log.i(TAG, "当前任务执行进度百分比-------> " + num + "%");
                         numberProgressBar.setProgress(num);

@@ -804,9 +804,9 @@ public class ShowContentDetailsActivity extends BaseActivity {
                 Set<String> keySet = actionMap.keySet();
                 for (String key : keySet) {
                     NumberProgressBar mNumberProgressBar = actionMap.get(key);
-                    mNumberProgressBar.setVisibility(View.VISIBLE);
                     // 判断是否相等
                     if (key.equals(intent.getAction())) {
+                        mNumberProgressBar.setVisibility(View.VISIBLE);
                         // 更新下载进度
                         int downloadProgress = intent.getIntExtra("downloadProgressKey", 0);
                         Log.i(TAG, "当前任务执行进度百分比------->" + " " + downloadProgress + "%");
