@@ -292,7 +292,12 @@ public class ContentListRecyclerViewAdapter extends RecyclerAdapter<FileBlockKey
             // requires the context to be an Activity.
             contentViewModel.findStarNodeProto(contentProto.getAuthor(), response -> {
                 StarNodeProto starNodeProto = response.getData();
-                ((Activity) context).runOnUiThread(() -> finalIvHeader.setImageResource(PhotoUtil.findResource(starNodeProto)));
+                ((Activity) context).runOnUiThread(() -> {
+                    int now = holder.getAdapterPosition();
+                    if (now != RecyclerView.NO_POSITION && now < getCurrentDatas().size()
+                            && Arrays.equals(getCurrentDatas().get(now).getKey(), contentProto.getKey()))
+                        finalIvHeader.setImageResource(PhotoUtil.findResource(starNodeProto));
+                });
             });
 
             ChatFriendEntity chatFriendEntity = new ChatFriendEntity();

@@ -32,6 +32,7 @@ class AudioViewHolder(itemView: View, viewModel: ContentViewModel, private val c
     val location: ImageView = itemView.findViewById(top.elnera.app.R.id.location)
 
     private var contentViewModel: ContentViewModel = viewModel
+    private var boundProto: FileBlockKeyProto? = null
 
 
     /**
@@ -43,6 +44,7 @@ class AudioViewHolder(itemView: View, viewModel: ContentViewModel, private val c
     }
 
     fun setData(contentBlockKeyProto: FileBlockKeyProto) {
+        boundProto = contentBlockKeyProto
         val title = StringUtil.summary(contentBlockKeyProto.fileName)
         audioTitle.setText(title)
 
@@ -70,7 +72,9 @@ class AudioViewHolder(itemView: View, viewModel: ContentViewModel, private val c
             val user = response.data as StarNodeProto
             // 子线程
             (context as FragmentActivity).runOnUiThread {
-                audioAuthor.text = user.name
+                if (boundProto === contentBlockKeyProto) {
+                    audioAuthor.text = user.name
+                }
             }
         }
 
