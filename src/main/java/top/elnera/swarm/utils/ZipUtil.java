@@ -5,7 +5,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -23,9 +25,14 @@ public class ZipUtil {
             dir.mkdirs();
         }
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile))) {
+            Set<String> names = new HashSet<>();
             for (String path : paths) {
                 File file = new File(path);
-                out.putNextEntry(new ZipEntry(file.getName()));
+                String name = file.getName();
+                for (int i = 1; !names.add(name); i++) {
+                    name = i + "_" + file.getName();
+                }
+                out.putNextEntry(new ZipEntry(name));
                 Files.copy(file.toPath(), out);
                 out.closeEntry();
             }
