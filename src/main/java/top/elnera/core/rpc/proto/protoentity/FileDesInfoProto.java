@@ -40,7 +40,7 @@ public class FileDesInfoProto implements ProtobufCodec {
         return "FileDesInfoProto{" +
                 "filePath=" + filePath +
                 ", fileSize=" + fileSize +
-                ", nodeId='" + Hex.toHexString(nodeId) + '\'' +
+                ", nodeId='" + (nodeId == null ? "null" : Hex.toHexString(nodeId)) + '\'' +
                 '}';
     }
 

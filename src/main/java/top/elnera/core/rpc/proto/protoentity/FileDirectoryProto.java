@@ -106,7 +106,7 @@ public class FileDirectoryProto implements ProtobufCodec, KeyValue<byte[], byte[
         try {
             fdp = AllEntitySerializer.FileDireProto.parseFrom(key);
         } catch (InvalidProtocolBufferException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
         this.fileBlockKey = new FileBlockKeyProto();
         this.fileBlockKey.keyDeSerSerializer(fdp.getFileBlockKey());
@@ -122,7 +122,7 @@ public class FileDirectoryProto implements ProtobufCodec, KeyValue<byte[], byte[
         try {
             fdp = AllEntitySerializer.FileDireProto.parseFrom(value);
         } catch (InvalidProtocolBufferException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
         this.val = fdp.getVal();
     }
