@@ -174,6 +174,8 @@ public class ShowContentControlActivity extends BaseActivity {
         }
         playerViews.clear();
 
+        // A started download keeps its bar for DownloadRecordActivity.
+        DownloadHelper.actionMap.entrySet().removeIf(e -> e.getValue().getContext() == this && !DownloadHelper.fileContentMap.containsKey(e.getKey()));
         super.onDestroy();
     }
 

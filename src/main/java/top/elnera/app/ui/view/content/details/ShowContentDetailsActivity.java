@@ -380,6 +380,8 @@ public class ShowContentDetailsActivity extends BaseActivity {
         {
             playerView.getPlayer().release();
         }
+        // A started download keeps its bar for DownloadRecordActivity.
+        DownloadHelper.actionMap.entrySet().removeIf(e -> e.getValue().getContext() == this && !DownloadHelper.fileContentMap.containsKey(e.getKey()));
         super.onDestroy();
     }
 

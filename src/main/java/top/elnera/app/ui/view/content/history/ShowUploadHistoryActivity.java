@@ -211,6 +211,8 @@ public class ShowUploadHistoryActivity extends BaseActivity {
             playerView.getPlayer().release();
         }
         playerViews.clear();
+        // A started download keeps its bar for DownloadRecordActivity.
+        DownloadHelper.actionMap.entrySet().removeIf(e -> e.getValue().getContext() == this && !DownloadHelper.fileContentMap.containsKey(e.getKey()));
         super.onDestroy();
     }
 
