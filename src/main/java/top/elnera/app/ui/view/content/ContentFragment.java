@@ -106,8 +106,8 @@ public class ContentFragment extends BaseFragment {
         });
         toolbar = root.findViewById(R.id.id_tool_bar_content) ;
 
-        // Pages are held by the activity's FragmentManager, not by this fragment's child manager.
-        mainTabFragmentAdapter = new MainTabFragmentAdapter(getActivity().getSupportFragmentManager(),getContext()) ;
+        // Pages are held by this fragment's child manager, not by the activity's FragmentManager.
+        mainTabFragmentAdapter = new MainTabFragmentAdapter(getChildFragmentManager(),getContext()) ;
         viewPager = (ViewPager) root.findViewById(R.id.viewpager);
         viewPager.setAdapter(mainTabFragmentAdapter);
         // A limit equal to the page count keeps every tab's fragment alive once created. Switching
