@@ -197,7 +197,7 @@ public class TabHostTest {
         }
         NavActivity nav = returningStart();
         ((BottomNavigationView) nav.findViewById(R.id.navigationView)).setSelectedItemId(R.id.navigation_content);
-        FragmentManager centre = find(nav.getSupportFragmentManager(), ContentText.class).getParentFragmentManager();
+        FragmentManager centre = find(nav.getSupportFragmentManager(), ContentText.class).getChildFragmentManager();
 
         MainTabFragment recommended = find(centre, MainTabFragment.class);
         RecyclerView feed = recommended.getRvList();

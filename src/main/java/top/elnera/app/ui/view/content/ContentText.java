@@ -112,7 +112,7 @@ public class ContentText extends BaseFragment {
         });
         toolbar = root.findViewById(R.id.id_tool_bar_content) ;
 
-        mainTabFragmentAdapter = new MainTabFragmentAdapter(getActivity().getSupportFragmentManager(),getContext()) ;
+        mainTabFragmentAdapter = new MainTabFragmentAdapter(getChildFragmentManager(),getContext()) ;
         viewPager = (ViewPager) root.findViewById(top.elnera.app.release.R.id.contentViewPager);
         viewPager.setAdapter(mainTabFragmentAdapter);
         // Every page stays alive once created, so switching tabs does not reload its data.
