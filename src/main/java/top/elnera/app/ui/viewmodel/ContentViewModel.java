@@ -89,14 +89,15 @@ public class ContentViewModel extends ViewModel {
                 ListFileBlockKeyProto listContentReadControlProto = result.getData();
                 List<FileBlockKeyProto> ociList = listContentReadControlProto == null ? null : listContentReadControlProto.getList();
                 List<FileBlockKeyProto> ncList = liveData.getValue();
+                ncList = ncList == null ? null : new ArrayList<>(ncList);
                 // An empty page re-posts the current list unchanged, even if it is null, so
                 // observers still get a callback. lastContent is not moved.
                 if (ociList == null || ociList.size() == 0) {
                     Log.i(TAG, contentType + "-没有更多内容，界面新增显示内容（共{0}个）");
                     liveData.postValue(ncList);
                 } else {
-                    // The list from liveData is changed in place and then posted again. Observers
-                    // therefore get the same list instance back.
+                    // A copy of the list from liveData is changed and then posted, so observers
+                    // get a new list instance.
                     if (ncList == null) {
                         ncList = new ArrayList<>();
                     }
@@ -117,8 +118,11 @@ public class ContentViewModel extends ViewModel {
                     liveData.postValue(ncList);
                 }
             } else {
-                // On failure only a log is written. liveData and lastContent stay as they were.
+                // On failure the shown list is posted again, so observers can end their load.
+                // lastContent stays as it was.
                 Log.e(TAG, "刷新数据失败-->" + result.getErrorMsg());
+                List<FileBlockKeyProto> shown = liveData.getValue();
+                liveData.postValue(shown == null ? new ArrayList<>() : shown);
             }
         }
     };
@@ -134,11 +138,13 @@ public class ContentViewModel extends ViewModel {
                 ListFileBlockKeyProto petABSContentInfoDtoList = result.getData();
                 // 当前界面显示的
                 List<FileBlockKeyProto> vcList = liveData.getValue();
+                vcList = vcList == null ? null : new ArrayList<>(vcList);
                 // 拉取的
                 List<FileBlockKeyProto> ncList = petABSContentInfoDtoList == null ? null : petABSContentInfoDtoList.getList();
-                // An empty refresh posts nothing, so observers get no callback in this case.
+                // An empty refresh posts the shown list again, so observers can end their load.
                 if (ncList == null || ncList.size() == 0) {
                     Log.i(TAG, contentType + "-没有更多内容，界面新增显示内容（共{0}个）");
+                    liveData.postValue(vcList == null ? new ArrayList<>() : vcList);
                     return;
                 }
                 if (vcList == null) {
@@ -163,6 +169,8 @@ public class ContentViewModel extends ViewModel {
                 liveData.postValue(vcList);
             } else {
                 Log.e(TAG, "刷新数据失败-->" + result.getErrorMsg());
+                List<FileBlockKeyProto> shown = liveData.getValue();
+                liveData.postValue(shown == null ? new ArrayList<>() : shown);
             }
         }
     };
