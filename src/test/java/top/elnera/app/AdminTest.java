@@ -64,7 +64,7 @@ import top.elnera.core.rpc.proto.protoentity.FileBlockKeyProto;
 import top.elnera.core.util.SpringUtil;
 import top.elnera.stub.nebula.NebulaServer;
 
-/** Administration, settings and account switching (J21, J26, J31) through the app's screens on the nebula stand-in. */
+/** Administration, settings and account switching through the app's screens on the nebula stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminTest {
     private final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());

@@ -91,7 +91,7 @@ import top.elnera.core.util.SpringUtil;
 import top.elnera.stub.nebula.NebulaServer;
 import top.elnera.stub.nebula.SecondStar;
 
-/** Chat, pushes, gifts, friend settings, home page, history (J13–J17, J30): star A is the app, star B a second client. */
+/** Chat, pushes, gifts, friend settings, home page, history: star A is the app, star B a second client. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -93,7 +93,7 @@ import top.elnera.core.util.SpringUtil;
 import top.elnera.core.util.Utils;
 import top.elnera.stub.nebula.NebulaServer;
 
-/** Viewing, downloading, searching and tagging published contents (J7, J8, J9, J18), through the app's screens. */
+/** Viewing, downloading, searching and tagging published contents, through the app's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentViewTest {
     private final Application app = RuntimeEnvironment.getApplication();

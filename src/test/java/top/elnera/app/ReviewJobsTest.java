@@ -71,7 +71,7 @@ import top.elnera.core.util.SpringUtil;
 import top.elnera.stub.nebula.NebulaServer;
 import top.elnera.stub.nebula.NebulaStore;
 
-/** Comments, reports, feedback and their handling by auditor and manager (J10, J11, J19, J23, J24, J29), on the nebula stand-in. */
+/** Comments, reports, feedback and their handling by auditor and manager, on the nebula stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();

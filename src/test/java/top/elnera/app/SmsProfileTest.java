@@ -78,7 +78,7 @@ import top.elnera.core.util.SpringUtil;
 import top.elnera.core.util.Utils;
 import top.elnera.stub.nebula.NebulaServer;
 
-/** Real-name SMS check (J3) and the profile (J4): the app's screens against the nebula stand-in. */
+/** Real-name SMS check and the profile: the app's screens against the nebula stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsProfileTest {
     private static final String PHONE = "13800000000";
@@ -163,7 +163,7 @@ public class SmsProfileTest {
         idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn).performClick();
 
-        // J3: the screen's own checks, then a wrong and the right code
+        // The screen's own checks, then a wrong and the right code
         SmsCheckActivity sms = open(SmsCheckActivity.class, nextStarted(SmsCheckActivity.class));
         sms.findViewById(R.id.check_num).performClick();
         toast("请输入手机号码");
@@ -190,7 +190,7 @@ public class SmsProfileTest {
         SpringUtil.getBean(ISmsService.class).checkRealName(Collections.singletonList(me), r -> realName.complete(((Response<?>) r).getData()));
         assertEquals(true, realName.get(10, TimeUnit.SECONDS));
 
-        // J4: name, avatar, profession, city and sex through SetInfo's screens
+        // Name, avatar, profession, city and sex through SetInfo's screens
         SetInfoActivity setInfo = open(SetInfoActivity.class, setInfoIntent);
         idleUntil(() -> "X星人".equals(((TextView) setInfo.findViewById(R.id.name_edit)).getText().toString()));
         setInfo.findViewById(R.id.name_edit).performClick();

@@ -74,7 +74,7 @@ import top.elnera.core.util.SpringUtil;
 import top.elnera.stub.nebula.NebulaServer;
 import top.elnera.stub.nebula.NebulaStore;
 
-/** The tab host (J5), the content feed (J6) and its topics (J8) on a returning start, against the nebula stand-in. */
+/** The tab host, the content feed and its topics on a returning start, against the nebula stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TabHostTest {
     private final Application app = RuntimeEnvironment.getApplication();

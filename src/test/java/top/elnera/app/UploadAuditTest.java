@@ -109,7 +109,7 @@ import top.elnera.swarm.download.VerifyFileBlock;
 import top.elnera.swarm.publish.ReadFileBlock;
 import top.elnera.swarm.publish.SHA256Util;
 
-/** Upload (J12), auditors (J25) and audit (J22) through the app's screens against the nebula stand-in. */
+/** Upload, auditors and audit through the app's screens against the nebula stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadAuditTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -65,7 +65,7 @@ public class NebulaService {
         this.store = store;
     }
 
-    // ---- session, login, nodes (rpc.md 6.1) ----
+    // ---- session, login, nodes ----
 
     public LoginCountProto notifyLogin2(byte[] my, byte[] nebula) throws IOException {
         byte[] id = (byte[]) value(my);
@@ -126,7 +126,7 @@ public class NebulaService {
         return new ListStarNodeProto(store.others((byte[]) value(my), (byte[]) value(target)));
     }
 
-    // ---- upload whitelist, feed (rpc.md 6.3, 6.4) ----
+    // ---- upload whitelist, feed ----
 
     public BaseTypeProto checkUploadWhite(byte[] hexId) throws IOException {
         return new BaseTypeProto(store.isWhite((String) value(hexId)));
@@ -145,7 +145,7 @@ public class NebulaService {
         return new ListFileBlockKeyProto(store.published((String) value(type), (byte[]) value(target)));
     }
 
-    // ---- reviews and clauses (rpc.md 6.5) ----
+    // ---- reviews and clauses ----
 
     public ListReviewProto findClausesNotApprove(byte[] node) throws IOException {
         return new ListReviewProto(store.clausesNotApproved(new NodeProto(node).getNode().getId()));
@@ -171,7 +171,7 @@ public class NebulaService {
         return new BaseTypeProto(true);
     }
 
-    // ---- sms, names, tags (rpc.md 6.1, 6.2, 6.9) ----
+    // ---- sms, names, tags ----
 
     public NodeProto smsNode() {
         return new NodeProto(store.nebulae().get(0).getNode());
@@ -235,7 +235,7 @@ public class NebulaService {
         return isNull(param) ? TagSerializer.Tag.getDefaultInstance() : TagSerializer.Tag.parseFrom(param);
     }
 
-    // ---- download: file records, thumbnails, blocks, contents (rpc.md 6.4) ----
+    // ---- download: file records, thumbnails, blocks, contents ----
 
     public FileBlockKeyProto findFileKey(byte[] fileKey) throws IOException {
         store.recordRead(CALLER.get(), (byte[]) value(fileKey));
@@ -268,7 +268,7 @@ public class NebulaService {
         return store.coordinate((byte[]) value(contentKey));
     }
 
-    // ---- planet: hot resources, star lists and status, friends (rpc.md 6.1, 6.4) ----
+    // ---- planet: hot resources, star lists and status, friends ----
 
     public ListFileBlockKeyProto findOnlineFiles(byte[] page) throws IOException {
         return new ListFileBlockKeyProto(store.hot((Integer) value(page)));
@@ -290,7 +290,7 @@ public class NebulaService {
         return new ListChatFriendProto(store.friends((byte[]) value(my), list.getBytes()));
     }
 
-    // ---- history and counts (rpc.md 6.4) ----
+    // ---- history and counts ----
 
     public ListFileBlockKeyProto findDownloadHisByStar(byte[] nodeId, byte[] target) throws IOException {
         return new ListFileBlockKeyProto(store.history((byte[]) value(nodeId), FileTransferProto.TYPE_DOWNLOAD, (byte[]) value(target)));
@@ -304,7 +304,7 @@ public class NebulaService {
         return new ListStarTransferProto(store.counts((byte[]) value(nodeId)));
     }
 
-    // ---- upload and moderation (rpc.md 6.3, 6.6) ----
+    // ---- upload and moderation ----
 
     /**
      * The handle of a new upload session; ERROR for a star off the upload whitelist.
@@ -379,7 +379,7 @@ public class NebulaService {
         return store.nebulae().get(0).getNodeId();
     }
 
-    // ---- reviews: lookups and paging (rpc.md 6.5) ----
+    // ---- reviews: lookups and paging ----
 
     /**
      * Reviews of the type whose node id or content key is id, paged with the ScoreDoc cursor.
@@ -427,7 +427,7 @@ public class NebulaService {
         return proto;
     }
 
-    // ---- view one content, download, search (rpc.md 6.3, 6.4) ----
+    // ---- view one content, download, search ----
 
     /**
      * A file: URL of the stored data of the file whose file_block_key is fileHash (for the player
@@ -460,7 +460,7 @@ public class NebulaService {
         return new ListFileBlockKeyProto(store.search((String) value(text), (Integer) value(size)));
     }
 
-    // ---- chat, pay (rpc.md 6.7, 6.8) ----
+    // ---- chat, pay ----
 
     public BaseTypeProto handleChat(byte[] chat) throws IOException {
         store.chat(new ChatProto(chat));

@@ -90,7 +90,7 @@ public class NebulaStore {
     private final Set<String> white = new HashSet<>();
     /** Contents by file_block_key hex (upload ingestion adds them); file_type is the moderation state. */
     private final Map<String, FileBlockKeyProto> contents = new LinkedHashMap<>();
-    // chat, bills (issue 13): chats kept for offline stars by recipient hex, in arrival order;
+    // chat, bills: chats kept for offline stars by recipient hex, in arrival order;
     // each star's "total" bill (its balance) by hex id; every bill added, oldest first.
     private final Map<String, List<ChatProto>> pendingChats = new HashMap<>();
     private final Map<String, BillProto> totals = new HashMap<>();
@@ -101,7 +101,7 @@ public class NebulaStore {
     private final Map<String, TagProto> tags = new LinkedHashMap<>();
     // tab host: the other nebulae of the network
     private final List<StarNodeProto> peers = new ArrayList<>();
-    // upload and moderation (rpc.md 6.3, 6.6)
+    // upload and moderation
     /** Open upload sessions by handle. */
     private final Map<String, Upload> uploads = new HashMap<>();
     /** Files by getKey() hex, full records, thumbnails too. */
@@ -301,7 +301,7 @@ public class NebulaStore {
         return list;
     }
 
-    // ---- sms, names, tags (rpc.md 6.1, 6.2, 6.9) ----
+    // ---- sms, names, tags ----
 
     /**
      * A new random 6-digit code for the phone; it replaces the one sent before.
@@ -419,7 +419,7 @@ public class NebulaStore {
         }).collect(Collectors.toList());
     }
 
-    // ---- history and counts (rpc.md 6.4) ----
+    // ---- history and counts ----
 
     /**
      * Records a "DL" transfer to the star on the channel for the content holding the file, once
@@ -485,7 +485,7 @@ public class NebulaStore {
         return list;
     }
 
-    // ---- upload and moderation (rpc.md 6.3, 6.6) ----
+    // ---- upload and moderation ----
 
     /**
      * Opens an upload session and returns its handle; null for a star off the upload whitelist.
@@ -776,7 +776,7 @@ public class NebulaStore {
         }
     }
 
-    // ---- reviews: lookups, paging, counts (rpc.md 6.5) ----
+    // ---- reviews: lookups, paging, counts ----
 
     private void count(ReviewProto review, int sign) {
         int step = ReviewProto.TYPE_APPROVE_DISCUSS.equals(review.getType()) ? sign
@@ -880,7 +880,7 @@ public class NebulaStore {
         return text.toString().toLowerCase();
     }
 
-    // ---- chat, bills (rpc.md 6.7, 6.8) ----
+    // ---- chat, bills ----
 
     /**
      * Pushes the chat, unread, to its recipient when online, else keeps it for its next login.
