@@ -204,15 +204,8 @@ public class ShowContentNoPassActivity extends BaseActivity {
             unregisterReceiver(earlierReceiver);
         }
         earlierReceivers.clear();
-        Map<String, NumberProgressBar> actionMap = DownloadHelper.actionMap;
-        for (byte[] key : downloadingFileKeyList) {
-            String fileKeyHex = Hex.toHexString(key);
-            NumberProgressBar bar = actionMap.get(fileKeyHex);
-            // A started download keeps its bar for DownloadRecordActivity.
-            if (bar != null && bar.getContext() == this && !DownloadHelper.fileContentMap.containsKey(fileKeyHex)) {
-                actionMap.remove(fileKeyHex);
-            }
-        }
+        // A started download keeps its bar for DownloadRecordActivity.
+        DownloadHelper.actionMap.entrySet().removeIf(e -> e.getValue().getContext() == this && !DownloadHelper.fileContentMap.containsKey(e.getKey()));
         for (MediaPlayer mediaPlayer : mediaPlayers) {
             mediaPlayer.release();
         }
