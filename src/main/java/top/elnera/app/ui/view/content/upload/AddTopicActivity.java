@@ -120,17 +120,7 @@ public class AddTopicActivity extends BaseActivity {
                 // reference.
                 selectList = gson.fromJson(json, type);
                 selectTopicAdapter.setList(selectList);
-                Set<Integer> set = new HashSet<>();
-                // Picks are matched to tags by name, not by object, and the set holds positions in
-                // tagProtoList. For example, tags [A, B, C] with pick [C] give {2}.
-                for (int i = 0; i < tagProtoList.size(); i++) {
-                    for (TagProto proto : selectList) {
-                        if (tagProtoList.get(i).getTagName().equals(proto.getTagName())) {
-                            set.add(i);
-                        }
-                    }
-                }
-                flowAdapter.setSelectedList(set);
+                markSelected();
             }
         });
 
@@ -150,15 +140,7 @@ public class AddTopicActivity extends BaseActivity {
                     }
                 }
                 // Highlights are rebuilt from the picks so the layout matches selectList.
-                Set<Integer> set = new HashSet<>();
-                for (int i = 0; i < tagProtoList.size(); i++) {
-                    for (TagProto proto : selectList) {
-                        if (tagProtoList.get(i).getTagName().equals(proto.getTagName())) {
-                            set.add(i);
-                        }
-                    }
-                }
-                flowAdapter.setSelectedList(set);
+                markSelected();
                 return true;
             }
         });
@@ -170,15 +152,7 @@ public class AddTopicActivity extends BaseActivity {
                 // by tag name.
                 selectList.remove(tagProto);
 //                        对应的上方标签
-                Set<Integer> set = new HashSet<>();
-                for (int i = 0; i < tagProtoList.size(); i++) {
-                    for (TagProto proto : selectList) {
-                        if (tagProtoList.get(i).getTagName().equals(proto.getTagName())) {
-                            set.add(i);
-                        }
-                    }
-                }
-                flowAdapter.setSelectedList(set);
+                markSelected();
             }
         });
 
@@ -258,4 +232,20 @@ public class AddTopicActivity extends BaseActivity {
      */
     TagProto searchProto = new TagProto();
     List<TagProto> searchList = new ArrayList<>();
+
+    /**
+     * Highlights the picked tags. Picks are matched to tags by name, not by object, and the set
+     * holds positions in tagProtoList. For example, tags [A, B, C] with pick [C] give {2}.
+     */
+    private void markSelected() {
+        Set<Integer> set = new HashSet<>();
+        for (int i = 0; i < tagProtoList.size(); i++) {
+            for (TagProto proto : selectList) {
+                if (tagProtoList.get(i).getTagName().equals(proto.getTagName())) {
+                    set.add(i);
+                }
+            }
+        }
+        flowAdapter.setSelectedList(set);
+    }
 }
