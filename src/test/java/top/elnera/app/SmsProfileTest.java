@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static top.elnera.app.FirstStartTest.idleUntil;
 
 import android.app.Activity;
+import android.content.ClipDescription;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -259,6 +260,10 @@ public class SmsProfileTest {
         keys.findViewById(R.id.publicKeyLayout).performClick();
         ClipboardManager clip = (ClipboardManager) keys.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(publicKey, clip.getPrimaryClip().getItemAt(0).getText().toString());
+        // the private key is copied too, but marked sensitive: kept out of clipboard previews and history
+        keys.findViewById(R.id.privateKeyLayout).performClick();
+        assertEquals(((TextView) keys.findViewById(R.id.private_key_textView)).getText().toString(), clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertTrue(clip.getPrimaryClip().getDescription().getExtras().getBoolean(ClipDescription.EXTRA_IS_SENSITIVE));
     }
 
     private static <T> T call(Consumer<CallBack<Response<T>>> rpc) throws Exception {

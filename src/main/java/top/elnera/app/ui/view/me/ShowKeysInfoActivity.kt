@@ -1,10 +1,12 @@
 package top.elnera.app.ui.view.me
 
 import android.content.ClipData
+import android.content.ClipDescription
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.PersistableBundle
 import android.util.Log
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -79,10 +81,13 @@ class ShowKeysInfoActivity:BaseActivity() {
         }
     }
 
-    private fun copyText(textView: TextView) {
+    private fun copyText(textView: TextView, sensitive: Boolean = false) {
         val nodeIdStr = textView.text.toString()
         // The clip label is empty; only the text content matters to the paste target.
         val clipData = ClipData.newPlainText("", nodeIdStr)
+        // A private key is marked sensitive, so the system and keyboards keep it out of clipboard
+        // previews and history.
+        if (sensitive) clipData.description.extras = PersistableBundle().apply { putBoolean(ClipDescription.EXTRA_IS_SENSITIVE, true) }
         val clipboardManager =
             (getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(
                 clipData
@@ -115,9 +120,9 @@ class ShowKeysInfoActivity:BaseActivity() {
             Log.d(TAG, "显示全部私钥-->" +maxLine)
             findViewById<TextView>(R.id.private_key_textView).maxLines = 5
             layoutParams.height = layoutParams.height * 2
-            // Expanding the private key also puts it on the clipboard, as with the public key.
-            // Collapsing never copies.
-            copyText(findViewById<TextView>(R.id.private_key_textView))
+            // Expanding the private key also puts it on the clipboard, as with the public key, but
+            // marked sensitive. Collapsing never copies.
+            copyText(findViewById<TextView>(R.id.private_key_textView), true)
         } else {
             Log.d(TAG, "显示部分私钥-->" +maxLine)
             findViewById<TextView>(R.id.private_key_textView).maxLines = 1
