@@ -1,5 +1,6 @@
 package top.elnera.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -136,6 +138,22 @@ public class ScreensTest {
         });
     }
 
+    /** Rebuilt as after a rotation, the host brings these fragments back through their empty constructors, showing view id. */
+    private void recreated(Intent host, int id, Class<?>... fragments) {
+        check("recreated " + host.getComponent().getShortClassName(), () -> {
+            ActivityController<?> old = opened.stream().filter(o -> o.get() == hosts.get(host)).findFirst().get();
+            Bundle state = new Bundle();
+            old.pause().stop().saveInstanceState(state).destroy();
+            ActivityController<?> c = Robolectric.buildActivity(old.get().getClass(), host).setup(state);
+            opened.set(opened.indexOf(old), c);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Class<?> cls : fragments) {
+                Fragment f = ((FragmentActivity) c.get()).getSupportFragmentManager().getFragments().stream().filter(cls::isInstance).findFirst().get();
+                assertNotNull(cls.getSimpleName() + " shows no " + app.getResources().getResourceEntryName(id), f.requireView().findViewById(id));
+            }
+        });
+    }
+
     @Test
     public void everyScreenShowsItsLayout() throws Exception {
         ShadowChoreographer.setPaused(true); // frames only as the clock moves: endless animations end
@@ -218,8 +236,13 @@ public class ScreensTest {
         open(home, R.id.foot_below);
         open(sent(() -> PictureFullScreenActivity.start(caller, "/sdcard/a.png", content, files.get(1))), R.id.id_picture_full_screen_photo_view);
         open(sent(() -> ShowContentDetailsActivity.start(caller, content)), R.id.favoriteBtn);
-        open(intent(VideoFullScreenActivity.class, "videoUrlKey", "/sdcard/f.mp4", "fullScreenTime", 0L,
+        Activity video = open(intent(VideoFullScreenActivity.class, "videoUrlKey", "/sdcard/f.mp4", "fullScreenTime", 0L,
                 "contentBlockKeyProto", content, "fileBlockKeyHex", fileHex), R.id.id_video_full_screen_player);
+        check("exit full screen", () -> { // the caller resumes at the position, as after the back key
+            video.findViewById(R.id.exo_exit_fullscreen).performClick();
+            assertEquals(2002, shadowOf(video).getResultCode());
+            assertTrue(shadowOf(video).getResultIntent().hasExtra("contentTime"));
+        });
         open(intent(DownloadRecordActivity.class), android.R.id.content);
         open(intent(ReadHistoryActivity.class), R.id.id_swipe_refresh_content);
         open(sent(() -> ShowUploadHistoryActivity.start(caller, content)), R.id.childLayout);
@@ -281,6 +304,8 @@ public class ScreensTest {
         StarNodeProto online = new StarNodeProto(friendNode);
         fragment(detail, a -> new BottomDialogFragment(a, content, online), R.id.recycler_view);
         fragment(detail, a -> new BottomDialogFragment1(a, content, online), R.id.recycler_view);
+        recreated(home, R.id.recyclerView, FragmentHomePageReadHistory.class, FragmentHomePageUploadHistory.class, FragmentDiscussHistory.class);
+        recreated(detail, R.id.recycler_view, BottomDialogFragment.class, BottomDialogFragment1.class);
 
 
         // Every layout of the app inflates in an app screen (items, dialogs and popups too).

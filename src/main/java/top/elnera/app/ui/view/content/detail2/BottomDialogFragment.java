@@ -69,8 +69,9 @@ public class BottomDialogFragment extends BottomSheetDialogFragment {
     private SmartRefreshLayout refreshLayout;
 
     /**
-     * This constructor leaves context and both protos null, and onCreateView reads starNodeProto,
-     * so the sheet must be built with the three-argument constructor.
+     * The system rebuilds an open sheet with this constructor; onCreate then takes the file and its
+     * owner (the id, name and photo it shows) from the arguments the three-argument constructor
+     * stored, and the host as context.
      */
     public BottomDialogFragment(){}
 
@@ -78,6 +79,12 @@ public class BottomDialogFragment extends BottomSheetDialogFragment {
         this.context = context;
         this.fileBlockKeyProto = fileBlockKeyProto;
         this.starNodeProto = starNodeProto;
+        Bundle args = new Bundle();
+        args.putSerializable("fileBlockKeyProto", fileBlockKeyProto);
+        args.putByteArray("nodeId", starNodeProto.getNodeId());
+        args.putString("name", starNodeProto.getName());
+        args.putString("photo", starNodeProto.getPhoto());
+        setArguments(args);
     }
 
     @Override
@@ -90,6 +97,14 @@ public class BottomDialogFragment extends BottomSheetDialogFragment {
         super.onCreate(savedInstanceState);
         //修改默认弹出样式
         setStyle(BottomSheetDialogFragment.STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
+        if (starNodeProto == null) {
+            context = requireContext();
+            fileBlockKeyProto = (FileBlockKeyProto) requireArguments().getSerializable("fileBlockKeyProto");
+            starNodeProto = new StarNodeProto();
+            starNodeProto.setNodeId(requireArguments().getByteArray("nodeId"));
+            starNodeProto.setName(requireArguments().getString("name"));
+            starNodeProto.setPhoto(requireArguments().getString("photo"));
+        }
     }
 
     @Override

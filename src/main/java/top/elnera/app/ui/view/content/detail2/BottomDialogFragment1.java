@@ -57,12 +57,23 @@ public class BottomDialogFragment1 extends BottomSheetDialogFragment {
     private View view;
     private SmartRefreshLayout refreshLayout;
 
+    /**
+     * The system rebuilds an open sheet with this constructor; onCreate then takes the file and its
+     * owner (the id, name and photo it shows) from the arguments the three-argument constructor
+     * stored, and the host as context.
+     */
     public BottomDialogFragment1(){}
 
     public  BottomDialogFragment1(Context context, FileBlockKeyProto content, StarNodeProto starNodeProto){
         this.context = context;
         this.fileBlockKeyProto = content;
         this.starNodeProto = starNodeProto;
+        Bundle args = new Bundle();
+        args.putSerializable("fileBlockKeyProto", content);
+        args.putByteArray("nodeId", starNodeProto.getNodeId());
+        args.putString("name", starNodeProto.getName());
+        args.putString("photo", starNodeProto.getPhoto());
+        setArguments(args);
     }
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -73,6 +84,14 @@ public class BottomDialogFragment1 extends BottomSheetDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
+        if (starNodeProto == null) {
+            context = requireContext();
+            fileBlockKeyProto = (FileBlockKeyProto) requireArguments().getSerializable("fileBlockKeyProto");
+            starNodeProto = new StarNodeProto();
+            starNodeProto.setNodeId(requireArguments().getByteArray("nodeId"));
+            starNodeProto.setName(requireArguments().getString("name"));
+            starNodeProto.setPhoto(requireArguments().getString("photo"));
+        }
     }
 
     @Override

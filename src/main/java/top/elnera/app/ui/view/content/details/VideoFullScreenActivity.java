@@ -167,8 +167,9 @@ public class VideoFullScreenActivity extends BaseActivity {
         View exitFullButton = findViewById(R.id.exo_exit_fullscreen);
         exitFullButton.setOnClickListener(vi -> {
             System.out.println("退出全屏该方法执行........");
-            // The player is released before finishing, so its decoder and network resources are
-            // freed.
+            // The caller gets the path and position back as with the back key, then the player is
+            // released before finishing, so its decoder and network resources are freed.
+            setResult(2002, new Intent().putExtra("videoPath", videoPath).putExtra("contentTime", player.getCurrentPosition()));
             player.release();
             finish();
         });

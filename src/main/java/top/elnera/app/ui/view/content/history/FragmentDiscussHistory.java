@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
@@ -52,10 +53,14 @@ public class FragmentDiscussHistory extends BaseFragment {
 
     /**
      * A null friend means the fragment shows this node's own reviews, the same as the no-arg
-     * constructor.
+     * constructor. The friend is also kept in the arguments as JSON, so the fragment the system
+     * rebuilds with the no-arg constructor shows the same friend.
      */
     public FragmentDiscussHistory(ChatFriendEntity chatFriendEntity) {
         this.chatFriendEntity = chatFriendEntity;
+        Bundle args = new Bundle();
+        args.putString("chatFriendEntity", new Gson().toJson(chatFriendEntity));
+        setArguments(args);
     }
 
     public FragmentDiscussHistory() {
@@ -84,6 +89,9 @@ public class FragmentDiscussHistory extends BaseFragment {
         // 设置需要查询评论的节点ID
         reviewDiscussViewModel = new ViewModelProvider(this).get(ReviewDiscussViewModel.class);
         Node myNode = StarContext.getInstance().getMyNode();
+        if (getArguments() != null) {
+            chatFriendEntity = new Gson().fromJson(getArguments().getString("chatFriendEntity"), ChatFriendEntity.class);
+        }
         if (chatFriendEntity != null) {
             // The friend id is kept as a hex string, so it is decoded to the byte node id.
             reviewDiscussViewModel.setNodeId(Hex.decode(chatFriendEntity.getFriendId()));

@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.google.gson.Gson
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import top.elnera.app.R
@@ -24,7 +25,15 @@ import top.elnera.app.ui.view.content.list.ContentListAdapter
 import top.elnera.app.ui.viewmodel.ChatRecordViewModel
 import top.elnera.consumerstar.entity.room.ChatFriendEntity
 
-class FragmentHomePageReadHistory(private val chatFriendEntity: ChatFriendEntity) : BaseFragment() {
+class FragmentHomePageReadHistory() : BaseFragment() {
+    // The friend travels in the arguments as JSON, as HomePageActivity's intent carries it, so the
+    // fragment the system rebuilds with the empty constructor shows the same friend.
+    constructor(chatFriendEntity: ChatFriendEntity) : this() {
+        arguments = Bundle().apply { putString("chatFriendEntity", Gson().toJson(chatFriendEntity)) }
+    }
+    private val chatFriendEntity by lazy {
+        Gson().fromJson(requireArguments().getString("chatFriendEntity"), ChatFriendEntity::class.java)
+    }
     private val TAG = "FragmentHomePageReadHistory"
     private lateinit var rootView : View
     private var contentListRecyclerViewAdapter : ContentListRecyclerViewAdapter? = null

@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import top.elnera.app.R
 import top.elnera.app.ui.view.BaseFragment
@@ -23,7 +24,15 @@ import top.elnera.consumerstar.entity.room.ChatFriendEntity
  * Shows one friend's upload history; a refresh broadcast reloads it, and scrolling to the bottom
  * loads more.
  */
-class FragmentHomePageUploadHistory(private val chatFriendEntity: ChatFriendEntity) : BaseFragment() {
+class FragmentHomePageUploadHistory() : BaseFragment() {
+    // The friend travels in the arguments as JSON, as HomePageActivity's intent carries it, so the
+    // fragment the system rebuilds with the empty constructor shows the same friend.
+    constructor(chatFriendEntity: ChatFriendEntity) : this() {
+        arguments = Bundle().apply { putString("chatFriendEntity", Gson().toJson(chatFriendEntity)) }
+    }
+    private val chatFriendEntity by lazy {
+        Gson().fromJson(requireArguments().getString("chatFriendEntity"), ChatFriendEntity::class.java)
+    }
     private val TAG = "FragmentHomePageUploadHistory"
     private lateinit var rootView: View
     private var uploadHistoryAdapter: UploadHistoryAdapter? = null
