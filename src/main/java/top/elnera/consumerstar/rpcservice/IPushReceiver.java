@@ -17,6 +17,12 @@ public interface IPushReceiver {
     void bindListener(IReceivePushListener listener);
 
     /**
+     * 解绑推送消息监听器
+     * @param listener  监听器
+     */
+    void unbindListener(IReceivePushListener listener);
+
+    /**
      * 服务器端推送单条消息
      * @param chatProtoByte 聊天消息Proto的序列化
      * @return 处理结果，true表示处理成功；false表示处理失败

@@ -184,4 +184,9 @@ public class PushReceiver implements IPushReceiver{
         }
         listenerList.add(receivePushListener);
     }
+
+    @Override
+    public void unbindListener(IReceivePushListener receivePushListener) {
+        listenerList.remove(receivePushListener);
+    }
 }

@@ -30,7 +30,7 @@ import top.elnera.core.util.SpringUtil;
 
 /**
  * Holds the message list for one chat friend and receives pushes through handlePush. The instance
- * registers itself as a push listener when it is constructed.
+ * registers itself as a push listener when it is constructed, and unbinds itself when cleared.
  */
 public class ChatRecordViewModel extends ViewModel implements IReceivePushListener {
     private static final String TAG = "ChatRecordViewModel";
@@ -101,6 +101,12 @@ public class ChatRecordViewModel extends ViewModel implements IReceivePushListen
 
         // 绑定监听器
         handlePushService.bindListener(this);
+    }
+
+    @Override
+    protected void onCleared() {
+        // 解绑监听器，关闭的聊天界面不再处理推送
+        handlePushService.unbindListener(this);
     }
 
     public MutableLiveData<List<ChatEntity>> getLiveData() {
