@@ -27,9 +27,10 @@ public class SaveFileToDisk
     }
 
     /**
-     * blockIndex counts from 1. With blockSize 1024, block 3 lands at offset 2048.
+     * blockIndex counts from 1. With blockSize 1024, block 3 lands at offset 2048. Returns false
+     * when the block could not be written.
      */
-    public void combineFileBlock(String nowFilePath, int blockIndex, byte[] bytes, int blockSize)
+    public boolean combineFileBlock(String nowFilePath, int blockIndex, byte[] bytes, int blockSize)
     {
         try {
             RandomAccessFile raf = new RandomAccessFile(nowFilePath, "rw");// 获取随机访问文件流
@@ -45,12 +46,14 @@ public class SaveFileToDisk
             } finally {
                 fc.close();// 关闭文件，两个流都需要关闭
             }
+            return true;
         }
         catch (Exception e)
         {
-            // Failures are only logged. The caller gets no result or exception to check.
+            // The failure is logged and returned, so the caller does not count the block as saved.
             Log.e(TAG,"combineFileBlock方法发生异常-->"+e.getMessage());
             e.printStackTrace();
+            return false;
         }
         finally {
 

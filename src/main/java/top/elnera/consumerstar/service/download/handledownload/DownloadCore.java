@@ -411,7 +411,12 @@ public class DownloadCore {
 						/**
 						 * 保存到磁盘
 						 */
-						SaveFileToDisk.getInstance().combineFileBlock(fileSavePath, returnBlockSerialNum, blockValueBytes, fileBlockSize);
+						if (!SaveFileToDisk.getInstance().combineFileBlock(fileSavePath, returnBlockSerialNum, blockValueBytes, fileBlockSize)) {
+							callBack.execute(new DownloadResultEntity(
+									DownloadMsg.FILEISNULL.getType(), srcNode,
+									fileBlockKeyProto.getKey(), fileSavePath, 0, fileBlockNum));
+							return;
+						}
 						File file = new File(fileSavePath);
 						Log.i(TAG, "共接收文件《" + file.getName() + "》块：" + String.valueOf(allNodeReceiveNum) + "/" + fileBlockNum);
 					}
@@ -536,6 +541,9 @@ public class DownloadCore {
 					} else {
 						Log.e(TAG, "下载发生错误");
 						MsgErrorTip.showErrorTip("下载", response.getCode());
+						callBack.execute(new DownloadResultEntity(
+								DownloadMsg.FILEISNULL.getType(), srcNode,
+								fileBlockKeyProto.getKey(), fileSavePath, 0, fileBlockNum));
 					}
 				}
 			}

@@ -90,8 +90,14 @@ public class GroupDownload extends DownloadWorker {
                     byte[] blockHash = SHA256Util.getFileHashKey(blockValueBytes);
                     System.arraycopy(blockHash, 0, groupFileVerifyBytes, (returnBlockSerialNum - distanceNum - 1) * 32, 32);
 
-                    // 存储文件
-                    SaveFileToDisk.getInstance().combineFileBlock(filePath, returnBlockSerialNum, blockValueBytes, blockSize);
+                    // 存储文件；写不进磁盘的块组按失败回调
+                    if (!SaveFileToDisk.getInstance().combineFileBlock(filePath, returnBlockSerialNum, blockValueBytes, blockSize)) {
+                        Response errorResponse = new Response<>();
+                        errorResponse.setCode(MsgCode.ERROR.getCode());
+                        errorResponse.setErrorMsg("GroupCallBack-数据块保存失败-->" + filePath);
+                        getCallBack().execute(errorResponse);
+                        return;
+                    }
 
                     // 继续下载
                     cursor.getAndIncrement(); // 块数加一
