@@ -254,9 +254,9 @@ public class DownloadContentService implements IDownloadContent {
                     //文件下载数量标识位
 
                     CountDownLatch countDownLatch = new CountDownLatch(fileBlockKeyProtoList.size());
-                    // Only TRANSFER_CHAIN_SUCESS counts the latch down, and that result is not
-                    // forwarded to the caller. Every other result type passes straight through to
-                    // callBack.
+                    // TRANSFER_CHAIN_SUCESS counts the latch down and is not forwarded to the
+                    // caller. Every other result type passes straight through to callBack; a file
+                    // that ends, downloaded whole or failed or stopped, counts the latch down too.
                     downloadContent.startDownloadContent(nebulaNode, contentBlockKeyProto, fileBlockKeyProtoList, saveDirectory, new CallBack() {
                         @Override
                         public void execute(Object result) {
@@ -267,6 +267,11 @@ public class DownloadContentService implements IDownloadContent {
                                 countDownLatch.countDown();
                             } else {
                                 callBack.execute(result);
+                                if (resultEntity.getType() == DownloadMsg.SUCCESS.getType()
+                                        ? resultEntity.getDownloadedSumNum() == resultEntity.getFileSumBlockNum()
+                                        : resultEntity.getType() != DownloadMsg.NODENOTONLINE.getType()) {
+                                    countDownLatch.countDown();
+                                }
                             }
                         }
                     });
