@@ -81,8 +81,8 @@ public class MainTabFragment extends Fragment {
                         }else{
                             noDataView.setVisibility(View.GONE);
                         }
-                        // The only place the loading guard is released, so a request that never
-                        // emits blocks later refreshes.
+                        // The only place the loading guard is released; ContentViewModel posts on
+                        // every answer, an empty or failed one too.
                         loadingFlag = false;
                         Log.d(TAG, "any-内容观察者收到-->" + fileBlockKeyProtoList.size());
                         if (searchFlag && (fileBlockKeyProtoList == null || fileBlockKeyProtoList.size() == 0)) {
