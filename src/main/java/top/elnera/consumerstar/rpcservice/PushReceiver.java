@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.spongycastle.util.encoders.Hex;
 
@@ -33,8 +34,8 @@ public class PushReceiver implements IPushReceiver{
 
     private static final String TAG = "PushReceiver";
 
-    //监听器-list
-    private List<IReceivePushListener> listenerList = new ArrayList<>();
+    //监听器-list；推送线程遍历时，界面线程也会绑定、解绑
+    private List<IReceivePushListener> listenerList = new CopyOnWriteArrayList<>();
 
     //聊天服务
     private IChatService chatService = SpringUtil.getBean(IChatService.class);

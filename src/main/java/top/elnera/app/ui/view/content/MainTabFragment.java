@@ -82,7 +82,7 @@ public class MainTabFragment extends Fragment {
                             noDataView.setVisibility(View.GONE);
                         }
                         // The only place the loading guard is released; ContentViewModel posts on
-                        // every answer, an empty or failed one too.
+                        // every answer it gets, an empty or failed one too.
                         loadingFlag = false;
                         Log.d(TAG, "any-内容观察者收到-->" + fileBlockKeyProtoList.size());
                         if (searchFlag && (fileBlockKeyProtoList == null || fileBlockKeyProtoList.size() == 0)) {

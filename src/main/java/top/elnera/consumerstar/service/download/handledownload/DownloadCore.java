@@ -412,6 +412,8 @@ public class DownloadCore {
 						 * 保存到磁盘
 						 */
 						if (!SaveFileToDisk.getInstance().combineFileBlock(fileSavePath, returnBlockSerialNum, blockValueBytes, fileBlockSize)) {
+							recordReceiveBlockSerialNumList.remove(Integer.valueOf(returnBlockSerialNum));
+							allNodeReceiveNum.getAndDecrement();
 							callBack.execute(new DownloadResultEntity(
 									DownloadMsg.FILEISNULL.getType(), srcNode,
 									fileBlockKeyProto.getKey(), fileSavePath, 0, fileBlockNum));

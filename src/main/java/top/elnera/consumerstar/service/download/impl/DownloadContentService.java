@@ -8,6 +8,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -254,9 +256,10 @@ public class DownloadContentService implements IDownloadContent {
                     //文件下载数量标识位
 
                     CountDownLatch countDownLatch = new CountDownLatch(fileBlockKeyProtoList.size());
+                    Set<String> endedFiles = ConcurrentHashMap.newKeySet();
                     // TRANSFER_CHAIN_SUCESS counts the latch down and is not forwarded to the
                     // caller. Every other result type passes straight through to callBack; a file
-                    // that ends, downloaded whole or failed or stopped, counts the latch down too.
+                    // that ends, downloaded whole or failed, counts the latch down too, once.
                     downloadContent.startDownloadContent(nebulaNode, contentBlockKeyProto, fileBlockKeyProtoList, saveDirectory, new CallBack() {
                         @Override
                         public void execute(Object result) {
@@ -266,10 +269,12 @@ public class DownloadContentService implements IDownloadContent {
                                 System.out.println("下载完成了一个-->" + resultEntity.getFilePath());
                                 countDownLatch.countDown();
                             } else {
-                                callBack.execute(result);
-                                if (resultEntity.getType() == DownloadMsg.SUCCESS.getType()
+                                boolean fileEnded = resultEntity.getType() == DownloadMsg.SUCCESS.getType()
                                         ? resultEntity.getDownloadedSumNum() == resultEntity.getFileSumBlockNum()
-                                        : resultEntity.getType() != DownloadMsg.NODENOTONLINE.getType()) {
+                                        : resultEntity.getType() != DownloadMsg.NODENOTONLINE.getType();
+                                byte[] fileKey = resultEntity.getKey();
+                                callBack.execute(result);
+                                if (fileEnded && endedFiles.add(Hex.toHexString(fileKey))) {
                                     countDownLatch.countDown();
                                 }
                             }
