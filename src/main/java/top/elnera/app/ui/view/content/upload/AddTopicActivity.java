@@ -210,15 +210,7 @@ public class AddTopicActivity extends BaseActivity {
                     }
                 }
 //                        对应的上方标签
-                Set<Integer> set = new HashSet<>();
-                for (int i = 0; i < tagProtoList.size(); i++) {
-                    for (TagProto proto1 : selectList) {
-                        if (tagProtoList.get(i).getTagName().equals(proto1.getTagName())) {
-                            set.add(i);
-                        }
-                    }
-                }
-                flowAdapter.setSelectedList(set);
+                markSelected();
                 // Clearing the query fires onQueryTextChange with empty text, which hides the
                 // suggestion list again.
                 searchView.setQuery("", false);
