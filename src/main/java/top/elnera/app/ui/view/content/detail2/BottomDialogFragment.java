@@ -79,12 +79,31 @@ public class BottomDialogFragment extends BottomSheetDialogFragment {
         this.context = context;
         this.fileBlockKeyProto = fileBlockKeyProto;
         this.starNodeProto = starNodeProto;
+        setArguments(arguments(fileBlockKeyProto, starNodeProto));
+    }
+
+    /**
+     * The file and what the sheet shows of its owner (id, name and photo), for a sheet's arguments.
+     * BottomDialogFragment1 keeps the same.
+     */
+    static Bundle arguments(FileBlockKeyProto fileBlockKeyProto, StarNodeProto starNodeProto) {
         Bundle args = new Bundle();
         args.putSerializable("fileBlockKeyProto", fileBlockKeyProto);
         args.putByteArray("nodeId", starNodeProto.getNodeId());
         args.putString("name", starNodeProto.getName());
         args.putString("photo", starNodeProto.getPhoto());
-        setArguments(args);
+        return args;
+    }
+
+    /**
+     * The owner that {@link #arguments} stored.
+     */
+    static StarNodeProto owner(Bundle args) {
+        StarNodeProto owner = new StarNodeProto();
+        owner.setNodeId(args.getByteArray("nodeId"));
+        owner.setName(args.getString("name"));
+        owner.setPhoto(args.getString("photo"));
+        return owner;
     }
 
     @Override
@@ -100,10 +119,7 @@ public class BottomDialogFragment extends BottomSheetDialogFragment {
         if (starNodeProto == null) {
             context = requireContext();
             fileBlockKeyProto = (FileBlockKeyProto) requireArguments().getSerializable("fileBlockKeyProto");
-            starNodeProto = new StarNodeProto();
-            starNodeProto.setNodeId(requireArguments().getByteArray("nodeId"));
-            starNodeProto.setName(requireArguments().getString("name"));
-            starNodeProto.setPhoto(requireArguments().getString("photo"));
+            starNodeProto = owner(requireArguments());
         }
     }
 

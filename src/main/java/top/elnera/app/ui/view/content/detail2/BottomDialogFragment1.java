@@ -68,12 +68,7 @@ public class BottomDialogFragment1 extends BottomSheetDialogFragment {
         this.context = context;
         this.fileBlockKeyProto = content;
         this.starNodeProto = starNodeProto;
-        Bundle args = new Bundle();
-        args.putSerializable("fileBlockKeyProto", content);
-        args.putByteArray("nodeId", starNodeProto.getNodeId());
-        args.putString("name", starNodeProto.getName());
-        args.putString("photo", starNodeProto.getPhoto());
-        setArguments(args);
+        setArguments(BottomDialogFragment.arguments(content, starNodeProto));
     }
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -87,10 +82,7 @@ public class BottomDialogFragment1 extends BottomSheetDialogFragment {
         if (starNodeProto == null) {
             context = requireContext();
             fileBlockKeyProto = (FileBlockKeyProto) requireArguments().getSerializable("fileBlockKeyProto");
-            starNodeProto = new StarNodeProto();
-            starNodeProto.setNodeId(requireArguments().getByteArray("nodeId"));
-            starNodeProto.setName(requireArguments().getString("name"));
-            starNodeProto.setPhoto(requireArguments().getString("photo"));
+            starNodeProto = BottomDialogFragment.owner(requireArguments());
         }
     }
 
